@@ -1,0 +1,36 @@
+package com.beldazo.chatheads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import lib.core.views.EasyView;
+
+public class ChatHeadVisibilityReceiver extends BroadcastReceiver {
+	
+	/**
+	 * BroadcastReceiver for showing/hiding the chat heads button
+	 */
+	final ChatHeadPopup session;
+	
+	public ChatHeadVisibilityReceiver(ChatHeadPopup session){
+		super();
+		this.session = session;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent){
+		// Acts only while the session has a context and notification replies are unavailable.
+		Context context2 = session.context;
+		if(context2 != null && !NotificationReplyManager.isNotificationsAvailable()){
+			// The view id depends on the side layout; shouldHideChatHeads decides between hide and
+			// show.
+			EasyView chatHeads = new EasyView(context2,!session.isSideLayout() ? R.id.chatheads : R.id.chatheads_lv);
+			if(AppUtils.shouldHideChatHeads(context2)){
+				chatHeads.hide();
+			} else {
+				chatHeads.show();
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.beldazo.chatheads.actions;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.beldazo.chatheads.cache.BitmapCache;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads one avatar in the background. Weak references let the context, fragment and view be
+ * collected while it runs.
+ */
+public class AvatarLoader extends Thread {
+
+	WeakReference<Context> contextRef = null;
+	WeakReference<ContactListFragment> ownerRef = null;
+	WeakReference<ImageView> viewRef = null;
+	String contactKey = null;
+
+	public AvatarLoader(Context c, ContactListFragment contactListFragment, ImageView imageView, String number) {
+		super();
+		contextRef = new WeakReference<Context>(c);
+		ownerRef = new WeakReference<ContactListFragment>(contactListFragment);
+		viewRef = new WeakReference<ImageView>(imageView);
+		contactKey = number;
+	}
+
+	@Override
+	public void run() {
+		Context context = contextRef.get();
+		ContactListFragment owner = ownerRef.get();
+		BitmapCache cache = owner == null ? null : owner.contactIcons;
+
+		// Does nothing if any reference is gone, the fragment has no cache, or the key is empty.
+		if (cache != null && context != null && contactKey != null && !contactKey.equals("") && viewRef != null && viewRef.get() != null) {
+			ContactSettings settings = ContactSettings.load(context, contactKey);
+			final Bitmap b = cache.loadBitmap(context, contactKey, settings);
+
+			// The bitmap is handed to the main looper, because views may only be changed there.
+			Handler mainHandler = new Handler(Looper.getMainLooper());
+			mainHandler.post(new BitmapPostRunnable(this, b));
+		}
+	}
+
+	protected void showBitmap(Bitmap bitmap) {
+		WeakReference<ImageView> view = viewRef;
+		ImageView iconImage = view.get();
+
+		// A null bitmap leaves the current image in place.
+		if (iconImage != null && bitmap != null)
+			iconImage.setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,19 @@
+package com.beldazo.chatheads.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ImageCutPointerTouchListener implements View.OnTouchListener {
+	final ImageCutAct owner;
+
+	ImageCutPointerTouchListener (ImageCutAct owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		owner.scaleDetector.onTouchEvent (paramMotionEvent);//delegate to scaledetector
+		// Always consumes the event, so no click or drag handling runs on this view.
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package com.beldazo.chatheads.activities;
+
+import android.os.Build;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+class MainDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
+	/**
+	 * Weak reference; both callbacks do nothing once the activity is gone.
+	 */
+	private WeakReference activityRef = null;
+
+	public MainDrawerToggle(mainact parent, DrawerLayout layout,
+		int attrLeft, int strLeft, int strRight) {
+		super(parent, layout, attrLeft, strLeft, strRight);
+		activityRef = new WeakReference(parent);
+	}
+
+	/**
+	 * Commits the fragment before the options menu is rebuilt.
+	 */
+	public void b(View view) {
+		mainact parent = (mainact) activityRef.get();
+		if (null != parent) {
+			parent.commitFragment();
+			// Activity.invalidateOptionsMenu exists only from Honeycomb on; older versions go
+			// through ActivityCompat.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				parent.invalidateOptionsMenu();
+			}
+			else {
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(parent);
+			}
+		}
+	}
+
+	/**
+	 * Same as b, but without committing the fragment.
+	 */
+	public void a(View view) {
+		mainact parent = (mainact) activityRef.get();
+		if (null != parent) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				parent.invalidateOptionsMenu();
+			}
+			else {
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(parent);
+			}
+		}
+	}
+}

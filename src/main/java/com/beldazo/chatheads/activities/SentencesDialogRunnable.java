@@ -1,0 +1,29 @@
+package com.beldazo.chatheads.activities;
+
+import com.beldazo.chatheads.App;
+import com.beldazo.chatheads.dialogs.ChoicesDialog;
+import com.beldazo.chatheads.dialogs.ChoicesListener;
+import com.beldazo.chatheads.dialogs.ChoicesStateListener;
+
+class SentencesDialogRunnable implements Runnable
+{
+
+	final settingscatact	settings;
+
+	SentencesDialogRunnable(settingscatact _settings)
+	{
+		settings = _settings;
+	}
+
+	@Override
+	public void run()
+	{
+		(new ChoicesDialog(settings, //
+				App.getDefaultPreferences().getList("SP_gnowsentences")))//
+				.setListener((ChoicesListener) settings) //
+				.setStateListener((ChoicesStateListener) settings) //
+				.setId(8) //
+				.show();
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.beldazo.chatheads.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.beldazo.chatheads.R;
+
+import support.lib.core.CorePopupActivity;
+
+public class ShowHideActivity extends CorePopupActivity {
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+
+        // Popup counterpart of SlideActivity, with show and hide in place of the slide animations.
+        overridePendingTransition(R.anim.show, R.anim.nothing_mediumtime);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        com.google.a.a.a.p.a((Context) this).a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        com.google.a.a.a.p.a((Context) this).b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Runs on every pause, so hide also plays when another activity opens over this one.
+        overridePendingTransition(R.anim.nothing_mediumtime, R.anim.hide);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.beldazo.chatheads.receivers;
+
+public enum MatchResult {
+	NOMATCH, MATCH, CONTACTFOUND
+}

@@ -1,0 +1,19 @@
+package com.beldazo.chatheads.services;
+
+import com.beldazo.chatheads.overlay.ChatHeadView;
+
+/**
+ * Only refreshes the chat head counter. The stored service is not used in run.
+ */
+class CloseActionRunnable implements Runnable {
+	final ChatHeadService s;
+	
+	CloseActionRunnable(ChatHeadService service) {
+		this.s = service;
+	}
+	
+	@Override
+	public void run() {
+		ChatHeadView.refreshCounter();
+	}
+}

@@ -1,0 +1,31 @@
+package com.beldazo.chatheads.services;
+
+import com.beldazo.chatheads.overlay.ChatHeadView;
+
+import support.lib.core.sp;
+
+/**
+ * Hides the chat heads. With SP_DESTROYCHATHEADSIFWA set and WhatsApp in front, it also removes
+ * all of them, but only when a manager exists.
+ */
+class StopChatHeadsRunnable implements Runnable {
+	final ServiceStartRunnable task;
+	final ChatHeadService service;
+	
+	StopChatHeadsRunnable(ServiceStartRunnable task, ChatHeadService s) {
+		this.task = task;
+		this.service = s;
+	}
+	
+	@Override
+	public void run() {
+		if(task.service.chatHeadManager != null) {
+			task.service.chatHeadManager.hideChatHeads();
+			
+			//Remove all chat heads on WhatsApp window switch
+			if (sp.getInstance(service).getBoolean("SP_DESTROYCHATHEADSIFWA") && task.packageName.equals("com.whatsapp")) {
+				ChatHeadView.removeAllChatHeads();
+			}
+		}
+	}
+}

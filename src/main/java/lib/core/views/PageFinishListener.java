@@ -1,0 +1,35 @@
+package lib.core.views;
+
+import android.support.v4.view.by;
+
+class PageFinishListener implements by {
+	final tutorial host;
+	/**
+	 * Count of image pages. The intro page at 0 shifts the trailing page to lastPosition + 1.
+	 */
+	final int lastPosition;
+
+	PageFinishListener(tutorial host, int lastPosition) {
+		this.host = host;
+		this.lastPosition = lastPosition;
+	}
+
+	@Override
+	public void b(int state) {
+
+	}
+
+	@Override
+	public void a(int pos, float percent, int padding) {
+		// reaching the empty page after the last one closes the tutorial
+		if (pos == this.lastPosition + 1) {
+			this.host.finish();
+
+		}
+	}
+
+	@Override
+	public void a(int position) {
+
+	}
+}

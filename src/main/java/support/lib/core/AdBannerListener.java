@@ -1,0 +1,35 @@
+package support.lib.core;
+
+import com.google.android.gms.ads.AdListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards ad events to the banner's callbacks. It holds the banner weakly, and events that arrive
+ * after the banner is collected are ignored.
+ */
+class AdBannerListener extends AdListener {
+    private WeakReference ownerRef = null;
+
+    public AdBannerListener(AdBanner adBanner) {
+        this.ownerRef = new WeakReference(adBanner);
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
+        AdBanner adBanner = (AdBanner) this.ownerRef.get();
+        if (adBanner != null && adBanner.onFailedCallback != null) {
+            adBanner.onFailedCallback.run();
+        }
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        AdBanner adBanner = (AdBanner) this.ownerRef.get();
+        if (adBanner != null && adBanner.onLoadedCallback != null) {
+            adBanner.onLoadedCallback.run();
+        }
+    }
+}

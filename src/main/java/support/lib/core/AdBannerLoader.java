@@ -1,0 +1,66 @@
+package support.lib.core;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Set;
+
+/**
+ * Runs on the UI thread. It creates the AdView with the primary key and adds it to the anchor
+ * view's parent, using primary keywords and themes only.
+ */
+class AdBannerLoader implements Runnable {
+    final AdBanner owner;
+    final View anchorView;
+
+    AdBannerLoader(AdBanner adBanner, View view) {
+        this.owner = adBanner;
+        this.anchorView = view;
+    }
+
+    @Override
+    public void run() {
+        Activity activity = this.owner.activityRef == null ? null : (Activity) this.owner.activityRef.get();
+        if (activity != null) {
+            // If creating or configuring the AdView throws, nothing is added or loaded.
+            try {
+                this.owner.adView = new AdView(activity);
+                this.owner.adView.setAdUnitId(this.owner.primaryKey);
+                this.owner.adView.setAdSize(AdSize.SMART_BANNER);
+            } catch (Exception e) {
+                return;
+            }
+            // Full width (-1) and wrapped height (-2). The bottom rule only takes effect when the
+            // parent is a RelativeLayout.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            // align the banner to the bottom of the parent
+            layoutParams.addRule(12);
+            View view = (View) this.anchorView.getParent();
+            // The parent is cast to ViewGroup and the view is added before the listener, so load
+            // events reach the banner's callbacks.
+            if (view != null) {
+                ((ViewGroup) view).addView(this.owner.adView, layoutParams);
+                this.owner.adView.setAdListener(new AdBannerListener(this.owner));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                if (!(this.owner.primaryKeywords == null || this.owner.primaryKeywords.isEmpty())) {
+                    for (String addKeyword : (Set<String>) this.owner.primaryKeywords) {
+                        builder.addKeyword(addKeyword);
+                    }
+                }
+                if (this.owner.primaryThemes != null && this.owner.primaryThemes.size() != 0) {
+                    builder.addNetworkExtras(this.owner.buildThemeExtras(0));
+                }
+                try {
+                    this.owner.adView.loadAd(builder.build());
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package support.lib.core;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import lib.core.views.EasyView;
+
+/**
+ * AlertDialog that records itself with its context in a static registry, so dismissForContext can
+ * close every dialog of a context.
+ */
+public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismissListener, AdapterView.OnItemClickListener {
+    protected static ConcurrentHashMap dialogRegistry = new ConcurrentHashMap();
+    private int pendingStyle = 0;
+    private DialogInterface.OnClickListener clickListener = null;
+    private LinearLayout contentLayout = null;
+    private boolean dismissOnClick = true;
+    private int selectedIndex = -1;
+    boolean locked = false;
+    Class textClass = TextView.class;
+    Class radioClass = RadioButton.class;
+
+    protected ThemedDialog(Context context) {
+        super(context);
+        registerDialog(context);
+    }
+
+    /**
+     * The entry is removed again in onDismiss.
+     */
+    private void registerDialog(Context context) {
+        dialogRegistry.put(this, context);
+        setOnDismissListener(this);
+    }
+
+    public void lock() {
+        this.locked = true;
+    }
+
+    public static void dismissForContext(Context context) {
+        // Every entry is removed, not only those of the given context. Dialogs of other contexts
+        // stay open but leave the registry. ConcurrentHashMap allows removal while iterating.
+        for (Map.Entry entry : (Set<Map.Entry>) dialogRegistry.entrySet()) {
+            if (entry.getValue() == context && ((Dialog) entry.getKey()).isShowing()) {
+                ((Dialog) entry.getKey()).dismiss();
+            }
+            dialogRegistry.remove(entry.getKey());
+        }
+    }
+
+    public ThemedDialog setWindowAnimations(int i) {
+        getWindow().getAttributes().windowAnimations = i;
+        return this;
+    }
+
+    public ThemedDialog setStyle(int i) {
+        this.pendingStyle = i;
+        return this;
+    }
+
+    public int getStyle() {
+        return this.pendingStyle;
+    }
+
+    /**
+     * Created once, vertical (1), with padding 10, and set as the dialog's view. Later content is
+     * appended to it.
+     */
+    private void ensureContentLayout() {
+        if (this.contentLayout == null) {
+            this.contentLayout = (LinearLayout) new EasyView(getContext(), LinearLayout.class).padding(10).v();
+            this.contentLayout.setOrientation(1);
+            setView(this.contentLayout);
+        }
+    }
+
+    public void addContentView(View view) {
+        ensureContentLayout();
+        this.contentLayout.addView(view);
+    }
+
+    public void setTextClass(Class cls) {
+        this.textClass = cls;
+    }
+
+    public void setRadioClass(Class cls) {
+        this.radioClass = cls;
+    }
+
+    /**
+     * i is the preselected index, -1 for none. It is passed to the adapter and stored.
+     */
+    public void setItems(String[] strArr, int i, DialogInterface.OnClickListener onClickListener) {
+        ensureContentLayout();
+        ListView listView = new ListView(getContext());
+        listView.setAdapter(new DialogListAdapter(this, getContext(), strArr, i));
+        listView.setOnItemClickListener(this);
+        this.clickListener = onClickListener;
+        this.contentLayout.addView(listView);
+        this.selectedIndex = i;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        dialogRegistry.remove((AlertDialog) dialogInterface);
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        // dismissOnClick is never changed in this class, so a click reports its index and
+        // dismisses. The else branch only marks the selection.
+        if (this.dismissOnClick) {
+            if (this.clickListener != null) {
+                this.clickListener.onClick(this, i);
+            }
+            dismiss();
+        } else if (adapterView != null && adapterView.getAdapter() != null && (adapterView.getAdapter() instanceof DialogListAdapter)) {
+            this.selectedIndex = i;
+            ((DialogListAdapter) adapterView.getAdapter()).setSelectedIndex(i);
+        }
+    }
+}
