@@ -48,7 +48,7 @@ class ChatHeadAdapter extends BaseAdapter {
 		EasyView head = null;
 		View view = null;
 		@SuppressWarnings("rawtypes") Map.Entry pairs = (Map.Entry) getItem(position);
-		ChatHeadView2 chatHeadView = (ChatHeadView2) ((EasyView) pairs.getValue()).currentView();
+		ChatHeadView2 chatHeadView = (ChatHeadView2) ((EasyView) pairs.getValue()).v();
 		if (chatHeadView != null) {
 			
 			if(longClickListener == null)
@@ -66,7 +66,7 @@ class ChatHeadAdapter extends BaseAdapter {
 						.margin(0, 5, 0, 5)
 						.click(clickListener)
 						.longclick(longClickListener));
-				view = container.currentView();
+				view = container.v();
 			}
 			
 			// Every head starts at 0.6 alpha, which also resets a reused row. Only the head whose
@@ -77,13 +77,13 @@ class ChatHeadAdapter extends BaseAdapter {
 				head.alpha(1.0f);
 			}
 			
-			view = head.child(0).image(chatHeadView.getBitmap()).currentView();
+			view = head.child(0).image(chatHeadView.getBitmap()).v();
 			if (view != null) {
 				// ChatHeadClickListener reads this String tag to know which chat was tapped.
 				view.setTag(((String) pairs.getKey()).toString());
 			}
 			
-			return head.currentView();			
+			return head.v();			
 		}
 		
 		// A head with no current view gets convertView back unchanged, which may be null.

@@ -142,11 +142,11 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		this.chatHeadSize = chatheadSize;
 		// Later loads compare incoming addresses against this normalized form using equals, so
 		// callers must pass addresses in the same form.
-		this.contactAddress = AppUtils.normalizeAddress(address);
+		this.contactAddress = AppUtils.normalizeNumber(address);
 		// closeAction must be non-null. Every close path runs it without a null check.
 		this.closeAction = closeAction;
 		// positionMode holds a ScreenEdge ordinal and is compared with ordinal() throughout.
-		this.positionMode = sp.get(context).getInt("SP_chalignpopupc");
+		this.positionMode = sp.getInstance(context).getInt("SP_chalignpopupc");
 		
 		// Default to SMS when WhatsApp is not enabled.
 		if (!AppUtils.isWhatsAppEnabled(context))
@@ -259,7 +259,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			((EditText)this.inputField.v()).setOnKeyListener(this);
 			
 			// Allow sending by the user pressing enter.
-			if (sp.get(context).getBoolean("SP_sende"))
+			if (sp.getInstance(context).getBoolean("SP_sende"))
 			{
 				EditText txt = (EditText)this.inputField.v();
 				// Without the multi-line flag, the field is single-line, so the keyboard shows a
@@ -292,7 +292,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				sendImage.setColorFilter(bright);
 			Drawable menuDrawable = (chatmenu.v() == null) ? null : ((ImageView)chatmenu.v()).getDrawable();
 			if (menuDrawable != null)
-				menuDrawable.setColorFilter(ThemeUtils.getMenuColorFilter(context));
+				menuDrawable.setColorFilter(ThemeUtils.getColorFilter(context));
 			if (emojiCont.v() != null)
 				((EmojiView)emojiCont.v()).setColorFilter(bright);
 			
@@ -369,9 +369,9 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		Context context = this.context;
 		// The send menu appears only for non-group addresses that can use WhatsApp, and only when
 		// SP_showallcon is on.
-		if ((context != null) && (this.whatsappAvailable) && (!AppUtils.isGroup(this.contactAddress)))
+		if ((context != null) && (this.whatsappAvailable) && (!AppUtils.isGroupJid(this.contactAddress)))
 		{
-			if (sp.get(context).getBoolean("SP_showallcon"))
+			if (sp.getInstance(context).getBoolean("SP_showallcon"))
 			{
 				View view = this.sendButton.v();
 				if (view != null)
@@ -455,7 +455,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		if (context != null)
 		{
 			// Update the transparency level.
-			sp.get(context).put("SP_NONtransparency", value);
+			sp.getInstance(context).put("SP_NONtransparency", value);
 			this.applyTransparency();
 		}
 	}
@@ -472,7 +472,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	public void onAnimationEnd(Animation animation)
 	{
 		// Get the animation type.
-		int type = EmojiSelectListener.getAnimationType(animation);
+		int type = ((com.beldazo.chatheads.animation.ValueHolder) animation).getValue();
 		
 		// Find the next step to take, based on the animation.
 		switch (type)
@@ -531,7 +531,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			else
 			{
 				// Load the hiding animation.
-				Animation animation = AnimationLoader.loadTypedAnimation(context, R.anim.hide, 2);
+				Animation animation = AnimationLoader.loadAnimation(context, R.anim.hide, 2);
 				animation.setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
 				animation.setAnimationListener(this);
 				
@@ -622,7 +622,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if ((adapter != null) && (handler != null))
 			{
 				// Add all items to the chat.
-				handler.post(new ChatItemsUpdateTask(this, adapter, chatItems));
+				handler.post(new AdapterSetItemsRunnable(this, adapter, chatItems));
 				return true;
 			}			
 		}
@@ -699,7 +699,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if ((adapter != null) && (handler != null))
 			{
 				// Add all items to the chat.
-				handler.post(new ChatItemsRefreshTask(this, adapter, chatItems));
+				handler.post(new AdapterRefreshRunnable(this, adapter, chatItems));
 				return true;
 			}
 		}
@@ -716,7 +716,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		Handler handler = this.handler;
 		// Adapter refreshes are posted to the handler and skipped after destroy.
 		if (handler != null)
-			handler.post(new RefreshChatAdapterTask(this));
+			handler.post(new SendIconUpdateRunnable(this));
 	}
 	
 	/**
@@ -749,7 +749,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			
 			// Set the title to match the sender name.
 			String name = SmsContacts.findContactName(context, store, this.contactAddress);
-			handler.post(new PopupTitleUpdateRunnable(this, name));
+			handler.post(new TitleUpdateRunnable(this, name));
 
 			// Apply the conversation.
 			this.applyConversation(store, chatInfo);
@@ -826,7 +826,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		if (context != null)
 		{
 			// Check which transparency value is requested.
-			float transparencyValue = sp.get(context).getFloat("SP_NONtransparency");
+			float transparencyValue = sp.getInstance(context).getFloat("SP_NONtransparency");
 			this.chatPanel.alpha(transparencyValue);
 		}
 	}
@@ -843,7 +843,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		{
 			// Create a transparency popup.
 			this.transparencyDialog = new NonTransparencyPopup(context, this);
-			this.transparencyDialog.open();
+			this.transparencyDialog.show();
 		}
 	}
 	
@@ -977,10 +977,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			}
 			
 			// Retrieve the default bubble colors.
-			if (sp.get(context).getLong("SP_defaultbubblecolorin") != Long.MAX_VALUE)
-				this.incomingBubbleColor = (int)sp.get(context).getLong("SP_defaultbubblecolorin");
-			if (sp.get(context).getLong("SP_defaultbubblecolorout") != Long.MAX_VALUE)
-				this.outgoingBubbleColor = (int)sp.get(context).getLong("SP_defaultbubblecolorout");
+			if (sp.getInstance(context).getLong("SP_defaultbubblecolorin") != Long.MAX_VALUE)
+				this.incomingBubbleColor = (int)sp.getInstance(context).getLong("SP_defaultbubblecolorin");
+			if (sp.getInstance(context).getLong("SP_defaultbubblecolorout") != Long.MAX_VALUE)
+				this.outgoingBubbleColor = (int)sp.getInstance(context).getLong("SP_defaultbubblecolorout");
 
 			// Override the color if necessary.
 			ContactSettings settings = ContactSettings.load(context, this.contactAddress);
@@ -1066,7 +1066,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 							invertedChatItems.add(chatItems.get(pos));
 						
 						// Update the chat by applying the adapter.
-						handler.post(new AppendChatViewTask(this, adapter, invertedChatItems));
+						handler.post(new AdapterSetAndRefreshRunnable(this, adapter, invertedChatItems));
 					}
 				}
 			}
@@ -1120,7 +1120,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			this.chatAdapter = new MessageAdapter(this, context, this, currentChatItems);
 
 			// Load the sender labels for group chats.
-			if ((AppUtils.isGroup(this.contactAddress)) && (AppUtils.isWhatsAppEnabled(context)))
+			if ((AppUtils.isGroupJid(this.contactAddress)) && (AppUtils.isWhatsAppEnabled(context)))
 				loadAllChatHeads(context, store);
 			
 			// Determine the type of service that will be used for sending.
@@ -1138,11 +1138,11 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			this.sendType = (SmsContacts.isPreferredSource(isWhatsapp, this.whatsappAvailable, this.contactAddress)) ? PreferredAnswerType.WHATSAPP : PreferredAnswerType.SMS;
 			
 			// Fall back to SMS if WhatsApp is disabled.
-			if ((!sp.get(context).getBoolean("SP_wa")) && (this.sendType == PreferredAnswerType.WHATSAPP))
+			if ((!sp.getInstance(context).getBoolean("SP_wa")) && (this.sendType == PreferredAnswerType.WHATSAPP))
 				this.sendType = PreferredAnswerType.SMS;
 
 			// Fall back to WhatsApp if SMS is not shown.
-			if ((!sp.get(context).getBoolean("SP_showallcon")) && (this.sendType == PreferredAnswerType.SMS))
+			if ((!sp.getInstance(context).getBoolean("SP_showallcon")) && (this.sendType == PreferredAnswerType.SMS))
 				this.sendType = PreferredAnswerType.WHATSAPP;
 
 			// Update the send button to the newly determined type.
@@ -1164,7 +1164,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 					ChatHeadView.pushChatInfo(this.contactAddress, chatInfo);
 					ChatHeadView.refreshCounter();
 					
-					if ((AppUtils.isWhatsAppEnabled(context)) && (this.whatsappAvailable) && (!sp.get(context).getBoolean("SP_removenotauto")))
+					if ((AppUtils.isWhatsAppEnabled(context)) && (this.whatsappAvailable) && (!sp.getInstance(context).getBoolean("SP_removenotauto")))
 						store.markAsRead(this.contactAddress);
 				}
 				// A non-empty items string marks unread SMS. Those are marked read by phone number
@@ -1313,7 +1313,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				Animation chatAnimation = null;
 				// BOTTOM uses the reversed slide. Type 3 makes onAnimationEnd call showChat when
 				// it finishes.
-				chatAnimation = AnimationLoader.loadTypedAnimation(context, this.positionMode == ScreenEdge.BOTTOM.ordinal() ? R.anim.slidedown_reverse : R.anim.slidedown, 3);
+				chatAnimation = AnimationLoader.loadAnimation(context, this.positionMode == ScreenEdge.BOTTOM.ordinal() ? R.anim.slidedown_reverse : R.anim.slidedown, 3);
 
 				// Run the animation on the chat.
 				if (chatAnimation != null)
@@ -1445,7 +1445,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			this.closing = true;
 			
 			// Load the animation object first.
-			Animation animation = AnimationLoader.loadTypedAnimation(context, this.positionMode == ScreenEdge.BOTTOM.ordinal() ? R.anim.slideup_reverse : R.anim.slideup, 1);
+			Animation animation = AnimationLoader.loadAnimation(context, this.positionMode == ScreenEdge.BOTTOM.ordinal() ? R.anim.slideup_reverse : R.anim.slideup, 1);
 			// If no animation loads, or animations are disabled, closeAction runs at once.
 			// Otherwise closing waits for the type 1 animation to end through onAnimationEnd.
 			if (animation == null)
@@ -1498,7 +1498,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				this.hidePopup();
 			}
 		}
-		else if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER) && (sp.get(this.context).getBoolean("SP_sende")))
+		else if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER) && (sp.getInstance(this.context).getBoolean("SP_sende")))
 		{
 			// Simulate a send button click.
 			new EasyView(this.context, R.id.send).click();
@@ -1555,7 +1555,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			case R.id.menu_openwhatsapp:
 			{
 				// Open the whatsapp contact.
-				AppUtils.openWhatsApp(this.context, this.contactAddress);
+				AppUtils.openInWhatsApp(this.context, this.contactAddress);
 				
 				// Close the popup window.
 				this.finishPopup();
@@ -1602,7 +1602,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			txt.insert(insertPos, emoji);
 			
 			// Check if the emoji panel should be hidden automatically.
-			if (sp.get(this.context).getBoolean("SP_hidesmiliesauto"))
+			if (sp.getInstance(this.context).getBoolean("SP_hidesmiliesauto"))
 			{
 				// Retrieve the view that shows all available Emoji icons.
 				EmojiView emojiCont = (EmojiView)this.findView(EmojiView.class, R.id.emoji_cont);
@@ -1621,7 +1621,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 					if (list != null)
 					{
 						// Automatically move down the list.
-						list.scrollDown(true);
+						list.scrollToEnd(true);
 						
 						// Update appearance of the chat popup bottom.
 						new EasyView(this.context, R.id.bottombar).height(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -26,7 +26,7 @@ public class ChatHeadVisibilityReceiver extends BroadcastReceiver {
 			// The view id depends on the side layout; shouldHideChatHeads decides between hide and
 			// show.
 			EasyView chatHeads = new EasyView(context2,!session.isSideLayout() ? R.id.chatheads : R.id.chatheads_lv);
-			if(AppUtils.shouldHideChatHeads(context2)){
+			if(AppUtils.isChatHeadBarHidden(context2)){
 				chatHeads.hide();
 			} else {
 				chatHeads.show();

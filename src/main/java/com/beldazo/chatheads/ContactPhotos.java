@@ -71,7 +71,7 @@ public class ContactPhotos {
 		// With neither bitmap, falls back to the contact photo found by the number taken from the
 		// cache key.
 		if(replace == null){
-			replace = ContactPhotos.getContactPhotoByNumber(context, AppUtils.getNumberFromJid(contact.getCacheKey()));
+			replace = ContactPhotos.getContactPhotoByNumber(context, AppUtils.toPhoneNumber(contact.getCacheKey()));
 		}
 		
 		// return avatar picture
@@ -179,7 +179,7 @@ public class ContactPhotos {
 			activity.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			
 			// scale the picture to the screen size minus 60dp
-			picTemp = BitmapUtils.decodeScaledFile(file, metrics.widthPixels, metrics.heightPixels-ViewUtils.dpToPx(activity, 60));
+			picTemp = BitmapUtils.decodeScaled(file, metrics.widthPixels, metrics.heightPixels-ViewUtils.dpToPx(activity, 60));
 		}
 		return picTemp;
 	}

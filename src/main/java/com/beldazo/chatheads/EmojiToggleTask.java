@@ -29,7 +29,7 @@ class EmojiToggleTask implements Runnable {
     	
 		if (context != null) {
 		// Runs only when the emoji panel, the chat view and its list view all exist.
-		if (controller.findView(EmojiView.class, R.id.emoji_cont) != null && ((ChatView)controller.chatContainer.currentView()) != null && ((ChatView)controller.chatContainer.currentView()).getListView().currentView() != null) {
+		if (controller.findView(EmojiView.class, R.id.emoji_cont) != null && ((ChatView)controller.chatContainer.v()) != null && ((ChatView)controller.chatContainer.v()).getListView().v() != null) {
 			EasyView emojiCont = new EasyView((EmojiView)controller.findView(EmojiView.class, R.id.emoji_cont));
 			if (emojiCont.visible()) {
 				// Closing the panel refreshes the chat adapter, lets the bottom bar wrap its
@@ -38,20 +38,20 @@ class EmojiToggleTask implements Runnable {
 				new EasyView(context, R.id.bottombar).height(LinearLayout.LayoutParams.WRAP_CONTENT);
 				emojiCont.hide();
 				new EasyView(context, R.id.send_ui).center(false, true);
-				((BounceListView)(((ChatView)controller.chatContainer.currentView()).getListView().currentView())).scrollToEnd(true);
+				((BounceListView)(((ChatView)controller.chatContainer.v()).getListView().v())).scrollToEnd(true);
 			} else {
 				// The keyboard is hidden before the panel is shown, so the two do not share the
 				// space.
 				InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);			
-			    imm.hideSoftInputFromWindow(((EditText)controller.inputField.currentView()).getWindowToken(), 0);
+			    imm.hideSoftInputFromWindow(((EditText)controller.inputField.v()).getWindowToken(), 0);
 			    emojiCont.show();				
 				// The backspace icon matches SendMessageTask, which deletes a character while the
 				// panel is visible.
 				new EasyView(context, R.id.send).image(R.drawable.ic_action_backspace);
 				new EasyView(context, R.id.send_ui).removecenter(false, true);
 				// The bar height is send_ui's measured height passed through dpToPx, plus 180.
-				new EasyView(context, R.id.bottombar).height(((int)ViewUtils.dpToPx(context, new EasyView(context, R.id.send_ui).currentView().getMeasuredHeight())) + 180);
-				((BounceListView)(((ChatView)controller.chatContainer.currentView()).getListView().currentView())).scrollToEnd(true);
+				new EasyView(context, R.id.bottombar).height(((int)ViewUtils.dpToPx(context, new EasyView(context, R.id.send_ui).v().getMeasuredHeight())) + 180);
+				((BounceListView)(((ChatView)controller.chatContainer.v()).getListView().v())).scrollToEnd(true);
 			}
 		}
 		}

@@ -339,7 +339,7 @@ class MessageAdapter extends ArrayAdapter {
 			
 			EmojiText textEmoticon = (EmojiText) new EasyView(bubbleLayout.getChildAt(1))
 				.child(0)
-				.child(0).currentView();
+				.child(0).v();
 
 			// Links and text selection are enabled only when the hosting context is not
 			// ChatService.
@@ -389,8 +389,8 @@ class MessageAdapter extends ArrayAdapter {
 		// The bullet renders as one character, so the spans on 0..1 style only the dot. Its shadow
 		// uses the same colour at alpha 144.
 		tm.append(Html.fromHtml("&#9679; "));
-		ThemeUtils.isDarkTheme(context);
-		TextView timeText = (TextView) time.currentView();
+		ThemeUtils.isLightTheme(context);
+		TextView timeText = (TextView) time.v();
 		int sourceColor = timeText.getCurrentTextColor();
 		tm.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sourceColor = (message.chatRecord != null) ? ThemeUtils.getTextColor(context) : sourceColor;
@@ -431,7 +431,7 @@ class MessageAdapter extends ArrayAdapter {
 		
 		// The date header appears only where this row's day differs from the previous row's day.
 		if (!isSameDay(position - 1, position)) {
-			TextView dateHeaderText = (TextView) dateHeader.show().currentView();
+			TextView dateHeaderText = (TextView) dateHeader.show().v();
 			dateHeaderText.setText(this.formatDateAt(position));
 		}
 		
@@ -441,7 +441,7 @@ class MessageAdapter extends ArrayAdapter {
 		}
 		tm.append(messageTime);
 		time.margin(7, 0, 7, 0).removerule(inbound ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT).rule(inbound ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
-		TextView time1 = (TextView) time.show().currentView();
+		TextView time1 = (TextView) time.show().v();
 		time1.setText(tm);
 		
 		EasyView contentText = new EasyView(holder.messageText);
@@ -454,7 +454,7 @@ class MessageAdapter extends ArrayAdapter {
 			holder.messageText.setVisibility(View.VISIBLE);
 			SpannableStringBuilder builder = new SpannableStringBuilder();
 			builder.append(messageBody);
-			text txt = (text) contentText.currentView();
+			text txt = (text) contentText.v();
 			
 			if (message.isUnread() && message.chatRecord.eventType != 0L) {
 				builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -469,7 +469,7 @@ class MessageAdapter extends ArrayAdapter {
 			
 			EasyView contact = new EasyView(holder.contactLayout);
 			contact.child(0).marginpx(0,0, (Integer)App.scaleNumberWhole(28), 0);
-			ImageView img = (ImageView)contact.child(0).currentView();
+			ImageView img = (ImageView)contact.child(0).v();
 			
 			// Loads the placeholder only when the image is not already a RoundedBitmapDrawable, so
 			// a reused row keeps the image it has.
@@ -477,7 +477,7 @@ class MessageAdapter extends ArrayAdapter {
 				new ImageLoader(img, unknownBitmap, 5.0f, true, contact.child(0).width(), contact.child(0).height());
 			}
 			EasyView t = contact.child(1).paddingpx(0, (Integer)App.scaleNumberWhole(8), 0, (Integer)App.scaleNumberWhole(8));
-			TextView t1 = (TextView) t.child(1).currentView();
+			TextView t1 = (TextView) t.child(1).v();
 			t1.setText(name);
 			contact.click(new ReloadRunnable(controller));
 			content.paddingpx(0, 0, (Integer)App.scaleNumberWhole(35), 0);
@@ -538,8 +538,8 @@ class MessageAdapter extends ArrayAdapter {
 					height = (int) ((float)options.outHeight * (1.0f / (float) sampleSize));
 				}
 				
-				width = BitmapUtils.fitWidth(width, height, maxWidth, maxHeight);
-				height = BitmapUtils.fitHeight(width, height, maxWidth, maxHeight);
+				width = BitmapUtils.getScaledWidth(width, height, maxWidth, maxHeight);
+				height = BitmapUtils.getScaledHeight(width, height, maxWidth, maxHeight);
 				
 				// The view is sized before loading so the row already has its final height. It
 				// stays invisible at alpha 0 until the loader fills it.

@@ -29,7 +29,7 @@ class MessageAppendRunnable implements Runnable {
             // The recipient list holds only session.contactAddress; this.jid is passed as the
             // second argument and reused in the echoed record.
             numbers.add(this.session.contactAddress);
-            MessageStore.getInstance(context).sendChatMessage(numbers, this.jid);
+            MessageStore.getInstance(context).sendMessage(numbers, this.jid, true);
             BounceListView lvChat = (BounceListView) ((ChatView)this.session.chatContainer.v()).getListView().v();
             if (lvChat != null) {
                 MessageAdapter adp = this.session.chatAdapter;

@@ -113,9 +113,9 @@ EmojiSelectListener {
 			setupViews(context, defaultIsWhatsapp, allowChangeSendType, replyHint, content);
 			
 			// add tracking
-			com.google.a.a.a.p t = com.google.a.a.a.p.a(context);
-			t.a( "&cd", context.getString(fromNotification ? R.string.analytics_screen_fnreply : R.string.analytics_screen_reply) );
-			t.a( com.google.a.a.a.au.b().a() );
+			com.google.analytics.tracking.android.EasyTracker t = com.google.analytics.tracking.android.EasyTracker.getInstance(context);
+			t.set( "&cd", context.getString(fromNotification ? R.string.analytics_screen_fnreply : R.string.analytics_screen_reply) );
+			t.send( com.google.analytics.tracking.android.MapBuilder.createAppView().build() );
 		} catch (Exception ex){
 			instance = null;
 		}
@@ -134,7 +134,7 @@ EmojiSelectListener {
 			SpannableStringBuilder messageText){
 		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-		boolean useBright = ThemeUtils.isBrightTheme(context);
+		boolean useBright = ThemeUtils.isLightTheme(context);
 		mRoot = (RelativeLayout) LayoutInflater.from(context).inflate(useBright ? R.layout.quickreply : R.layout.quickreply_dark, null);
 		ImageView emojiButton = (ImageView)mRoot.findViewById(R.id.btnEmoji);
 		
@@ -156,9 +156,9 @@ EmojiSelectListener {
 		// The send button carries the send type and target address as tags; sendReply reads them
 		// back from the view it is given, and the send type menu rewrites qr_bIsWA.
 		send.setTag(R.id.qr_bIsWA, sendWhatsapp);
-		send.setTag(R.id.qr_strJID, AppUtils.normalizeJid(jid)); // the address you want to reply to
+		send.setTag(R.id.qr_strJID, AppUtils.normalizeNumber(jid)); // the address you want to reply to
 		send.setImageResource(sendWhatsapp? R.drawable.sendwa : R.drawable.sendsms);
-		ColorMatrixColorFilter cmcf = ThemeUtils.getIconColorFilter(context);
+		ColorMatrixColorFilter cmcf = ThemeUtils.getColorFilter(context);
 		send.setColorFilter(cmcf);
 		send.setOnClickListener(this);
 		
@@ -176,7 +176,7 @@ EmojiSelectListener {
 		mPopupMenu.setOnMenuItemClickListener(this);
 		// Long press to switch the send type is wired only when the caller allows it, the jid is
 		// not a group and the "SP_showallcon" preference is set.
-		if(allowChangeSendType && !AppUtils.isGroup(jid) && sp.getInstance(context).getBoolean("SP_showallcon"))
+		if(allowChangeSendType && !AppUtils.isGroupJid(jid) && sp.getInstance(context).getBoolean("SP_showallcon"))
 			send.setOnLongClickListener(this);
 		
 		addToWindow(context);
@@ -225,7 +225,7 @@ EmojiSelectListener {
 			if(bIsWA != null && oReply != null && oJID != null){
 				String msg = oReply.toString();
 				String jid = oJID.toString();
-				String num = AppUtils.getNumberFromJid(jid);
+				String num = AppUtils.toPhoneNumber(jid);
 				// WhatsApp replies go out on a new thread; SMS is sent on the calling thread, with
 				// a toast naming the number on failure.
 				if(bIsWA) {

@@ -19,7 +19,7 @@ class RefreshTask implements Runnable {
     	ChatHeadPopup controller = (ChatHeadPopup) controllerRef.get();
     	
     	if (controller != null) {
-    		controller.refresh();
+    		controller.showChatMenu();
     	}
     }
 }

@@ -18,7 +18,7 @@ public class SenderLabel {
 		
 		// Each channel is drawn from 0 to 150 on a dark theme and from 150 to 255 otherwise, with
 		// full alpha.
-		if (ThemeUtils.isDarkTheme(context)) {
+		if (!ThemeUtils.isLightTheme(context)) {
 			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(0, l), RandomUtil.getInstance().nextInt(0, l), RandomUtil.getInstance().nextInt(0, l));
 		} else {
 			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(l, 255), RandomUtil.getInstance().nextInt(l, 255), RandomUtil.getInstance().nextInt(l, 255));

@@ -1,8 +1,8 @@
 package lib.core.views;
 
-import android.support.v4.view.by;
+import android.support.v4.view.ViewPager;
 
-class PageFinishListener implements by {
+class PageFinishListener implements ViewPager.OnPageChangeListener {
 	final tutorial host;
 	/**
 	 * Count of image pages. The intro page at 0 shifts the trailing page to lastPosition + 1.
@@ -15,12 +15,12 @@ class PageFinishListener implements by {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int pos, float percent, int padding) {
+	public void onPageScrolled(int pos, float percent, int padding) {
 		// reaching the empty page after the last one closes the tutorial
 		if (pos == this.lastPosition + 1) {
 			this.host.finish();
@@ -29,7 +29,7 @@ class PageFinishListener implements by {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 	}
 }

@@ -132,7 +132,7 @@ public class tutorial extends PagerActivity {
 
 			this.addTrailingPage();
 		
-		this.adapter2 = new FragmentListAdapter(super.f(), pages);
+		this.adapter2 = new FragmentListAdapter(super.getSupportFragmentManager(), pages);
         this.pager2.setAdapter(this.adapter2);
         
         
@@ -188,8 +188,8 @@ public class tutorial extends PagerActivity {
 	    args.putInt("idLang", idLang);
 	    
 	    
-	    final Fragment fragment = Fragment.a(this, TutorialPageFragment.class.getName());
-	    fragment.b(args);
+	    final Fragment fragment = Fragment.instantiate(this, TutorialPageFragment.class.getName());
+	    fragment.setArguments(args);
 	    
 		pages.add( fragment );
 	}

@@ -25,8 +25,8 @@ class AdBannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         AdBanner adBanner = (AdBanner) this.ownerRef.get();
         if (adBanner != null && adBanner.onLoadedCallback != null) {
             adBanner.onLoadedCallback.run();

@@ -7,4 +7,7 @@ public class RequestCodes {
     public static int REQUEST_CODE_1 = 4096;
     public static int REQUEST_CODE_2 = 4097;
     public static int REQUEST_CODE_3 = 4098;
+    public static int ACCESS = 4099;
+    public static int ACCESS_REQUEST = 4100;
+    public static int PREMIUM_REQUEST = 4101;
 }

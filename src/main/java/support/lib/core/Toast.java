@@ -16,7 +16,7 @@ public class Toast {
         // The extra update toast only appears when running as that package and the other package
         // reports a version code below 3 that is not -1.
         if (equals && versionCode < 3 && versionCode != -1) {
-            showToast(context, StringIds.premupd, true);
+            showToast(context, StringRes.premupd, true);
         }
     }
 

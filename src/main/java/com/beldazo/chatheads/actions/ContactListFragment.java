@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.google.a.a.a.au;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.beldazo.WWA.Access;
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
@@ -82,7 +82,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Created before inflation so that refreshAvatar and o() always find a cache.
+        // Created before inflation so that refreshAvatar and onDestroyView() always find a cache.
         contactIcons = new BitmapCache();
         super.inflateView(inflater, container, savedInstanceState, R.layout.contactlist);
         return view;
@@ -133,7 +133,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         ContactSettings.load(resolveActivity(), contactJid);
         AlertDialog dialog = new DialogBuilder(resolveActivity()).setStyle(2)
                 .setWindowAnimations(R.style.DialogAnimation)
-                .setItems(R.array.contactmenu_reset, 0, this)
+                .setItemsRes(R.array.contactmenu_reset, 0, this)
                 .lock()
                 .getDialog();
         dialog.show();
@@ -187,7 +187,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             Access.initWithAppContext(activity, RequestCodes.REQUEST_CODE_2, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
             // Despite its name, the argument is the stored sound setting. "DEFAULT" is passed on
             // as an empty string, and the result returns with request code 1003.
-            AppUtils.pickImage(activity,vibrationPattern.equals("DEFAULT")?"":vibrationPattern,1003, true);
+            AppUtils.pickRingtone(activity,vibrationPattern.equals("DEFAULT")?"":vibrationPattern,1003, true);
         }catch (Exception e){}
     }
 
@@ -261,7 +261,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         if (maskBitmap == null) return;
         ImageCutAct.maskBitmap = maskBitmap;
         MessageStore.getInstance(resolveActivity());
-        ContactIcon icon = MessageStore.getContactIcon(contactJid, ViewUtils.getDefaultIcon(resolveActivity(), 60));
+        ContactIcon icon = MessageStore.getContactIcon(contactJid, 0);
         Bitmap customIcon = ContactPhotos.getContactPhotoById(resolveActivity(), customIconId);
 
         EasyView root = new EasyView(resolveActivity(), RelativeLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
@@ -346,14 +346,14 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 // When cropped is false, the picker opens at 0xffdddddd instead of the stored
                 // opacity.
                 int defaultColor = (settings.cropped ? settings.opacity : 0xffdddddd);
-                ColorPicker.show(resolveActivity(), defaultColor, new SelectCallback(this, settings));
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new SelectCallback(this, settings), true);
                 break;
             }
             case 3       :{
                 // When pinned is false, the picker opens at 0xffd0d0d0 instead of the stored
                 // iconStyle.
                 int defaultColor = (settings.pinned ? settings.iconStyle : 0xffd0d0d0);
-                ColorPicker.show(resolveActivity(), defaultColor, new FlagCallback(this, settings));
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new FlagCallback(this, settings), true);
                 break;
             }
             case 4       :{
@@ -512,15 +512,15 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     void trackInstall(boolean isRooted){
         Activity activity = resolveActivity();
         if (activity == null) return;
-        if (sp.of(activity).getBoolean("installtracked")) return;
-        sp.of(activity).putBoolean("installtracked", true);
-        p.a((Context) activity).a(au.a("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).a());
+        if (sp.getInstance(activity).getBoolean("installtracked")) return;
+        sp.getInstance(activity).put("installtracked", true);
+        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).build());
     }
 
     void trackOldRoot(){
         Activity activity = resolveActivity();
         if (activity == null) return;
-        p.a((Context) activity).a(au.a("UX", "oldroot", "oldroot", 1L).a());
+        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "oldroot", "oldroot", 1L).build());
     }
 
     /**
@@ -534,7 +534,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         showStatusMessage(R.string.checkwhatsapp);
         // This method only ever clears SP_wa; it never sets it.
         if (!AppUtils.isPackageInstalled("com.whatsapp")) {
-            sp.of(activity).putBoolean("SP_wa", false);
+            sp.getInstance(activity).put("SP_wa", false);
         }
 
         showStatusMessage(R.string.checkroot);
@@ -544,10 +544,10 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             hideProgress();
 
             trackInstall(false);
-            sp.of(activity).putBoolean("root", false);
+            sp.getInstance(activity).put("root", false);
 
-            if (!sp.of(activity).getBoolean("rootchecked")) {
-                sp.of(activity).putBoolean("rootchecked", true);
+            if (!sp.getInstance(activity).getBoolean("rootchecked")) {
+                sp.getInstance(activity).put("rootchecked", true);
                 activity.runOnUiThread(new RootNeededDialogTask(this, activity));
             }
 
@@ -558,23 +558,23 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             activity.stopService(new Intent(activity, ChatHeadService.class));
 
             trackInstall(true);
-            sp.of(activity).putBoolean("root", true);
+            sp.getInstance(activity).put("root", true);
 
             // Access.get runs once ever, guarded by "initedroot", on its own thread.
-            if (!sp.of(activity).getBoolean("initedroot")) {
-                sp.of(activity).putBoolean("initedroot", true);
+            if (!sp.getInstance(activity).getBoolean("initedroot")) {
+                sp.getInstance(activity).put("initedroot", true);
                 Thread t = new Thread(new AccessInitTask(this, activity));
                 t.start();
             }
 
             // A one-time check, guarded by "rootnewchecked2". It runs only when SP_wa is set and
             // the package is installed.
-            if (sp.of(activity).getBoolean("SP_wa") && AppUtils.isPackageInstalled("com.whatsapp") && !sp.of(activity).getBoolean("rootnewchecked2")) {
-                sp.of(activity).putBoolean("rootnewchecked2", true);
-                sp.of(activity).putBoolean("SP_oldroot", false);
+            if (sp.getInstance(activity).getBoolean("SP_wa") && AppUtils.isPackageInstalled("com.whatsapp") && !sp.getInstance(activity).getBoolean("rootnewchecked2")) {
+                sp.getInstance(activity).put("rootnewchecked2", true);
+                sp.getInstance(activity).put("SP_oldroot", false);
 
                 if (MessageStore.getInstance(activity).getEntries().isEmpty()) {
-                    sp.of(activity).putBoolean("SP_oldroot", true);
+                    sp.getInstance(activity).put("SP_oldroot", true);
                     trackOldRoot();
                 }
 
@@ -609,7 +609,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             showStatusMessage(R.string.checkaccessibilityservice);
 
             // The notification listener binding is checked only on API 18 and above.
-            if (Build.VERSION.SDK_INT >= 18 && !NotifierServiceApi18.isBound()) {
+            if (Build.VERSION.SDK_INT >= 18 && !NotifierServiceApi18.isListenerBound()) {
                 hideProgress();
                 AppUtils.showMessage(activity, R.string.NotificationsNotEnabled, new OpenNotificationSettingsListener(this, activity));
             }
@@ -642,8 +642,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         }
 
         //sound clue, shown once
-        if (!sp.of(activity).getBoolean("soundclue") && AppUtils.shouldShowSoundClue(activity)) {
-            sp.of(activity).putBoolean("soundclue", true);
+        if (!sp.getInstance(activity).getBoolean("soundclue") && AppUtils.shouldShowSoundClue(activity)) {
+            sp.getInstance(activity).put("soundclue", true);
             AppUtils.showMessage(activity, R.string.soundclue, new SoundClueDismissListener(this));
         }
     }
@@ -678,9 +678,9 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     }
 
     @Override
-    public void o() {
-        super.o();
-        // Releases the cached contact icons alongside super.o().
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the cached contact icons alongside super.onDestroyView().
         contactIcons.clear();
     }
 }

@@ -197,7 +197,7 @@ public class ContactSettings
                 jsonArr.put(predefinedResponses.get(i));
             }
             json.put(KEY_PREDEFINED_RESPONSES, jsonArr);
-            sp.getInstance(context).putString(cacheKey, json.toString());
+            sp.getInstance(context).put(cacheKey, json.toString());
         }
         catch (JSONException e)
         {

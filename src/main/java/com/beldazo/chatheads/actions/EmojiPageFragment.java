@@ -93,6 +93,6 @@ public class EmojiPageFragment extends Fragment
     public void onMovedToScrapHeap(View view)
     {
         if(view != null)
-            ViewUtils.releaseView(view);
+            ViewUtils.releaseResources(view);
     }
 }

@@ -1,6 +1,6 @@
 package com.beldazo.chatheads.actions;
 
-import com.beldazo.chatheads.callbacks.ResultCallback;
+import com.beldazo.chatheads.dialogs.ResultCallback;
 
 class FlagCallback extends ResultCallback {
 
@@ -17,7 +17,7 @@ class FlagCallback extends ResultCallback {
 	 * Any result marks the settings as pinned, stores the value as iconStyle and saves.
 	 */
 	@Override
-	public void onResult(int val) {
+	public void onValueChanged(int val) {
 		settings.pinned = true;
 		settings.iconStyle = val;
 		settings.save();

@@ -1,6 +1,6 @@
 package com.beldazo.chatheads.actions;
 
-import com.beldazo.chatheads.callbacks.ResultCallback;
+import com.beldazo.chatheads.dialogs.ResultCallback;
 
 class SelectCallback extends ResultCallback {
 
@@ -16,7 +16,7 @@ class SelectCallback extends ResultCallback {
 	 * Any result marks the settings as cropped, stores the value as opacity and saves.
 	 */
 	@Override
-	public void onResult(int val) {
+	public void onValueChanged(int val) {
 		settings.cropped = true;
 		settings.opacity = val;
 		settings.save();

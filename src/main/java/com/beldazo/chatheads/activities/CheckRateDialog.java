@@ -57,9 +57,9 @@ public class CheckRateDialog extends AnimatedActivity {
          */
         public void onClick(DialogInterface dialog, int which) {
             if (CheckRateDialog.this.premium) {
-                App.getDefaultPreferences().putLong("installtime_prem", System.currentTimeMillis() - 345600000L);
+                App.getDefaultPreferences().put("installtime_prem", System.currentTimeMillis() - 345600000L);
             } else {
-                sp.get(this.activity).putLong("installtime", System.currentTimeMillis() - 345600000L);
+                sp.getInstance(this.activity).put("installtime", System.currentTimeMillis() - 345600000L);
             }
             CheckRateDialog.this.finish();
         }
@@ -68,7 +68,7 @@ public class CheckRateDialog extends AnimatedActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be applied before super.onCreate creates the window.
-        ThemeUtils.applyDialogTheme(this, true);
+        ThemeUtils.applyTheme(this, true);
         super.onCreate(savedInstanceState);
         this.premium = getIntent().getBooleanExtra("prem", false);
         showRateDialog(this);
@@ -80,11 +80,11 @@ public class CheckRateDialog extends AnimatedActivity {
         if (AppUtils.isPackageInstalled("com.beldazo.chatheadspremium") && App.getDefaultPreferences().getLong("installtime_prem") != -1L) {
             // 0 means no time recorded yet, so the first call only stores the current time.
             if (App.getDefaultPreferences().getLong("installtime_prem") == 0L) {
-                App.getDefaultPreferences().putLong("installtime_prem", System.currentTimeMillis());
+                App.getDefaultPreferences().put("installtime_prem", System.currentTimeMillis());
             } else if (App.getDefaultPreferences().getLong("installtime_prem") + 604800000L > System.currentTimeMillis()) {
                 return false;
             } else {
-                App.getDefaultPreferences().putLong("installtime_prem", -1L);
+                App.getDefaultPreferences().put("installtime_prem", -1L);
                 Intent intent = new Intent(App.getInstance(), CheckRateDialog.class);
                 // FLAG_ACTIVITY_NEW_TASK, needed because the application context is not an
                 // activity.
@@ -103,17 +103,17 @@ public class CheckRateDialog extends AnimatedActivity {
         if (checkPremiumTrial()) {
             return true;
         }
-        if (sp.get(c).getLong("installtime") == -1L) {
+        if (sp.getInstance(c).getLong("installtime") == -1L) {
             return false;
         }
-        if (sp.get(c).getLong("installtime") == 0L) {
-            sp.get(c).putLong("installtime", System.currentTimeMillis());
+        if (sp.getInstance(c).getLong("installtime") == 0L) {
+            sp.getInstance(c).put("installtime", System.currentTimeMillis());
             return false;
-        } else if (sp.get(c).getLong("installtime") + 259200000L > System.currentTimeMillis()) {
+        } else if (sp.getInstance(c).getLong("installtime") + 259200000L > System.currentTimeMillis()) {
             return false;
         } else {
             // Marked as asked before the dialog starts, so later calls return false at once.
-            sp.get(c).putLong("installtime", -1L);
+            sp.getInstance(c).put("installtime", -1L);
             Intent intent = new Intent(c, CheckRateDialog.class);
             intent.setFlags(268435456);
             c.startActivity(intent);

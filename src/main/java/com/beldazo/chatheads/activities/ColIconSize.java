@@ -16,7 +16,7 @@ import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.overlay.ChatHeadView2;
 
-import support.lib.core.ActivitySetup;
+import support.lib.core.LibCore;
 import support.lib.core.sp;
 import lib.core.views.EasyView;
 import lib.core.views.ViewUtils;
@@ -72,8 +72,8 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ActivitySetup.apply(this);
-        ThemeUtils.applyFullscreenTheme(this);
+        LibCore.init(this);
+        ThemeUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.imagecutact);
         // From API 19 the bars are made translucent (67108864 and 134217728 are the translucent
@@ -110,7 +110,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         this.imageView = new EasyView(this, R.id.imageView).image(iconBitmap);
         this.maxSize = ViewUtils.dpToPx(this, 384);
         this.baseSize = 0;
-        this.baseSize = ViewUtils.dpToPx(this, sp.get(this).getInt("SP_everyonemodesize"));
+        this.baseSize = ViewUtils.dpToPx(this, sp.getInstance(this).getInt("SP_everyonemodesize"));
         if (this.baseSize > this.maxSize) {
             if (((float) this.maxSize) < ((float) this.maxSize)) {
                 this.baseSize = ViewUtils.dpToPx(this, (int) ((float) this.maxSize));
@@ -118,21 +118,21 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
                 this.baseSize = ViewUtils.pxToDp(this, (int) ((float) this.maxSize));
             }
         }
-        this.imageView.squaresize(this.baseSize).currentView().setOnTouchListener(new ColIconTouchListener());
+        this.imageView.squaresize(this.baseSize).v().setOnTouchListener(new ColIconTouchListener());
         // 17 is Gravity.CENTER and -16777216 is opaque black, used for the label below.
         EasyView save = new EasyView(new TextView(this)).click(new ColIconSizeRunnable()).right().bottom().width(170).height(25).image(R.drawable.buttonbottomright);
-        ((TextView) save.currentView()).setText(getString(R.string.complete));
-        ((TextView) save.currentView()).setGravity(17);
-        ((TextView) save.currentView()).setTextColor(-16777216);
+        ((TextView) save.v()).setText(getString(R.string.complete));
+        ((TextView) save.v()).setGravity(17);
+        ((TextView) save.v()).setTextColor(-16777216);
         // Red (-65536) banner, shown or hidden by updateWarning.
         this.warningView = new EasyView(this, RelativeLayout.class).width(-1).height(50).background(-65536);
-        this.warningView.add(((text) new EasyView(this, text.class).padding(10, 5, 10, 5).center().currentView()).fillWidth().withTextColor(-16777216).withContent(Integer.valueOf(R.string.warningiconsize)));
+        this.warningView.add(((text) new EasyView(this, text.class).padding(10, 5, 10, 5).center().v()).fillWidth().withTextColor(-16777216).withContent(Integer.valueOf(R.string.warningiconsize)));
         updateWarning();
-        new EasyView(this, R.id.main_rl).add(save).add(this.warningView).currentView().setOnTouchListener(new ColIconViewTouchListener());
+        new EasyView(this, R.id.main_rl).add(save).add(this.warningView).v().setOnTouchListener(new ColIconViewTouchListener());
     }
 
     void saveSize() {
-        sp.get(this).putInt("SP_everyonemodesize", this.imageView.width());
+        sp.getInstance(this).put("SP_everyonemodesize", this.imageView.width());
         finish();
     }
 

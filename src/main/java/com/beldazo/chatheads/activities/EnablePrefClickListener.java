@@ -20,6 +20,6 @@ class EnablePrefClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface alterDialog, int which)
 	{
 		// Sets the flag named by pref.subtitle to true, whichever button was pressed.
-		sp.getInstance(settings).putBoolean(pref.subtitle, true);
+		sp.getInstance(settings).put(pref.subtitle, true);
 	}
 };

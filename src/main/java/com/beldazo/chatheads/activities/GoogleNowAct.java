@@ -45,7 +45,7 @@ public class GoogleNowAct extends AnimatedActivity implements View.OnClickListen
             this.progressAnim = new CountdownDrawable().setListener(this);
             new EasyView(progressAnimV).backgroundonly(this.progressAnim).click(this);
             if (iconDrawable != null) {
-                iconDrawable.setColorFilter(ThemeUtils.createColorFilter(-1));
+                iconDrawable.setColorFilter(ThemeUtils.getColorFilter(-1));
             }
         }
     }

@@ -24,7 +24,7 @@ import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.actions.ContactSettings;
 
-import support.lib.core.ActivityInit;
+import support.lib.core.LibCore;
 import lib.core.views.EasyView;
 import lib.core.views.ViewUtils;
 
@@ -79,7 +79,7 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 	{
 
 		// The theme is applied before super.onCreate so the layout is inflated with it.
-		ActivityInit.init(this);
+		LibCore.init(this);
 		ThemeUtils.applyTheme(this);
 
 		super.onCreate(savedInstanceState);
@@ -175,8 +175,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 			imageWidth *= r;
 			imageHeight *= r;
 		}
-		imageView.width(ViewUtils.scaleX(activity, (int) (((float) imageWidth) * imageScale)))//
-				.height(ViewUtils.scaleY(activity, (int) (((float) imageHeight) * imageScale)));
+		imageView.width(ViewUtils.scaleWidth(activity, (int) (((float) imageWidth) * imageScale)))//
+				.height(ViewUtils.scaleHeight(activity, (int) (((float) imageHeight) * imageScale)));
 		imageView.v().setOnTouchListener(new ImageCutMoveTouchListener(this));
 
 		previewView = new EasyView((Activity) imageView.v().getContext(), R.id.preview).squaresize(96);
@@ -333,8 +333,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 		}
 
 		maskView.//
-				width(ViewUtils.scaleX(activity, (int) (((float) maskOrgWidth) * maskScale))).//
-				height(ViewUtils.scaleY(activity, (int) (((float) maskOrgHeight) * maskScale)));
+				width(ViewUtils.scaleWidth(activity, (int) (((float) maskOrgWidth) * maskScale))).//
+				height(ViewUtils.scaleHeight(activity, (int) (((float) maskOrgHeight) * maskScale)));
 	}
 
 	void updateMaskMargin(int newLeft, int newTop)
@@ -344,8 +344,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 		// into 0..mw and 0..mh.
 		int mh = (int) (((float) imageHeight) * imageScale - ((float) maskOrgHeight) * maskScale);
 		int mw = (int) (((float) imageWidth) * imageScale - ((float) maskOrgWidth) * maskScale);
-		ev.margin(ViewUtils.scaleX(activity, minInt(mw, maxInt(0, newLeft))),//
-				ViewUtils.scaleY(activity, minInt(mh, maxInt(0, newTop))), 0, 0);
+		ev.margin(ViewUtils.scaleWidth(activity, minInt(mw, maxInt(0, newLeft))),//
+				ViewUtils.scaleHeight(activity, minInt(mh, maxInt(0, newTop))), 0, 0);
 	}
 
 	/**
@@ -366,8 +366,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 		}
 
 		imageView.//
-				width(ViewUtils.scaleX(activity, (int) (((float) imageWidth) * imageScale))).//
-				height(ViewUtils.scaleY(activity, (int) (((float) imageHeight) * imageScale)));
+				width(ViewUtils.scaleWidth(activity, (int) (((float) imageWidth) * imageScale))).//
+				height(ViewUtils.scaleHeight(activity, (int) (((float) imageHeight) * imageScale)));
 	}
 
 	@Override

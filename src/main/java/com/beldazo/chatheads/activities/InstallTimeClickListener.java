@@ -18,7 +18,7 @@ class InstallTimeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Backdates the stored install time by two days (2 × 24 × 60 × 60 × 1000 = 172,800,000
 		// ms), using a separate key for premium.
-		sp.get (activity).put (dialog.premium ? "installtime_prem" : "installtime", System.currentTimeMillis () - 1000l * 60 * 60 * 24 * 2);
+		sp.getInstance (activity).put (dialog.premium ? "installtime_prem" : "installtime", System.currentTimeMillis () - 1000l * 60 * 60 * 24 * 2);
 		dialog.finish ();
     }
 }

@@ -39,7 +39,7 @@ class IntegerPrefClickListener implements DialogInterface.OnClickListener
 		if (it < 0)
 			it = 0;
 		// save it
-		sp.getInstance(settings).putInt(key, it);
+		sp.getInstance(settings).put(key, it);
 	}
 
 }

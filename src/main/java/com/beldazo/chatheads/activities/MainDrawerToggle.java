@@ -21,7 +21,7 @@ class MainDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 	/**
 	 * Commits the fragment before the options menu is rebuilt.
 	 */
-	public void b(View view) {
+	public void onDrawerClosed(View view) {
 		mainact parent = (mainact) activityRef.get();
 		if (null != parent) {
 			parent.commitFragment();
@@ -37,9 +37,9 @@ class MainDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 	}
 
 	/**
-	 * Same as b, but without committing the fragment.
+	 * Same as onDrawerClosed, but without committing the fragment.
 	 */
-	public void a(View view) {
+	public void onDrawerOpened(View view) {
 		mainact parent = (mainact) activityRef.get();
 		if (null != parent) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

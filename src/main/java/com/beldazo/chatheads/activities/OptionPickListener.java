@@ -27,7 +27,7 @@ class OptionPickListener extends ResultCallback
 	{
 		// Stores the color as a long under the key held in pref.subtitle, then refreshes the
 		// preview view.
-		sp.getInstance(settings).putLong(pref.subtitle, (long) color);
+		sp.getInstance(settings).put(pref.subtitle, (long) color);
 		settings.updateColorPreview(pref.subtitle, view, false);
 	}
 

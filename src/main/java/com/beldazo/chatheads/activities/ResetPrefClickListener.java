@@ -20,6 +20,6 @@ class ResetPrefClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface resetDialog, int which)
 	{
 		// Sets the flag named by pref.subtitle to false, whichever button was pressed.
-		sp.getInstance(settings).putBoolean(pref.subtitle, false);
+		sp.getInstance(settings).put(pref.subtitle, false);
 	}
 };

@@ -2,8 +2,8 @@ package com.beldazo.chatheads.activities;
 
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.dialogs.ChoicesDialog;
-import com.beldazo.chatheads.dialogs.ChoicesListener;
-import com.beldazo.chatheads.dialogs.ChoicesStateListener;
+import com.beldazo.chatheads.dialogs.SentenceListListener;
+import com.beldazo.chatheads.dialogs.SentenceValidator;
 
 class SentencesDialogRunnable implements Runnable
 {
@@ -19,9 +19,9 @@ class SentencesDialogRunnable implements Runnable
 	public void run()
 	{
 		(new ChoicesDialog(settings, //
-				App.getDefaultPreferences().getList("SP_gnowsentences")))//
-				.setListener((ChoicesListener) settings) //
-				.setStateListener((ChoicesStateListener) settings) //
+				App.getDefaultPreferences().getStringList("SP_gnowsentences")))//
+				.setListener((SentenceListListener) settings) //
+				.setStateListener((SentenceValidator) settings) //
 				.setId(8) //
 				.show();
 	}

@@ -28,7 +28,7 @@ class SettingToggleListener implements View.OnClickListener {
 
 			boolean setting = sp.getInstance(parent).getBoolean(settingKey);
 
-			sp.getInstance(parent).putBoolean(settingKey, !setting);
+			sp.getInstance(parent).put(settingKey, !setting);
 			// setting is the old value, so !setting is what was just stored.
 			if (!setting) {
 				view.setBackgroundResource(R.drawable.settingsitem_selected);

@@ -22,13 +22,13 @@ public class SlideActivity extends CoreActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.p.a((Context) this).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.p.a((Context) this).b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ToggleChMenuRunnable implements Runnable
 		{
 			Access.initWithAppContext(settings, RequestCodes.PREMIUM_REQUEST, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
 			sp prefs = sp.getInstance(settings);
-			prefs.putBoolean("SP_showCHMenu", !prefs.getBoolean("SP_showCHMenu"));
+			prefs.put("SP_showCHMenu", !prefs.getBoolean("SP_showCHMenu"));
 		}
 		catch (Exception e)
 		{

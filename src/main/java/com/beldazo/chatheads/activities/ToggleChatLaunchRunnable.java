@@ -31,7 +31,7 @@ class ToggleChatLaunchRunnable implements Runnable
 			stateValue = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 		pmanager.setComponentEnabledSetting(new ComponentName(settings, openchatact.class), stateValue, PackageManager.DONT_KILL_APP);
 
-		AppUtils.showInfo(settings, Integer.valueOf(R.string.showchatlaunchinfo));
+		AppUtils.showMessage(settings, Integer.valueOf(R.string.showchatlaunchinfo));
 
 	}
 

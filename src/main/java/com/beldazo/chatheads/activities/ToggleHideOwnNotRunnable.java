@@ -19,7 +19,7 @@ class ToggleHideOwnNotRunnable implements Runnable
 	{
 		sp prefs = sp.getInstance(settings);
 		boolean value = !prefs.getBoolean("SP_hideownnot");
-		prefs.putBoolean("SP_hideownnot", value);
+		prefs.put("SP_hideownnot", value);
 		// Passes the negated flag, so a true SP_hideownnot passes false here.
 		AppUtils.updateOwnNotification(settings, !value);
 	}

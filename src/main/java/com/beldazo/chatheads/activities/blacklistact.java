@@ -83,7 +83,7 @@ public class blacklistact extends BaseActivity implements AdapterView.OnItemClic
         blacklistStore = new DrawableCache ();
         packageNames = new ArrayList ();
         // This list is changed in onItemClick and saved back under the same key.
-        blacklist = sp.get (this).getList ("SP_blacklist");
+        blacklist = sp.getInstance (this).getStringList ("SP_blacklist");
         Intent intent = new Intent ("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         // Only apps with a launcher activity are listed. A package with several launcher
@@ -106,7 +106,7 @@ public class blacklistact extends BaseActivity implements AdapterView.OnItemClic
                 if (!packageNames.contains (info.activityInfo.packageName)
                     && !AppUtils.isExcludedPackage (this, info.activityInfo.packageName)){
                     packageNames.add (info.activityInfo.packageName);
-                    blacklistStore.loadIcon (this, info.activityInfo.packageName);
+                    blacklistStore.getOrLoad (this, info.activityInfo.packageName);
                 }
             }
             //init adapter
@@ -126,7 +126,7 @@ public class blacklistact extends BaseActivity implements AdapterView.OnItemClic
             blacklist.add (packageName);
         }
         adapter.notifyDataSetChanged ();
-        sp.get (this).save ("SP_blacklist", blacklist);
+        sp.getInstance (this).put ("SP_blacklist", blacklist);
     }
 
 }

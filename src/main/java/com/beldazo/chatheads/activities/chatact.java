@@ -37,7 +37,7 @@ public class chatact extends BaseFragmentActivity implements Runnable {
 		getWindow().getDecorView().setBackgroundColor(0);
 
 		//get intent info
-		int size = sp.get(this).getInt ("SP_everyonemodesize");
+		int size = sp.getInstance(this).getInt ("SP_everyonemodesize");
 		String pendingJid = getIntent().getStringExtra("jid");
 
 		// Without a non-empty jid extra there is no chat to show. The activity closes at once and

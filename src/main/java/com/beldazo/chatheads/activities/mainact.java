@@ -34,7 +34,7 @@ import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.actions.AboutFragment;
 import com.beldazo.chatheads.actions.ContactListFragment;
 import com.beldazo.chatheads.actions.SettingsFragment;
-import com.beldazo.chatheads.codec.SettingsCodec;
+import com.beldazo.chatheads.dialogs.SettingsCodec;
 import com.beldazo.chatheads.services.ChatHeadService;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		// A version of -1 is excluded. Any other version below 3 triggers the premium update
 		// notice.
 		if (ver < 3 && ver != -1) {
-			AppUtils.showNotice (this, StringRes.premupd, null);
+			AppUtils.showMessage (this, StringRes.premupd, null);
 		}
 		// When instructions are shown, this activity finishes here. visible stays false, and the
 		// defaults and drawer below are never set up.
@@ -150,7 +150,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		addSettingsItems();
 
 		//show rate if supposed to
-		CheckRateDialog.showRateDialog (this);
+		CheckRateDialog.shouldShowRate (this);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		//menu btn
 		new EasyView (findViewById (R.id.menu)).squaresize (30).center (false, true).right ().show ().margin (0, 0, 10, 0).click ((View.OnClickListener) this);
 		//action bar head
-		ChatHeadsHelper.styleHead (new EasyView (findViewById(R.id.head)));
+		ChatHeadsHelper.setupHead (new EasyView (findViewById(R.id.head)));
 
 		//home fragment
 		homeFragment = new ContactListFragment ();
@@ -279,89 +279,89 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	 * block never reaches users who are already past it.
 	 */
 	void initDefaults () {
-		if (!sp.get(this).getBoolean("firststart")) {
+		if (!sp.getInstance(this).getBoolean("firststart")) {
 			DisplayMetrics ddd = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(ddd);
 			//calculate default y position
 			int y = -ddd.heightPixels / 2;
-			sp.get(this).put("firststart", true).put("SP_delayedreaction", true).put("SP_nodelaychatact", false).put("SP_everyonemodesize", ((Integer) App.scaleNumberWhole(51)).intValue()).put("SP_iconposy", y * -1 / 4).put("SP_iconright", true);
+			sp.getInstance(this).put("firststart", true).put("SP_delayedreaction", true).put("SP_nodelaychatact", false).put("SP_everyonemodesize", ((Integer) App.scaleNumberWhole(51)).intValue()).put("SP_iconposy", y * -1 / 4).put("SP_iconright", true);
 		}
-		if (sp.get(this).getInt("settings") < 1) {
-			sp.get(this).put("settings", 1).put("SP_SPEECHBUBBLETIMEOUT", 7);
+		if (sp.getInstance(this).getInt("settings") < 1) {
+			sp.getInstance(this).put("settings", 1).put("SP_SPEECHBUBBLETIMEOUT", 7);
 		}
-		if (sp.get(this).getInt("settings") < 2) {
-			sp.get(this).put("settings", 2).put("SP_ANIMATIONS", true);
+		if (sp.getInstance(this).getInt("settings") < 2) {
+			sp.getInstance(this).put("settings", 2).put("SP_ANIMATIONS", true);
 		}
-		if (sp.get(this).getInt("settings") < 3) {
-			sp.get(this).put("settings", 3).put("SP_showon", true).put("SP_delayedreactiontime", 3);
+		if (sp.getInstance(this).getInt("settings") < 3) {
+			sp.getInstance(this).put("settings", 3).put("SP_showon", true).put("SP_delayedreactiontime", 3);
 		}
 		//active
-		if (sp.get(this).getInt("settings") < 4) {
-			sp.get(this).put("settings", 4).put("SP_active", true);
+		if (sp.getInstance(this).getInt("settings") < 4) {
+			sp.getInstance(this).put("settings", 4).put("SP_active", true);
 		}
-		if (sp.get(this).getInt("settings") < 5) {
-			sp.get(this).put("settings", 5).put("SP_hidesmiliesauto", true);
+		if (sp.getInstance(this).getInt("settings") < 5) {
+			sp.getInstance(this).put("settings", 5).put("SP_hidesmiliesauto", true);
 		}
 		//popupchats
-		if (sp.get(this).getInt("settings") < 6) {			
+		if (sp.getInstance(this).getInt("settings") < 6) {			
 			// SP_ledc is written again, also white, in step 14.
-			sp.get(this).put("settings", 6).put("SP_popupchats", true).put("SP_ledfix", true).put("SP_ledc", Color.WHITE);
+			sp.getInstance(this).put("settings", 6).put("SP_popupchats", true).put("SP_ledfix", true).put("SP_ledc", Color.WHITE);
 		}
 		//popup chat position
-		if (sp.get(this).getInt("settings") < 7) {			
-			sp.get(this).put("settings", 7).put("SP_chpos", 2);
+		if (sp.getInstance(this).getInt("settings") < 7) {			
+			sp.getInstance(this).put("settings", 7).put("SP_chpos", 2);
 		}
 		//fnmanager/fnarch
-		if (sp.get(this).getInt("settings") < 8) {			
-			sp.get(this).put("settings", 8).put("SP_fnarch", true);
+		if (sp.getInstance(this).getInt("settings") < 8) {			
+			sp.getInstance(this).put("settings", 8).put("SP_fnarch", true);
 		}
-		if (sp.get(this).getInt("settings") < 9) {			
-			sp.get(this).put("settings", 9).put("SP_showallcon", true);
+		if (sp.getInstance(this).getInt("settings") < 9) {			
+			sp.getInstance(this).put("settings", 9).put("SP_showallcon", true);
 		}
 		//vibration
-		if (sp.get(this).getInt("settings") < 10) {			
-			sp.get (this).put("settings", 10).put("SP_vibration", true).put("SP_wa", true).put("SP_defaultbubblecolorout", Long.MAX_VALUE).put("SP_defaultbubblecolorin", Long.MAX_VALUE);
+		if (sp.getInstance(this).getInt("settings") < 10) {			
+			sp.getInstance (this).put("settings", 10).put("SP_vibration", true).put("SP_wa", true).put("SP_defaultbubblecolorout", Long.MAX_VALUE).put("SP_defaultbubblecolorin", Long.MAX_VALUE);
 		}
 		//ov lock screen, destroy chat heads if wa
-		if (sp.get(this).getInt("settings") < 11) {			
-			sp.get (this).put("settings", 11).put("SP_overlockscreen", true).put("SP_DESTROYCHATHEADSIFWA", true);
+		if (sp.getInstance(this).getInt("settings") < 11) {			
+			sp.getInstance (this).put("settings", 11).put("SP_overlockscreen", true).put("SP_DESTROYCHATHEADSIFWA", true);
 		}
 		//vibration for groups
-		if (sp.get(this).getInt("settings") < 12) {			
-			sp.get (this).put("settings", 12).put("SP_vibrationg", true);
+		if (sp.getInstance(this).getInt("settings") < 12) {			
+			sp.getInstance (this).put("settings", 12).put("SP_vibrationg", true);
 		}
 		//vibration patterns
-		if (sp.get(this).getInt("settings") < 13) {			
+		if (sp.getInstance(this).getInt("settings") < 13) {			
 			String pattern = SettingsCodec.encode (ErrorNotifier.VIBRATION_PATTERN);
-			sp.get (this).put("settings", 13).put("SP_vibrationpag", pattern).put("SP_vibrationpa", pattern);
+			sp.getInstance (this).put("settings", 13).put("SP_vibrationpag", pattern).put("SP_vibrationpa", pattern);
 		}
 		//LED for groups
-		if (sp.get(this).getInt("settings") < 14) {			
-			sp.get (this).put("settings", 14).put("SP_ledc", Color.WHITE).put("SP_ledcg", Color.WHITE);
+		if (sp.getInstance(this).getInt("settings") < 14) {			
+			sp.getInstance (this).put("settings", 14).put("SP_ledc", Color.WHITE).put("SP_ledcg", Color.WHITE);
 		}
 		//message counter
-		if (sp.get(this).getInt("settings") < 15) {			
-			sp.get (this).put("settings", 15).put("SP_msgcounter", true);
+		if (sp.getInstance(this).getInt("settings") < 15) {			
+			sp.getInstance (this).put("settings", 15).put("SP_msgcounter", true);
 		}
 		//chat head menu
-		if (sp.get(this).getInt("settings") < 16) {			
-			sp.get (this).put("settings", 16).put("SP_showCHMenu", true);
+		if (sp.getInstance(this).getInt("settings") < 16) {			
+			sp.getInstance (this).put("settings", 16).put("SP_showCHMenu", true);
 		}
 		//double tap for qr code
-		if (sp.get(this).getInt("settings") < 17) {			
-			sp.get (this).put("settings", 17).put("SP_doubletapforqr", true);
+		if (sp.getInstance(this).getInt("settings") < 17) {			
+			sp.getInstance (this).put("settings", 17).put("SP_doubletapforqr", true);
 		}
 		//default bubble transparency
-		if (sp.get(this).getInt("settings") < 18) {			
-			sp.get (this).put("settings", 18).put("SP_NONtransparency", 1f);
+		if (sp.getInstance(this).getInt("settings") < 18) {			
+			sp.getInstance (this).put("settings", 18).put("SP_NONtransparency", 1f);
 		}
 		//default ui colour
-		if (sp.get(this).getInt("settings") < 19) {			
-			sp.get (this).put("settings", 19).put("SP_uicolor", Long.MAX_VALUE);
+		if (sp.getInstance(this).getInt("settings") < 19) {			
+			sp.getInstance (this).put("settings", 19).put("SP_uicolor", Long.MAX_VALUE);
 		}
 		//google now stuff etc
-		if (sp.get(this).getInt("settings") < 20) {			
-			sp.get (this).put ("settings", 20)
+		if (sp.getInstance(this).getInt("settings") < 20) {			
+			sp.getInstance (this).put ("settings", 20)
 			.put ("SP_gnowsentences", new ArrayList (Arrays.asList (getResources ().getStringArray (R.array.googlenow_sentences_array))))
 			.put ("SP_gnowpresshome", true)
 			//animation factor
@@ -384,7 +384,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		addItem (R.string.menu_shortinstruction, this);
 		addItem (R.string.contacts, this);
 		addItem (R.string.settings, this);
-		if (!AppUtils.isInstalled ("com.example.chatheadspremium")) {
+		if (!AppUtils.isPackageInstalled ("com.example.chatheadspremium")) {
 			addItem (R.string.premfeat, this);
 		}
 		addItem (R.string.about, this);
@@ -396,11 +396,11 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	 */
 	void addToggleItem (int title, String pref) {
 		View item = createItemView (title);
-		if (sp.get (this).getBoolean (pref)) {
+		if (sp.getInstance (this).getBoolean (pref)) {
 			item.setBackgroundResource (R.drawable.settingsitem_selected);
 		}
 		styleItem (item);
-		item.setOnClickListener (new ToggleItemClickListener (this, pref));
+		item.setOnClickListener (new SettingToggleListener (this, pref));
 		new EasyView (this, R.id.settingscont).add (item);
 	}
 
@@ -427,7 +427,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 
 	void styleItem (View item) {
 		// Horizontal padding of 15 and a minimum height scaled from 47.
-		new EasyView (item).padding (15, 0, 15, 0).minheight (ViewUtils.scaledSize (this, (Integer) App.scaleNumberWhole (47)));
+		new EasyView (item).padding (15, 0, 15, 0).minheight (ViewUtils.dpToPx (this, (Integer) App.scaleNumberWhole (47)));
 	}
 
 	@Override
@@ -510,7 +510,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 			queueFragment (homeFragment);
 			break;
 		case R.string.premfeat:
-			AppUtils.showDialog(this, R.string.premfeatlist, R.string.playstore, this);
+			AppUtils.showMessage(this, R.string.premfeatlist, R.string.playstore, this, null);
 			break;
 		case R.string.about:
 			if (aboutFragment == null) {

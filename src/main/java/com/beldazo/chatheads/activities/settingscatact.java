@@ -217,7 +217,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     void addCommunicationSettings(ArrayList<SettingsItem> itemslist) {
         if (AppUtils.hasRootAccess(this)) {
             itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.sms, -1, "SP_showallcon"));
-            if (AppUtils.isAppInstalled("com.whatsapp")) {
+            if (AppUtils.isPackageInstalled("com.whatsapp")) {
                 itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.wa, -1, "SP_wa"));
             }
         } else {
@@ -267,8 +267,8 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     }
 
     void addAndroidWearSettings(ArrayList<SettingsItem> itemslist) {
-        if (AppUtils.isAppInstalled("com.whatsapp") && AppUtils.hasRootAccess(this)) {
-            if (!AppUtils.isAppInstalled("com.google.android.wearable.app")) {
+        if (AppUtils.isPackageInstalled("com.whatsapp") && AppUtils.hasRootAccess(this)) {
+            if (!AppUtils.isPackageInstalled("com.google.android.wearable.app")) {
                 itemslist.add(new SettingsItem(ItemType.ERRORINTENT, R.string.wear_wawearappmissing).setIntent(new Intent(
                         Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.wearable.app"))));
             } else {
@@ -281,8 +281,8 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     }
 
     void addGoogleNowSettings(ArrayList<SettingsItem> itemslist) {
-        if (AppUtils.isAppInstalled("com.whatsapp") && AppUtils.hasRootAccess(this)) {
-            if (!AppUtils.isAppInstalled("de.robv.android.xposed.installer")) {
+        if (AppUtils.isPackageInstalled("com.whatsapp") && AppUtils.hasRootAccess(this)) {
+            if (!AppUtils.isPackageInstalled("de.robv.android.xposed.installer")) {
                 itemslist.add(new SettingsItem(ItemType.ERRORINTENT, R.string.googlenow_xposedmissing).setIntent(new Intent(
                         Intent.ACTION_VIEW, Uri.parse("http://apps.example/redirect/de.robv.android.xposed.installer"))));
             } else if (!Xposed.isEnabled()) {
@@ -326,7 +326,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
      * onClick(DialogInterface, int). The two must change together.
      */
     ThemedDialog createPicker(int listtype, int options, String pref) {
-        int ext = sp.get(this).getInt(pref);
+        int ext = sp.getInstance(this).getInt(pref);
         if (listtype == 6 && ext == 4) ext--;
         ThemedDialog dialog = new DialogBuilder(this).setStyle(listtype).setWindowAnimations(R.style.DialogAnimation).setItemsRes(options, ext, this).getDialog();
         dialog.setRadioClass(ThemedRadioButton.class);
@@ -342,16 +342,16 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     void promptTimeout(String pref) {
         // The click listener gets the preference key so it knows what to write when the dialog is
         // confirmed.
-        AppUtils.showDialog(this, com.beldazo.chatheads.R.string.timeoutzero, new SettingsActionClickListener(this, pref));
+        AppUtils.showMessage(this, com.beldazo.chatheads.R.string.timeoutzero, new SettingsActionClickListener(this, pref));
     }
 
     void showNumberInput(String pref) {
         EditText edit = new ThemedEditText(this);
-        edit.setText(String.valueOf(sp.get(this).getInt(pref)));
+        edit.setText(String.valueOf(sp.getInstance(this).getInt(pref)));
         // The signed flag lets negative numbers be typed.
         edit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         new EasyView(edit).padding(10).center();
-        AppUtils.showInputDialog(this, edit, new IntegerPrefClickListener(this, edit, pref));
+        AppUtils.showView(this, edit, new IntegerPrefClickListener(this, edit, pref));
     }
 
     /**
@@ -359,7 +359,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
      * read as black, or a color cut to its low 32 bits.
      */
     public int readColor(String pref) {
-        return !sp.get(this).isLong(pref) ? sp.get(this).getInt(pref) : sp.get(this).getLong(pref) != Long.MAX_VALUE ? (int) sp.get(this).getLong(pref) : Color.BLACK;
+        return !sp.getInstance(this).isLong(pref) ? sp.getInstance(this).getInt(pref) : sp.getInstance(this).getLong(pref) != Long.MAX_VALUE ? (int) sp.getInstance(this).getLong(pref) : Color.BLACK;
     }
 
     /**
@@ -372,7 +372,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         if (img == null || !(img instanceof ImageView)) return;
         img.setVisibility(View.VISIBLE);
         int color;
-        if (!leddefaultblackisempty && sp.get(this).getLong(pref) == Long.MAX_VALUE) {
+        if (!leddefaultblackisempty && sp.getInstance(this).getLong(pref) == Long.MAX_VALUE) {
             color = Color.TRANSPARENT;
         } else {
             color = readColor(pref);
@@ -417,7 +417,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         // current state.
         if (item.type == ItemType.CHECKBOX || item.type == ItemType.CUSTOMCHECKBOX) {
             if (item.subtitle != null && !item.subtitle.equals(""))
-                ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(sp.get(this).getBoolean(item.subtitle));
+                ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(sp.getInstance(this).getBoolean(item.subtitle));
             else if (item.condition != null)
                 ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(item.condition.check());
             ((CheckBox) cbox.v(CheckBox.class)).setTag(item);
@@ -473,17 +473,17 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         // Mode 8 stores Google Now sentences and mode 9 Wear replies; other modes are not saved.
         switch (sentencemode) {
             case 8:
-                App.getDefaultPreferences().putList("SP_gnowsentences", sentences);
+                App.getDefaultPreferences().put("SP_gnowsentences", sentences);
                 break;
             case 9:
-                App.getDefaultPreferences().putList("SP_wearchoices", sentences);
+                App.getDefaultPreferences().put("SP_wearchoices", sentences);
                 break;
         }
     }
 
     @Override
     public void onValueChanged(float value) {
-        App.getDefaultPreferences().putFloat("SP_animdurfac", value);
+        App.getDefaultPreferences().put("SP_animdurfac", value);
     }
 
     @Override
@@ -493,9 +493,9 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         String pref = "SP_vibrationpa";
         if (para == 1) pref = "SP_vibrationpag";
         if (result == AlertDialog.BUTTON_NEGATIVE) {
-            sp.get(this).putString(pref, "null");
+            sp.getInstance(this).put(pref, "null");
         } else {
-            sp.get(this).putString(pref, SettingsCodec.encode(pattern));
+            sp.getInstance(this).put(pref, SettingsCodec.encode(pattern));
         }
     }
 
@@ -506,10 +506,10 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         // Black counts as "off" for LED rows, so the negative button stores black and the preview
         // shows it as empty.
         if (result == AlertDialog.BUTTON_NEGATIVE) {
-            sp.get(this).putInt(pref, Color.BLACK);
+            sp.getInstance(this).put(pref, Color.BLACK);
             updateColorPreview(pref, view, true);
         } else {
-            sp.get(this).putInt(pref, color);
+            sp.getInstance(this).put(pref, color);
             updateColorPreview(pref, view, true);
         }
     }
@@ -521,19 +521,19 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             // preference the chosen row goes to.
             switch (((ThemedDialog) dialogInterface).getStyle()) {
                 case 4:
-                    sp.get(this).putInt("SP_THEME", i);
+                    sp.getInstance(this).put("SP_THEME", i);
                     // A new theme shows a message instead of applying at once.
                     AppUtils.showMessage(this, R.string.themechanged);
                     break;
                 case 5:
-                    sp.get(this).putInt("SP_prefans", i);
+                    sp.getInstance(this).put("SP_prefans", i);
                     break;
                 case 6:
                     if (i == 3) i++; // list index 3 is stored as position 4
-                    sp.get(this).putInt("SP_chpos", i);
+                    sp.getInstance(this).put("SP_chpos", i);
                     break;
                 case 7:
-                    sp.get(this).putInt("SP_chalignpopupc", i);
+                    sp.getInstance(this).put("SP_chalignpopupc", i);
                     break;
             }
         }
@@ -554,7 +554,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
                 break;
             case LEDCOLOR:
                 // item.progress is passed as the request id and comes back as para in setLedColor.
-                new LedColorDialog(this, sp.get(this).getInt(item.subtitle), view).setListener((LedColorListener) this).setRequestId(item.progress).show();
+                new LedColorDialog(this, sp.getInstance(this).getInt(item.subtitle), view).setListener((LedColorListener) this).setRequestId(item.progress).show();
                 break;
             case CUSTOM:
                 if (item.action != null) item.action.run();
@@ -577,7 +577,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         switch (item.type) {
             case COLOR:
                 // Long.MAX_VALUE is the reset marker, which readColor and updateColorPreview know.
-                sp.get(this).putLong(item.subtitle, Long.MAX_VALUE);
+                sp.getInstance(this).put(item.subtitle, Long.MAX_VALUE);
                 updateColorPreview(item.subtitle, view, false);
                 AppUtils.showMessage(this, R.string.reset_past);
                 return true;
@@ -594,11 +594,11 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         if (item.visible) {
             item.visible = false; // skip the event fired by the programmatic setChecked below
         } else if (!value && item.iconResId != 0) {
-            AppUtils.showConfirmDialog(this, item.iconResId, new ResetPrefClickListener(this, item), new UncheckOnCancelListener(this, view));
+            AppUtils.showMessage(this, item.iconResId, 0, new ResetPrefClickListener(this, item), new UncheckOnCancelListener(this, view));
         } else if (value && item.style != 0) {
-            AppUtils.showConfirmDialog(this, item.style, new EnablePrefClickListener(this, item), new CheckOnCancelListener(this, view));
+            AppUtils.showMessage(this, item.style, 0, new EnablePrefClickListener(this, item), new CheckOnCancelListener(this, view));
         } else if (item.subtitle != null && !item.subtitle.equals("")) {
-            sp.get(this).putBoolean(item.subtitle, value);
+            sp.getInstance(this).put(item.subtitle, value);
         } else {
             // Rows without a preference key run their action, then resync the box from the
             // condition in case the action did not take effect.
@@ -631,7 +631,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             }
             if (pref != null) {
                 Uri uri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-                sp.get(this).putString(pref, uri == null ? "null" : uri.toString());
+                sp.getInstance(this).put(pref, uri == null ? "null" : uri.toString());
             }
         }
     }

@@ -58,10 +58,10 @@ public class BitmapCache extends ResourceCache {
 				else
 				{
 					Bitmap contactBmp =
-						BitmapUtils.decodeStream(
+						BitmapUtils.decodeScaled(
 							appCtx.getApplicationContext().getResources().openRawResource(
 								((Integer)
-									ThemeUtils.select(
+									ThemeUtils.pickResource(
 										Integer.valueOf(R.drawable.unknown),
 										Integer.valueOf(R.drawable.unknown_lt))
 									).intValue()
@@ -98,17 +98,17 @@ public class BitmapCache extends ResourceCache {
 	 */
 	protected Bitmap decodeBitmap(Context context, String bitmapKey, ContactSettings settings) {
 		
-		boolean isTheater = AppUtils.isMessageStoreEnabled(context);
+		boolean isTheater = AppUtils.isWhatsAppEnabled(context);
 		
 		Bitmap result = ContactPhotos.getAvatar(
-				context, settings, isTheater ? MessageStore.getInstance(context).loadAvatar(bitmapKey, 96).bitmap : null);
+				context, settings, isTheater ? MessageStore.getContactIcon(bitmapKey, 96).bitmap : null);
 
 		// reload if the returned bitmap was already recycled
 		if ((null != result) && (result.isRecycled())) {
 			// The reload comes only from the message store; with it disabled the recycled bitmap
 			// is returned unchanged.
 			if (isTheater) {
-				result = MessageStore.getInstance(context).loadAvatar(bitmapKey, 96).bitmap;
+				result = MessageStore.getContactIcon(bitmapKey, 96).bitmap;
 			}
 		}
 

@@ -117,7 +117,7 @@ public class ContactCache extends ResourceCache {
 		MessageStore theater = 
 			(theaterStore == null? MessageStore.getInstance(context) : theaterStore);
 		
-		if ((AppUtils.isMessageStoreEnabled(context)) && (theater.hasMessages(contactName))) {
+		if ((AppUtils.isWhatsAppEnabled(context)) && (theater.hasMessages(contactName))) {
 			result.flagged = true;
 		}
 

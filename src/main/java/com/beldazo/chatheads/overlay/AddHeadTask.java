@@ -62,7 +62,7 @@ class AddHeadTask implements Runnable {
             owner.container.addView(chathead);
             // An open panel is rebuilt so it includes the new head.
             if (owner.headPanel.getVisibility() == View.VISIBLE) {
-                owner.headPanel.resetPanel();
+                owner.headPanel.refreshChatHeads();
             }
 
             // Without a popup the heads are shown only when they were hidden and animation was

@@ -55,7 +55,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		int cols = getCount();
 		// The list is exactly as wide as its items, for example 3 heads of 120 px each give 360
 		// px.
-		int cvh = cols* ViewUtils.toPixels(this.context, chsize);
+		int cvh = cols* ViewUtils.dpToPx(this.context, chsize);
 
 		new EasyView(this.owner.chatHeadList).width(cvh);
 
@@ -93,7 +93,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		sp pref = sp.getInstance(this.context);
 
 		// get pixels
-		int size = ViewUtils.toPixels(this.context, pref.getInt("SP_everyonemodesize"));
+		int size = ViewUtils.dpToPx(this.context, pref.getInt("SP_everyonemodesize"));
 
 		// create chathead and set size
 		ChatHeadView2 chv = new ChatHeadView2(jid, bmp);
@@ -106,7 +106,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		rl.setLayoutParams(new AbsListView.LayoutParams(size, size));
 
 		// create counter view
-		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, ((ChatHeadView2)chatheadEntry.getValue()).getMessageCount(), ((ChatHeadView2)chatheadEntry.getValue()).getCounterColor());
+		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, false, ((ChatHeadView2)chatheadEntry.getValue()).getSlot());
 
 		// add counter view to chathead
         if(pref.getBoolean("SP_msgcounter"))

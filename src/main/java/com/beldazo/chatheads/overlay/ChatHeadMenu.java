@@ -106,9 +106,9 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 		sp pref = sp.getInstance(context);
 		// The list is one chat head tall, using the same SP_everyonemodesize value the adapter
 		// uses for each square item.
-		new EasyView(this.chatHeadList).height(ViewUtils.toPixels(context, pref.getInt("SP_everyonemodesize")));
+		new EasyView(this.chatHeadList).height(ViewUtils.dpToPx(context, pref.getInt("SP_everyonemodesize")));
 
-		ColorMatrixColorFilter iconColor = ThemeUtils.getIconColorFilter(context);
+		ColorMatrixColorFilter iconColor = ThemeUtils.getColorFilter(context);
 
 		// apply theme to bubble textview
 		int textAppearance = R.style.tdarkBubbleTextView;
@@ -255,7 +255,7 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 		// Measuring with 0, 0 gives the bubble's unconstrained width. The container is hidden and
 		// set to wrap content first, so its old fixed width does not take part.
 		this.bubbleLayout.measure(0, 0);
-		(new EasyView(this.buttonContainer)).width(ViewUtils.fromPixels(getContext(), this.bubbleLayout.getMeasuredWidth())).show();
+		(new EasyView(this.buttonContainer)).width(ViewUtils.pxToDp(getContext(), this.bubbleLayout.getMeasuredWidth())).show();
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 	{
 		// Only value 1 is handled. animateBubbleHide loads its animation with 1, so the bubble is
 		// set GONE when that animation ends.
-		switch (SetCountTask.getValue(animation))
+		switch (((ValueHolder) animation).getValue())
 		{
 			case 1:
 				this.bubbleLayout.setVisibility(View.GONE);

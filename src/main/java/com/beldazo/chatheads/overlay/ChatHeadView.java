@@ -87,7 +87,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // These statics are overwritten by each new instance and read by the static helpers.
         ChatHeadView.serviceContext = c;
         ChatHeadView.windowManager = winManager;
-        this.chatHeads = new ConcurrentHashMap<String, ChatHeadBubble>();
+        this.chatHeads = new ConcurrentHashMap<String, ChatHeadView2>();
         iconOnRight = sp.getInstance(getContext()).getBoolean("SP_iconright");
         iconPosY = sp.getInstance(getContext()).getInt("SP_iconposy");
         iconPosX = sp.getInstance(getContext()).getInt("SP_iconposx");
@@ -138,7 +138,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         setVisibility(GONE);
     }
 
-    public static ConcurrentHashMap getChatHeads()
+    public static ConcurrentHashMap<String, ChatHeadView2> getChatHeads()
     {
         ChatHeadView ov = ChatHeadService.getManager();
         return (ov == null) ? null : ov.chatHeads;
@@ -197,11 +197,11 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             // rebuilt.
             if (iconOnRight)
             {
-                ((ChatHeadBubble) ev.v()).dock();
+                ((ChatHeadView2) ev.v()).dock();
             }
             else
             {
-                ((ChatHeadBubble) ev.v()).undock();
+                ((ChatHeadView2) ev.v()).undock();
             }
         }
 
@@ -281,9 +281,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return this;
     }
 
-    final ChatHeadBubble getChatHead(String jid)
+    final ChatHeadView2 getChatHead(String jid)
     {
-        ChatHeadBubble ch = null;
+        ChatHeadView2 ch = null;
 
         // This is a linear scan by key, with a direct lookup as fallback. It returns null when the
         // jid has no head.
@@ -291,7 +291,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (((String) mpEntry.getKey()).equals(jid))
             {
-                ch = (ChatHeadBubble) mpEntry.getValue();
+                ch = (ChatHeadView2) mpEntry.getValue();
                 break;
             }
         }
@@ -300,7 +300,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (chatHeads.containsKey(jid))
             {
-                ch = (ChatHeadBubble) chatHeads.get(jid);
+                ch = (ChatHeadView2) chatHeads.get(jid);
             }
         }
 
@@ -333,7 +333,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             return;
         }
-        ChatHeadBubble ch = ov.getChatHead(jid);
+        ChatHeadView2 ch = ov.getChatHead(jid);
         if (ch == null)
         {
             return;
@@ -363,7 +363,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
         {
-            ChatHeadBubble ch = (ChatHeadBubble) iterator.next();
+            ChatHeadView2 ch = (ChatHeadView2) iterator.next();
             count += ch.getSlot();
         }
 
@@ -455,7 +455,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
             for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
             {
-                ChatHeadBubble ch = (ChatHeadBubble) iterator.next();
+                ChatHeadView2 ch = (ChatHeadView2) iterator.next();
                 ch.setSlot(0);
             }
 
@@ -523,15 +523,15 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             {
                 if (isHidden())
                 {
-                    ((ChatHeadBubble) mpEntry.getValue()).playSlideAnimation();
+                    ((ChatHeadView2) mpEntry.getValue()).playSlideAnimation();
                 }
                 else
                 {
-                    ((ChatHeadBubble) mpEntry.getValue()).playAnimation(this, 0);
+                    ((ChatHeadView2) mpEntry.getValue()).playAnimation(this, 0);
                 }
             }
 
-            Animation a = ChatHeadBubble.createSlideInAnimation(getContext(), iconOnRight);
+            Animation a = ChatHeadView2.createSlideInAnimation(getContext(), iconOnRight);
 
             if (a != null)
             {
@@ -575,7 +575,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) ov.chatHeads.entrySet())
         {
-            ChatHeadBubble v = (ChatHeadBubble) mpEntry.getValue();
+            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
             View headView = v.openConversation();
             ov.container.removeView(headView);
         }
@@ -627,7 +627,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                 continue;
             }
 
-            ChatHeadBubble v = (ChatHeadBubble) mpEntry.getValue();
+            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
             View headView = v.openConversation();
             ov.container.removeView(headView);
             // ConcurrentHashMap iteration tolerates this removal, and the loop breaks right after
@@ -688,7 +688,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadBubble v = (ChatHeadBubble) mpEntry.getValue();
+            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
             v.showFull();
         }
     }
@@ -832,7 +832,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadBubble c = (ChatHeadBubble) mpEntry.getValue();
+            ChatHeadView2 c = (ChatHeadView2) mpEntry.getValue();
 
             // With SP_DESTROYCHATHEADSIFWA set, the loop exits on its first pass, so slots are
             // neither reloaded nor recounted.
@@ -855,13 +855,13 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             refreshCounter();
         }
 
-        Animation a = ChatHeadBubble.createSlideOutAnimation(getContext(), iconOnRight, 3);
+        Animation a = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 3);
         // The slide-outs run at half their normal length. Only the container's animation reports
         // to onAnimationEnd; the counter's does not.
         a.setDuration(a.getDuration() / 2);
         a.setAnimationListener(this);
         container.startAnimation(a);
-        Animation c = ChatHeadBubble.createSlideOutAnimation(getContext(), iconOnRight, 0);
+        Animation c = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 0);
         c.setDuration(c.getDuration() / 2);
         counterView.startAnimation(c);
         headPanel.refreshChatHeads();
@@ -997,7 +997,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                 boolean canSend = (noReplyInfo && (sp.getInstance(app_context).getInt("SP_prefans") != ChatSource.SMS.ordinal() || AppUtils.isSmsContact(jid))) || (!noReplyInfo && entry.flagged && sp.getInstance(app_context).getInt("SP_prefans") == ChatSource.WHATSAPP.ordinal());
                 boolean hidemedia = entry.flagged;
                 String title = String.format(app_context.getString(R.string.fn_reply), entry.label);
-                QuickReplyOverlay.create(app_context, jid, canSend, hidemedia, title, current, false, this);
+                QuickReplyOverlay.init(app_context, jid, canSend, hidemedia, title, current, false, this);
             }
         }
     }
@@ -1048,7 +1048,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         // 1 opens the only chat if exactly one head exists, 2 re-shows the heads with animation,
         // and 3 hides the overlay.
-        switch (SetCountTask.getAnimationCode(animation))
+        switch (((com.beldazo.chatheads.animation.ValueHolder) animation).getValue())
         {
             case 1:
                 {
@@ -1183,9 +1183,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
                             iconPosY = (int) event.getRawY();
                             iconPosX = (int) event.getRawX();
-                            sp.getInstance(getContext()).putBoolean("SP_iconright", iconOnRight);
-                            sp.getInstance(getContext()).putInt("SP_iconposy", iconPosY);
-                            sp.getInstance(getContext()).putInt("SP_iconposx", iconPosX);
+                            sp.getInstance(getContext()).put("SP_iconright", iconOnRight);
+                            sp.getInstance(getContext()).put("SP_iconposy", iconPosY);
+                            sp.getInstance(getContext()).put("SP_iconposx", iconPosX);
                         }
 
                         // Over the delete zone the stored position is left unchanged, so this

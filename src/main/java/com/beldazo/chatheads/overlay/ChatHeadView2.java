@@ -83,12 +83,12 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         this.docked = docked;
         this.jid = jid;
 
-        int localVal = sp.of(getContext()).getInt("SP_everyonemodesize");
+        int localVal = sp.getInstance(getContext()).getInt("SP_everyonemodesize");
         // A size setting of zero or less falls back to 10.
         int imageSize = localVal <= 0 ? 10 : localVal;
         // Position setting 0 gives 0.75, 1 gives 0.5, 2 gives 0.25, and 3 gives 0, which shows the
         // full image.
-        offset = 0.75f - (sp.of(getContext()).getInt("SP_chpos") * 0.25f);
+        offset = 0.75f - (sp.getInstance(getContext()).getInt("SP_chpos") * 0.25f);
 
         // load the bitmap
         loadAvatar(settings, jid, imageSize);
@@ -179,7 +179,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
     }
 
     public ChatHeadView2 openConversation() {
-        ErrorNotifier.show(jid);
+        ErrorNotifier.clear(jid);
         return ChatHeadView2.this;
     }
 
@@ -216,7 +216,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
 
     private void loadAvatar(ContactSettings settings, String jid, int imageSize) {
         Context context = getContext();
-        boolean lightIcon = !ThemeUtils.isDarkTheme(context);
+        boolean lightIcon = ThemeUtils.isLightTheme(context);
         String imageHash = "";
 
         long dateModified = -1;
@@ -252,7 +252,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         // Theme, file timestamp, size and jid all go into the key, so a change to any of them
         // misses the cache. Light theme, no file, size 10 hashes "1;;-1;;10;;" followed by the
         // jid.
-        imageHash = NetUtils.md5Hex(imageHash);
+        imageHash = NetUtils.md5(imageHash);
 
         // does the hash still match
         String mostRecent = settings.imageHash;
@@ -263,7 +263,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         if (cachedBmp.exists() && imageHash.equals(mostRecent)) {
             // A hit needs the stored file and an unchanged hash; the stored image is decoded at
             // the requested size.
-            bitmap = BitmapUtils.decodeFile(AppUtils.getCacheFile(context, imageHash), imageSize, imageSize);
+            bitmap = BitmapUtils.decodeScaled(AppUtils.getCacheFile(context, imageHash), imageSize, imageSize);
         } else {
             // delete the old one straight away if changed
             cachedBmp.delete();
@@ -318,12 +318,12 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         // check other sources
         if (bitmap == null) {
             if (AppUtils.isNetworkAvailable(context)) {
-                bitmap = MessageStore.fetchAvatar(jid, imageSize).bitmap;
+                bitmap = MessageStore.getContactIcon(jid, imageSize).bitmap;
             }
 
             // fetch from contacts address book
             if (bitmap == null)
-                bitmap = ContactPhotos.getContactPhotoByNumber(context, AppUtils.normalizeNumber(jid));
+                bitmap = ContactPhotos.getContactPhotoByNumber(context, AppUtils.toPhoneNumber(jid));
 
             // apply the mask, a generic image is used if there is no bitmap
             bitmap = applyMask(context, bitmap, imageSize, R.drawable.mask);
@@ -385,13 +385,13 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
             if (bitmap == null || bitmap.isRecycled()) {
                 // The generic image follows size and theme: small up to 96, middle up to 200, big
                 // above that.
-                int localVal = (imageSize <= 96) ? (int) ThemeUtils.pick(R.drawable.unknown,
+                int localVal = (imageSize <= 96) ? (int) ThemeUtils.pickResource(R.drawable.unknown,
                         R.drawable.unknown_lt) : (imageSize <= 200) ? (int) ThemeUtils
-                        .pick(R.drawable.unknown_middle,
+                        .pickResource(R.drawable.unknown_middle,
                                 R.drawable.unknown_middle_lt)
-                        : (int) ThemeUtils.pick(R.drawable.unknown_big,
+                        : (int) ThemeUtils.pickResource(R.drawable.unknown_big,
                         R.drawable.unknown_big_lt);
-                bitmap = BitmapUtils.decodeStream(context.getApplicationContext().getResources()
+                bitmap = BitmapUtils.decodeScaled(context.getApplicationContext().getResources()
                         .openRawResource(localVal), imageSize, imageSize);
             }
 
@@ -424,7 +424,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
             }
 
             // scale the mask
-            maskBmp = BitmapUtils.decodeStream(res.openRawResource(mask), imageSize, imageSize);
+            maskBmp = BitmapUtils.decodeScaled(res.openRawResource(mask), imageSize, imageSize);
             maskBmp = BitmapUtils.scale(maskBmp, imageSize, imageSize);
 
             // apply the mask
@@ -468,7 +468,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
             }
 
             int imageW = bitmap.getWidth();
-            int colour = !ThemeUtils.isDarkTheme(context) ? Color.BLACK : Color.WHITE;
+            int colour = ThemeUtils.isLightTheme(context) ? Color.BLACK : Color.WHITE;
             // Both sides use the input width, so the result is square: width 100 with shadow 2
             // gives a 104 by 104 image.
             Bitmap newBmp = Bitmap.createBitmap(imageW + shadowSize * 2, imageW + shadowSize * 2, Bitmap.Config.ARGB_8888);

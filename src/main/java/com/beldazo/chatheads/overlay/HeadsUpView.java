@@ -215,7 +215,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		}
 	}
 
-	private void showNextChat(MessageStore cur)
+	void showNextChat(MessageStore cur)
 	{
 		// dismiss current chat
 		this.removeChatHead(this.currentJid);
@@ -438,7 +438,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 
 			// return to contact images + show next chat
 			this.showContactImages();
-			this.showNextChat(MessageStore.get(this.getContext()));
+			this.showNextChat(MessageStore.getInstance(this.getContext()));
 		}
 	}
 
@@ -454,7 +454,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	{
 		// Value 1 is what the swipe slide-outs are loaded with, so finishing one hides the views
 		// and sends code 4 to the service.
-		switch (SetCountTask.getValue(animation))
+		switch (((ValueHolder) animation).getValue())
 		{
 			case 1:
 				stopHeadsUpService();
@@ -499,7 +499,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				// if swipe gesture, move and fade the panel
 				EasyView evPanel = (new EasyView(this.panelLayout)).marginpx((int) deltaX, 0, (int) -deltaX, 0);
 
-				float percentComplete = Easing.getProgress(deltaX, App.getScreenWidth() / 2);
+				float percentComplete = Easing.easeInOut(Math.abs(deltaX), App.getScreenWidth() / 2);
 				if (percentComplete > 1.0f) percentComplete = 1.0f;
 				evPanel.alpha(1.0f - (1 * percentComplete));
 				if (me.getAction() == MotionEvent.ACTION_UP)
@@ -627,7 +627,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				{
 					// show the touched chat
 					String jid = v.getTag().toString();
-					MessageStore cursort = MessageStore.get(this.getContext());
+					MessageStore cursort = MessageStore.getInstance(this.getContext());
 					CacheEntry data = (CacheEntry) this.pendingChats.get(jid);
 
 					this.showChat(cursort, jid, data);
@@ -639,7 +639,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 					{
 						// show the touched chat and open the reply box
 						String jidt = v.getTag().toString();
-						MessageStore cursort = MessageStore.get(this.getContext());
+						MessageStore cursort = MessageStore.getInstance(this.getContext());
 						CacheEntry data = (CacheEntry) this.pendingChats.get(jidt);
 
 						this.showChat(cursort, jidt, data);

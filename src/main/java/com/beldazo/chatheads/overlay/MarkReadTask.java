@@ -27,7 +27,7 @@ class MarkReadTask implements Runnable
         MessageStore s = MessageStore.getInstance(host.getContext());
         ArrayList<String> t = new ArrayList<String>();
         t.add(host.currentJid);
-        s.markRead(t, jid, true);
+        s.sendMessage(t, jid, true);
         SmsContacts.onChatOpened(host.getContext(), host.currentJid, false, false, false, false);
         App.post(new ShowHeadTask(this, s));
     }

@@ -13,6 +13,6 @@ final class ReloadTask implements Runnable {
 
     @Override
     public void run() {
-        owner.headPanel.resetPanel();
+        owner.headPanel.refreshChatHeads();
     }
 }

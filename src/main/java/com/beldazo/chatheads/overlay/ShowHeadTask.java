@@ -18,7 +18,7 @@ class ShowHeadTask implements Runnable {
     @Override
     public void run() {
 
-        owner.host.showHead(head);
+        owner.host.showNextChat(head);
 
         owner.host.showContactImages();
     }

@@ -22,7 +22,7 @@ class TimeoutRunnable implements Runnable {
         // Timeout in seconds, capped at 99; a stored value of zero or less skips the wait and the
         // stop.
         int waitLength = 99;
-        int localVal = sp.of(owner.getContext()).getInt("SP_timeout");
+        int localVal = sp.getInstance(owner.getContext()).getInt("SP_timeout");
 
         if (localVal <= 99) {
             waitLength = localVal;

@@ -32,7 +32,7 @@ class UpdateReplyViewRunnable implements Runnable {
 		owner.messengerName
 				.setText(owner.useAsyncReply ? R.string.wa : R.string.sms);
 
-		owner.contactName.setText(contact.name);
+		owner.contactName.setText(contact.label);
 
 		SpannableStringBuilder s = ChatHeadView.buildMessages(
 				owner.getContext(), chatHead, contact);
@@ -53,7 +53,7 @@ class UpdateReplyViewRunnable implements Runnable {
 		owner.updateSelection();
 
 		owner.replyInput.setHint(String.format(owner.getContext().getString(
-				R.string.fn_reply), contact.name));
+				R.string.fn_reply), contact.label));
 
 		// The text blinks only when the caller asks for it.
 		if (blink)

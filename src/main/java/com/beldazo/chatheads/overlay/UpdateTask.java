@@ -13,6 +13,6 @@ final class UpdateTask implements Runnable {
 
     @Override
     public void run() {
-        owner.headPanel.resetPanel();
+        owner.headPanel.refreshChatHeads();
     }
 }

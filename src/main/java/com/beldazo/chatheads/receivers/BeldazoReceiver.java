@@ -17,10 +17,10 @@ public class BeldazoReceiver extends BroadcastReceiver {
                 String p22 = intent.getExtras().getString("1.1");
                 if (p1!=null && p2!=null && p11!=null && p22!=null) {
                     if (!p11.equals("") && !p1.equals("") && !p2.equals("") && !p22.equals("")) {
-                        sp.getInstance(context).putString("1000", p1);
-                        sp.getInstance(context).putString("1011", p11);
-                        sp.getInstance(context).putString("1101", p2);
-                        sp.getInstance(context).putString("1111", p22);
+                        sp.getInstance(context).put("1000", p1);
+                        sp.getInstance(context).put("1011", p11);
+                        sp.getInstance(context).put("1101", p2);
+                        sp.getInstance(context).put("1111", p22);
                     }
 
                 }

@@ -40,7 +40,7 @@ public class FNReceiver extends BroadcastReceiver {
 								}
 							} else {
 								MessageStore store = null;
-								if (AppUtils.hasMessageAccess(context)) {
+								if (AppUtils.hasRootAccess(context)) {
 									store = MessageStore.getInstance(context);
 								}
 								manager.openChatHeadWithOptions(jid,

@@ -7,7 +7,7 @@ import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.activities.GoogleNowAct;
 import com.beldazo.chatheads.MessageStore;
-import com.beldazo.chatheads.ContactEntry;
+import com.beldazo.chatheads.contacts.ContactEntry;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.contacts.AliasUtil;
 import com.beldazo.chatheads.contacts.StringCounter;

@@ -46,7 +46,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								String jid = AppUtils
 										.normalizeNumber(msgs[0]
 												.getDisplayOriginatingAddress());
-								ErrorNotifier.onMessageReceived(context, jid);
+								ErrorNotifier.playAlert(context, jid);
 								LedNotificationHelper.showLedNotification(context, jid);
 							}
 							for (SmsMessage sm : msgs) {

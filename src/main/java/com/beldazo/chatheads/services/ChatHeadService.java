@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bp;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -110,6 +110,15 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 
 
 	/**
+	 * Starts the service without a command, as at boot. onCreate stops it again when SP_active is off.
+	 */
+	public static void start(Context ctx)
+	{
+		ctx.startService(new Intent(ctx, ChatHeadService.class));
+	}
+
+
+	/**
 	 * Returns null while no service instance exists.
 	 */
 	public static ChatHeadView getManager()
@@ -149,8 +158,8 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		for(Map.Entry<String, CacheEntry> i : info.entrySet()) {
             // A null value ends processing of the whole map, not just this entry.
             if(i.getValue() == null) break;
-			if(cm.headPanel.contains(i.getKey())) {
-				cm.headPanel.update(i.getKey(), ChatHeadView.buildChatText(this, msgdb, i.getValue()));
+			if(cm.headPanel.isShowingFor(i.getKey())) {
+				cm.headPanel.updateMessage(i.getKey(), ChatHeadView.buildChatText(this, msgdb, i.getValue()));
 			}
             if(!useNotifications) {
 			    cm.openChatHead(i.getKey(), msgdb);
@@ -180,7 +189,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		if(cm == null || chs == null || isTopActivity(this, false, false, false) || mainact.visible) return;
 		MessageStore msgdb = null;
 		// Without root, msgdb stays null and is passed on as null to every call below.
-		if (AppUtils.isRootAvailable(this)) msgdb = MessageStore.getInstance(this);
+		if (AppUtils.hasRootAccess(this)) msgdb = MessageStore.getInstance(this);
 		boolean hud = false;
 		// Heads-up mode applies only when it is enabled, no quick reply is showing, the screen is
 		// on and no popup is open. In that mode chats go to the heads-up store instead of opening
@@ -216,8 +225,8 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				if(info == null) continue;
 				if(QuickReplyOverlay.isShowingFor(phone))
 					QuickReplyOverlay.setMessageText(phone, ChatHeadView.buildMessages(this, msgdb, info));
-				if(cm.headPanel.contains(phone)) {
-					cm.headPanel.update(phone, ChatHeadView.buildChatText(this, msgdb, info));
+				if(cm.headPanel.isShowingFor(phone)) {
+					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
 				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), false, info.flagged, info.extraItems != null && !info.extraItems.isEmpty());
 				if (!hud)
@@ -246,7 +255,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	 */
 	final void updateNotifications()
 	{
-		TaskScheduler tc = TaskScheduler.getInstance();
+		TaskScheduler tc = TaskScheduler.start();
 		boolean useNotifications = NotificationReplyManager.isNotificationsAvailable();
 		if(!sp.getInstance(this).getBoolean("SP_oldroot")) RootChecker.check(this);
 		ChatHeadView cm = this.chatHeadManager;
@@ -289,8 +298,8 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				if(info == null) continue;
 				if(QuickReplyOverlay.isShowingFor(phone))
 					QuickReplyOverlay.setMessageText(phone, ChatHeadView.buildMessages(this, msgdb, info));
-				if(cm.headPanel.contains(phone)) {
-					cm.headPanel.update(phone, ChatHeadView.buildChatText(this, msgdb, info));
+				if(cm.headPanel.isShowingFor(phone)) {
+					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
 				// Unlike the SMS path, the last three flags are always true here.
 				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), true, true, true);
@@ -328,7 +337,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 			return;
 		}
 		isActive = true;
-		ThemeUtils.apply(this, true);
+		ThemeUtils.applyTheme(this, true);
 		instance = this;
 		// onCreate runs on the main thread, so this handler posts to the main looper. Worker
 		// threads reach it through postToHandler.
@@ -542,7 +551,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	{
 		if (sp.getInstance(this).getBoolean("SP_removenotauto"))
 		{
-			msgdb.removeNotifications();
+			msgdb.removeNotifications(null);
 			// Cancelling the WhatsApp notification uses the API 18 notification listener, so older
 			// devices only clear the store.
 			if (android.os.Build.VERSION.SDK_INT >= 18)
@@ -592,12 +601,12 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	private void showForegroundNotification()
 	{
 		PendingIntent pi = PendingIntent.getService(this, 0, new Intent(this, OpenContactService.class), 0);
-		bp builder = new bp(this);
-		builder.a(pi).a(R.drawable.ic_launcher_not).a(System.currentTimeMillis()).a((CharSequence) getString(R.string.app_name)).b(getString(R.string.app_name) + "\u00a0");
-		if (App.getDefaultPreferences().getBoolean("SP_hideownnoticon")) builder.b(-2);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+		builder.setContentIntent(pi).setSmallIcon(R.drawable.ic_launcher_not).setWhen(System.currentTimeMillis()).setContentTitle((CharSequence) getString(R.string.app_name)).setContentText(getString(R.string.app_name) + "\u00a0");
+		if (App.getDefaultPreferences().getBoolean("SP_hideownnoticon")) builder.setPriority(-2);
 		if (App.getDefaultPreferences().getBoolean("SP_showon"))
 		{
-			startForeground(133, builder.b());
+			startForeground(133, builder.build());
 		}
 	}
 	

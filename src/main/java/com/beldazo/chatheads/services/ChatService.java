@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.a.a.a.au;
-import com.google.a.a.a.bf;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ChatHeadPopup;
 import com.beldazo.chatheads.NotificationReplyManager;
@@ -28,7 +28,7 @@ import lib.core.views.EasyView;
  */
 public class ChatService extends Service implements Runnable
 {
-	private bf analytics = null;
+	private Tracker analytics = null;
 	private static ChatService instance = null;
 	
 	private ViewGroup	chatView		= null;
@@ -57,12 +57,12 @@ public class ChatService extends Service implements Runnable
 		}
 		
 		instance = this;
-		this.analytics = p.a(this);
-		this.analytics.a("&cd", getString(R.string.analytics_screen_chatservice));
-		this.analytics.a(au.b().a());
+		this.analytics = EasyTracker.getInstance(this);
+		this.analytics.set("&cd", getString(R.string.analytics_screen_chatservice));
+		this.analytics.send(MapBuilder.createAppView().build());
 
 
-		ThemeUtils.apply(this, true);
+		ThemeUtils.applyTheme(this, true);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 		DisplayMetrics metrics = new DisplayMetrics();

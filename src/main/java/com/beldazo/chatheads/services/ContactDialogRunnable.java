@@ -33,18 +33,18 @@ class ContactDialogRunnable implements Runnable {
 		ViewGroup g = (ViewGroup)inflater.inflate(R.layout.opencontact, null);
 		EasyView vg = new EasyView(g);
 		
-		GridView gridView = (GridView)vg.find(GridView.class, R.id.opencontacts_cont).padding(0, 5, 0, 0).currentView();
+		GridView gridView = (GridView)vg.find(GridView.class, R.id.opencontacts_cont).padding(0, 5, 0, 0).v();
 		// The first child holds the search field at index 0 and the sort button at index 1.
 		EasyView eV = vg.child(0).padding(0, 0, 0, 5);
 		
-		EditText searchView = (EditText) eV.child(0).margin(0, 0, 22, 0).currentView();
+		EditText searchView = (EditText) eV.child(0).margin(0, 0, 22, 0).v();
 		searchView.addTextChangedListener(service);
 		
 		// Clicks on the sort button go to OpenContactService.onClick.
 		eV = eV.child(1).click(service);
 		Drawable image = null;
-		if (eV.currentView() != null && ((ImageView)eV.currentView()).getDrawable() != null) {
-			image = ((ImageView)eV.currentView()).getDrawable();
+		if (eV.v() != null && ((ImageView)eV.v()).getDrawable() != null) {
+			image = ((ImageView)eV.v()).getDrawable();
 		}
 		// The tint is applied only when the button has a drawable.
 		if (image != null) {
@@ -52,13 +52,13 @@ class ContactDialogRunnable implements Runnable {
 		}
 
 		
-		gridView.setVerticalSpacing(ViewUtils.scaleY(service, 10));
-		gridView.setHorizontalSpacing(ViewUtils.scaleX(service, 10));
+		gridView.setVerticalSpacing(ViewUtils.scaleHeight(service, 10));
+		gridView.setHorizontalSpacing(ViewUtils.scaleWidth(service, 10));
 		gridView.setScrollingCacheEnabled(true);
 		gridView.setDrawingCacheEnabled(true);
 		vg.padding(10, 5, 10, 10);
 		
-		View _eV = vg.currentView();
+		View _eV = vg.v();
 		// Without a root view no dialog is shown and the service stops.
 		if(_eV == null) {
 			service.stopSelf();

@@ -59,7 +59,7 @@ public class NotifierService extends AccessibilityService
 		if (!sp.getInstance(this).getBoolean("SP_active")) return;
 		if (!event.getPackageName().toString().equalsIgnoreCase("com.whatsapp")) return;
 		if (android.os.Build.VERSION.SDK_INT >= 18) return;
-		if (!AppUtils.isRootAvailable(this)) return;
+		if (!AppUtils.hasRootAccess(this)) return;
 		if (!sp.getInstance(this).getBoolean("SP_wa")) return;
 		Notification notify = (Notification) event.getParcelableData();
 		if(notify == null) return;

@@ -42,7 +42,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 	private static StatusBarNotification waNotification = null;
 	private static StatusBarNotification smsNotification = null;
 	private static long lastNotifyTime = 0;
-	public static boolean isBound() {
+	public static boolean isListenerBound() {
 		return bound;
 	}
 	
@@ -83,7 +83,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 				if (sp.getInstance(this).getBoolean("SP_showallcon")) 
 					smsNotification = sbn;
 		}
-		if (sp.getInstance(this).getBoolean("SP_active") && sbn.getPackageName().equalsIgnoreCase("com.whatsapp") && AppUtils.isUnlocked(this) && (sp.getInstance(this).getBoolean("SP_wa"))) {
+		if (sp.getInstance(this).getBoolean("SP_active") && sbn.getPackageName().equalsIgnoreCase("com.whatsapp") && AppUtils.hasRootAccess(this) && (sp.getInstance(this).getBoolean("SP_wa"))) {
 			waNotification = sbn;
 			// Looper.prepare throws if this thread already has a looper. The exception is
 			// swallowed so that later notifications on the same thread carry on.
@@ -99,7 +99,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 			views.reapply(getApplicationContext(), localView);
 			
 			ArrayList<String> contacts = new ArrayList<String>();
-			NotifierService.collectTexts(localView, contacts, 0);
+			NotifierService.collectTextViews(localView, contacts, 0);
 			// Only notifications that yield exactly two texts, title then message, go on.
 			// waNotification is already stored for all of them.
 			if(contacts.size() == 2) {
@@ -111,7 +111,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 					 */
 					
 					LedNotificationHelper.reapplyLed();
-					Xposed.sendAction(2);
+					Xposed.sendCommand(2);
 					
 				}
 				else {

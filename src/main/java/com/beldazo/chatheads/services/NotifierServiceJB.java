@@ -54,7 +54,7 @@ public class NotifierServiceJB extends AccessibilityService  {
             }
             startService(ChatHeadService.createIntent(this, 3).putExtra("pkg", event.getPackageName().toString()).putExtra("clz", event.getClassName().toString()));
         }
-        else if(sp.getInstance(this).getBoolean("SP_active") && event.getPackageName().toString().equalsIgnoreCase("com.whatsapp") && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && AppUtils.isUnlocked(this) && (sp.getInstance(this).getBoolean("SP_wa"))) {
+        else if(sp.getInstance(this).getBoolean("SP_active") && event.getPackageName().toString().equalsIgnoreCase("com.whatsapp") && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && AppUtils.hasRootAccess(this) && (sp.getInstance(this).getBoolean("SP_wa"))) {
             Notification notification = (Notification) event.getParcelableData();
             if(notification == null)
                 return;
@@ -109,7 +109,7 @@ public class NotifierServiceJB extends AccessibilityService  {
                              * Duplicate or incomplete notification.
                              */
                             LedNotificationHelper.reapplyLed();
-                            Xposed.sendAction(2);
+                            Xposed.sendCommand(2);
                             return;
                         }
                         else {
@@ -139,7 +139,7 @@ public class NotifierServiceJB extends AccessibilityService  {
                 views.reapply(getApplicationContext(), localView);
 
                 ArrayList<String> contacts = new ArrayList<String>();
-                NotifierService.collectTexts(localView, contacts, 0);
+                NotifierService.collectTextViews(localView, contacts, 0);
                 // With a single collected text, a non-empty ticker text becomes the second entry,
                 // so the two-text check can still pass.
                 if(contacts.size() == 1 && notification.tickerText != null && !notification.tickerText.toString().equals("")) {
@@ -153,7 +153,7 @@ public class NotifierServiceJB extends AccessibilityService  {
                      */
 
                         LedNotificationHelper.reapplyLed();
-                        Xposed.sendAction(2);
+                        Xposed.sendCommand(2);
                         return;
 
                     }

@@ -13,7 +13,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
-import com.google.a.a.a.au;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.MessageStore;
@@ -39,7 +40,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	 * These are set up in onStartCommand. dialog stays null until ContactDialogRunnable has shown
 	 * it.
 	 */
-	com.google.a.a.a.p analytics = null;
+	EasyTracker analytics = null;
 	AlertDialog dialog = null;
 	ContactAdapter adapter = null;
 	Handler handler = null;
@@ -62,9 +63,9 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 			/*
 			 * Configure Google Analytics
 			 */
-			analytics = com.google.a.a.a.p.a(this);
-			analytics.a("&cd", getString(R.string.analytics_screen_opencontact));
-			analytics.a(au.b().a());
+			analytics = EasyTracker.getInstance(this);
+			analytics.set("&cd", getString(R.string.analytics_screen_opencontact));
+			analytics.send(MapBuilder.createAppView().build());
 			
 			ThemeUtils.applyTheme(this, true);
 			// Created in onStartCommand, which runs on the main thread, so runnables posted to it
@@ -100,10 +101,10 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 		}
 		else if(pos < adapter.getCount()) {
 			// Opened here if loadContacts has not set it, or onDestroy has cleared it.
-			if(contactStore == null) contactStore = MessageStore.open(this);
+			if(contactStore == null) contactStore = MessageStore.getInstance(this);
 			String number = adapter.getContact(pos).getDisplayNumber();
-			if(AppUtils.isUnlocked(OpenContactService.this) && sp.getInstance(OpenContactService.this).getBoolean("SP_removenotauto")) {
-				contactStore.removeNotification(number);
+			if(AppUtils.hasRootAccess(OpenContactService.this) && sp.getInstance(OpenContactService.this).getBoolean("SP_removenotauto")) {
+				contactStore.removeNotifications(number);
 			}
 			ChatHeadView activeChatHead = ChatHeadService.getManager();
 			
@@ -144,7 +145,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	 * and shows the dialog.
 	 */
 	void loadContacts() {
-		contactStore = MessageStore.open(this);
+		contactStore = MessageStore.getInstance(this);
 		ArrayList<ContactEntry> entries = SmsContacts.getContacts(this, contactStore);
 		
 		ChatHeadPopup.loadAllChatHeads(this, contactStore);
@@ -201,10 +202,10 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 		case R.id.menu_order_alph:
 			// false sorts by name and true by recent message, as read by
 			// ContactAdapter.sortContacts.
-			sp.getInstance(this).putBoolean("SP_contactsnalph", false);
+			sp.getInstance(this).put("SP_contactsnalph", false);
 			break;
 		case R.id.menu_order_recentmsg:
-			sp.getInstance(this).putBoolean("SP_contactsnalph", true);
+			sp.getInstance(this).put("SP_contactsnalph", true);
 			break;
 		}
 		adapter.sortContacts();

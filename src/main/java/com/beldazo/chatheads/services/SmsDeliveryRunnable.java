@@ -23,8 +23,8 @@ class SmsDeliveryRunnable implements Runnable {
 			e.printStackTrace();
 		}
 
-		this.service.processSms(smsMessages);
-		ts.finish();
+		this.service.handleSms(smsMessages);
+		ts.release();
 		
 	}
 }

@@ -128,6 +128,16 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 		return this;
 	}
 
+	/**
+	 * Turned on once the list is bound: the list then jumps to its newest item after the pending
+	 * layout.
+	 */
+	public BounceListView setAutoScroll(boolean enabled) {
+		if (enabled)
+			scrollToEnd();
+		return this;
+	}
+
 	public BounceListView scrollToStart() {
 		return scrollToStart(false);
 	}

@@ -151,7 +151,7 @@ public class ChatView extends RelativeLayout implements OverscrollListener {
 							complete = true;
 							loading = true;
 							((ProgressBar) progressView.v()).setIndeterminate(true);
-							listener.onComplete();
+							listener.onRefreshRequested();
 						} else
 							pb.setProgress(amount);
 					}

@@ -36,7 +36,7 @@ public class EmojiServiceGridView extends ColorGridView {
 
 	private void init() {
 		gestureDetector = new GestureDetector(getContext(), new SwipeGestureListener(this));
-		swipeDistance = ViewUtils.dipToPx(getContext(), 50);
+		swipeDistance = ViewUtils.dpToPx(getContext(), 50);
 	}
 
 	public void setListener(SwipeListener listener) {

@@ -40,7 +40,7 @@ public class EmojiText extends text implements TextWatcher {
 			setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		if (url.substring(0, 4).toLowerCase().equals("www."))
 			url = "http://" + url;
 
@@ -54,7 +54,7 @@ public class EmojiText extends text implements TextWatcher {
 		}
 	}
 
-	private void openMail(String email) {
+	void openMail(String email) {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email));
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -301,10 +301,10 @@ public class EmojiView extends RelativeLayout implements AbsListView.RecyclerLis
     // AbsListView.RecyclerListener
     @Override
     public void onMovedToScrapHeap(View view) {
-        // Every view the grid moves to its scrap heap is handed to ViewUtils.recycleView. Null
+        // Every view the grid moves to its scrap heap is handed to ViewUtils.releaseResources. Null
         // views are ignored.
         if(view != null) {
-            ViewUtils.recycleView(view);
+            ViewUtils.releaseResources(view);
         }
     }
 

@@ -3,12 +3,12 @@ package s.lib.core.pager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
-public abstract class PagerActivity extends z {
+public abstract class PagerActivity extends FragmentActivity {
 	private FragmentListAdapter adapter;
 	private ViewPager pager;
 	private boolean enabled = true;
@@ -31,7 +31,7 @@ public abstract class PagerActivity extends z {
 			 super.onCreate(savedInstanceState);
 			 super.setContentView(layout);
 		}
-	        this.adapter = new FragmentListAdapter(super.f(), fragments);
+	        this.adapter = new FragmentListAdapter(super.getSupportFragmentManager(), fragments);
 	        this.pager = (ViewPager)super.findViewById(viewpager);
 	        this.pager.setAdapter(this.adapter);
 	}

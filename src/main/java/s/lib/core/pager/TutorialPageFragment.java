@@ -18,15 +18,15 @@ import lib.core.views.text;
 
 public class TutorialPageFragment extends Fragment implements View.OnClickListener {
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With no container no layout is inflated and null is returned.
 		RelativeLayout view = (container == null ? null : (RelativeLayout)inflater.inflate(LayoutRes.activity_tut, container, false));
 
 		// ids of -1 / -1 mark the empty trailing page
-		if (container != null && (b().getInt("id") != -1 || b().getInt("idLang") != -1)) {
+		if (container != null && (getArguments().getInt("id") != -1 || getArguments().getInt("idLang") != -1)) {
 
 		// Both 0 selects the intro page; any other pair is used as two raw resource ids.
-		if (b().getInt("id") == 0 && b().getInt("idLang") == 0) {
+		if (getArguments().getInt("id") == 0 && getArguments().getInt("idLang") == 0) {
 
 			// intro page: title, swipe hint and skip button
 			EasyView square = new EasyView(view)
@@ -36,13 +36,13 @@ public class TutorialPageFragment extends Fragment implements View.OnClickListen
 
 
 			square.add(new EasyView(
-				new text(container.getContext(), a(StringRes.tut))
+				new text(container.getContext(), getString(StringRes.tut))
 					.bold()
 					.withTextSize(30)
 			).center(true, false));
 
 			square.add(new EasyView(
-				new text(container.getContext(), a(StringRes.tutswipe))
+				new text(container.getContext(), getString(StringRes.tutswipe))
 					.withTextSize(12)
 			).center());
 
@@ -58,11 +58,11 @@ public class TutorialPageFragment extends Fragment implements View.OnClickListen
 
 		}else
 
-		if (c() != null) {
-			// Image pages are built only when c() is non-null; otherwise the inflated layout is
+		if (getActivity() != null) {
+			// Image pages are built only when getActivity() is non-null; otherwise the inflated layout is
 			// returned empty.
 			DisplayMetrics displaymetrics = new DisplayMetrics();
-			c().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+			getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			
 	        // Both images are decoded against the full display size in pixels.
 	        int height = displaymetrics.heightPixels;
@@ -70,11 +70,11 @@ public class TutorialPageFragment extends Fragment implements View.OnClickListen
 
 			// image page: base image with its localized image on top
 			EasyView imgView = new EasyView(new ImageView(container.getContext())).width(320).height(455).center();
-			((ImageView)imgView.v()).setImageBitmap(BitmapUtils.decodeScaled(c().getResources().openRawResource(b().getInt("id")), width, height));
+			((ImageView)imgView.v()).setImageBitmap(BitmapUtils.decodeScaled(getActivity().getResources().openRawResource(getArguments().getInt("id")), width, height));
 			view.addView(imgView.v());
 
 			EasyView imgViewLang = new EasyView(new ImageView(container.getContext())).width(320).height(455).center();
-			((ImageView)imgViewLang.v()).setImageBitmap(BitmapUtils.decodeScaled(c().getResources().openRawResource(b().getInt("idLang")), width, height));
+			((ImageView)imgViewLang.v()).setImageBitmap(BitmapUtils.decodeScaled(getActivity().getResources().openRawResource(getArguments().getInt("idLang")), width, height));
 			view.addView(imgViewLang.v());
 
 
@@ -90,6 +90,6 @@ public class TutorialPageFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		c().finish();
+		getActivity().finish();
 	}
 }

@@ -35,19 +35,19 @@ public abstract class ViewFragment extends Fragment {
     }
 
 	/**
-	 * Rebuilds the reference on every call. When g() is true the activity comes from the context
-	 * of i(), which must be non-null. Otherwise it comes from c().
+	 * Rebuilds the reference on every call. When isVisible() is true the activity comes from the context
+	 * of getView(), which must be non-null. Otherwise it comes from getActivity().
 	 */
 	public Activity resolveActivity() {
-		if (this.g()) {
-			if (this.i() == null) {
+		if (this.isVisible()) {
+			if (this.getView() == null) {
 				throw new IllegalStateException("...");
 			}
 
-			activityRef = new WeakReference((Activity)this.i().getContext());
+			activityRef = new WeakReference((Activity)this.getView().getContext());
 
 		} else {
-			activityRef = new WeakReference(this.c());
+			activityRef = new WeakReference(this.getActivity());
 		}
 
 		return (Activity)activityRef.get();

@@ -1,0 +1,11 @@
+package com.beldazo.chatheads.dialogs;
+
+import android.view.View;
+
+/**
+ * Result of a LedColorDialog: the row view, request id, pressed button and colour.
+ */
+public interface LedColorListener {
+
+	void setLedColor(View v, int requestCode, int a, int color);
+}

@@ -1,0 +1,9 @@
+package com.beldazo.chatheads.dialogs;
+
+/**
+ * Result of the vibration-pattern dialog set with SettingsCodec.setListener.
+ */
+public interface VibrationPatternListener {
+
+	void setVibrationPattern(int requestCode, int mode, Integer[] pattern);
+}

@@ -1,0 +1,8 @@
+package com.beldazo.chatheads.views;
+
+/**
+ * Told by ChatView when the chat list was pulled far enough past its top to load older messages.
+ */
+public interface TransparencyListener {
+	void onRefreshRequested();
+}

@@ -1,0 +1,7 @@
+package support.lib.core;
+
+import com.beldazo.chatheads.R;
+
+public class LayoutRes {
+    public static final int activity_tut = R.layout.activity_tut;
+}

@@ -1,0 +1,25 @@
+// Stand-in for the maker's premium licence check: it answers unpaid (throws) in every run.
+// Only a test's own call of setPaidForTest may set it paid; no app code calls that.
+package com.beldazo.WWA;
+
+import android.content.Context;
+
+public final class Access {
+    private static boolean paid = false;
+
+    public static void setPaidForTest(boolean value) {
+        paid = value;
+    }
+
+    public static void initWithAppContext(Context context, int requestCode, int product) {
+        check(context, requestCode, product);
+    }
+
+    public static void check(Context context, int requestCode, int product) {
+        if (!paid) throw new SecurityException("premium licence not found");
+    }
+
+    /** Asks the licence server; the stand-in server always refuses, so nothing is granted. */
+    public static void get(Context context) {
+    }
+}
