@@ -19,7 +19,8 @@ public final class Access {
         if (!paid) throw new SecurityException("premium licence not found");
     }
 
-    /** Asks the licence server; the stand-in server always refuses, so nothing is granted. */
-    public static void get(Context context) {
+    /** The licence state (whether premium is paid for); the stand-in has no licence server, so only a test sets it. */
+    public static boolean get(Context context) {
+        return paid;
     }
 }

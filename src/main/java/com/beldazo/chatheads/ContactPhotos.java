@@ -126,7 +126,7 @@ public class ContactPhotos {
 				if (is != null) {
 					// we've got a stream -- try to load bitmap
 					try{
-						bmp = BitmapUtils.decodeScaled(is, 0, 0) == null ? BitmapFactory.decodeStream(is) : null;
+						bmp = (bmp = BitmapUtils.decodeScaled(is, 0, 0)) != null ? bmp : BitmapFactory.decodeStream(is);
 					} catch(OutOfMemoryError ex){
 						int nInSampleSize = BitmapUtils.getImageSize(is);
 				    	

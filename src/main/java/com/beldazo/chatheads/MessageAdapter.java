@@ -338,8 +338,8 @@ class MessageAdapter extends ArrayAdapter {
 			holder = new MessageViewHolder(this);
 			
 			EmojiText textEmoticon = (EmojiText) new EasyView(bubbleLayout.getChildAt(1))
-				.child(0)
-				.child(0).v();
+				.child(1)
+				.child(0).child(0).v();
 
 			// Links and text selection are enabled only when the hosting context is not
 			// ChatService.

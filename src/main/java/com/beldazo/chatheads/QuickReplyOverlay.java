@@ -281,13 +281,13 @@ EmojiSelectListener {
 	
 	public void send() {
 		Editable et = answer.getText();
-		send.setId(R.id.qr_send);
 		// Stores the Editable itself; sendReply turns it into a String.
 		send.setTag(R.id.qr_strText,et); // put our text in
 
 		// Empty text does nothing and keeps the overlay open. Otherwise the reply is sent, onSend
 		// is told with the send button, then the overlay closes.
 		if(et != null && !et.toString().equals("")){
+			send.setId(R.id.qr_send);
 			sendReply(send);
 			
 			if(onSend != null){

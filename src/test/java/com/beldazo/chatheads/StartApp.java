@@ -3,6 +3,7 @@ package com.beldazo.chatheads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +43,8 @@ public class StartApp {
 
     /** Launches the app as its user does and returns the activity the user ends on. */
     public static Activity launch() throws Exception {
+        if (ShadowContentResolver.getProvider(Uri.parse("content://sms")) == null) Robolectric.setupContentProvider(standin.SmsProvider.class, "sms");
+        if (ShadowContentResolver.getProvider(Uri.parse("content://com.android.contacts")) == null) Robolectric.setupContentProvider(standin.ContactsProvider.class, "com.android.contacts");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.beldazo.chatheads");
         Activity current = null;
         while (intent != null) {

@@ -30,7 +30,6 @@ public class ContactListAdapter extends ArrayAdapter<Object> {
 
 	ArrayList items = null;
 	boolean showAll = true;
-	View emptyView = null;
 
 	@Override
 	public Object getItem(int pos) {
@@ -47,9 +46,6 @@ public class ContactListAdapter extends ArrayAdapter<Object> {
 		super(c, R.layout.bubble_in);
 		this.owner = owner;
 		this.items = items;
-
-		// One shared hidden view stands in for every row that must not be shown.
-		emptyView = new EasyView(c, View.class).hide().v();
 	}
 
 	public boolean containsContact(String number) {
@@ -97,11 +93,11 @@ public class ContactListAdapter extends ArrayAdapter<Object> {
 		boolean filtered = (owner.searchFilter == null || owner.searchFilter
 				.equals(""));
 
-		// Rows with no activity or no filter match return the hidden placeholder. getCount is
-		// unchanged by this.
+		// Rows with no activity or no filter match return a hidden placeholder of their own (the
+		// list cannot hold one view at two positions). getCount is unchanged by this.
 		if (activity == null || (filtered == false && con.name.toLowerCase().indexOf(
 				owner.searchFilter) == -1))
-			return emptyView;
+			return new EasyView(getContext(), View.class).hide().v();
 
 		String number = con.getDisplayNumber();
 		ContactSettings settings = ContactSettings.load(activity, number);

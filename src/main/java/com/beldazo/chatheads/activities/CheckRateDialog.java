@@ -52,14 +52,14 @@ public class CheckRateDialog extends AnimatedActivity {
         }
 
         /**
-         * Backdates the time by four days: premium is asked again three days later (seven minus
-         * four), while the regular three-day wait has already passed at the next check.
+         * Backdates the time: premium by four days, so it is asked again three days later (seven
+         * minus four); the regular prompt by two days, so it is asked again the next day.
          */
         public void onClick(DialogInterface dialog, int which) {
             if (CheckRateDialog.this.premium) {
                 App.getDefaultPreferences().put("installtime_prem", System.currentTimeMillis() - 345600000L);
             } else {
-                sp.getInstance(this.activity).put("installtime", System.currentTimeMillis() - 345600000L);
+                sp.getInstance(this.activity).put("installtime", System.currentTimeMillis() - 172800000L);
             }
             CheckRateDialog.this.finish();
         }

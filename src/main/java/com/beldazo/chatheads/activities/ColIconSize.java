@@ -112,7 +112,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         this.baseSize = 0;
         this.baseSize = ViewUtils.dpToPx(this, sp.getInstance(this).getInt("SP_everyonemodesize"));
         if (this.baseSize > this.maxSize) {
-            if (((float) this.maxSize) < ((float) this.maxSize)) {
+            if (((float) ViewUtils.dpToPx(this, this.maxSize)) < ((float) this.maxSize)) {
                 this.baseSize = ViewUtils.dpToPx(this, (int) ((float) this.maxSize));
             } else {
                 this.baseSize = ViewUtils.pxToDp(this, (int) ((float) this.maxSize));
@@ -132,7 +132,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
     }
 
     void saveSize() {
-        sp.getInstance(this).put("SP_everyonemodesize", this.imageView.width());
+        sp.getInstance(this).put("SP_everyonemodesize", ViewUtils.pxToDp(this, this.imageView.orgwidth()));
         finish();
     }
 

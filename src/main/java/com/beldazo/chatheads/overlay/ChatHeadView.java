@@ -389,7 +389,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
     public ChatHeadView openChatHeadSilently(final String jid, MessageStore store, boolean isFocused)
     {
-        return openChatHeadWithOptions(jid, store, isFocused, true);
+        return openChatHeadWithOptions(jid, store, true, isFocused);
     }
 
     public ChatHeadView openChatHeadWithOptions(final String jid, MessageStore store, boolean forceLocalLookup, boolean isFocused)

@@ -434,7 +434,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 			// send the message and update the chat state
 			SmsContacts.sendSms(getContext(), currentJid, message);
 			CacheEntry data = (CacheEntry) this.pendingChats.get(currentJid);
-			SmsContacts.onChatOpened(this.getContext(), this.currentJid, (data.extraItems.size() != 0), false, false, false);
+			SmsContacts.onChatOpened(this.getContext(), this.currentJid, (data.extraItems != null && data.extraItems.size() != 0), false, false, false);
 
 			// return to contact images + show next chat
 			this.showContactImages();

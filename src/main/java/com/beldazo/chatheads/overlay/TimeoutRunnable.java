@@ -35,6 +35,7 @@ class TimeoutRunnable implements Runnable {
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
 
             if (ChatHeadService.postToHandler(new StopTask(this))) {
