@@ -8,8 +8,6 @@ class AutoCloseThread extends Thread {
     /** Thread constructor. */
     public AutoCloseThread(HeadsUpView owner) {
         this.owner = owner;
-        // The thread starts itself, so constructing one starts the countdown.
-        start();
     }
 
     /* (non-Javadoc)

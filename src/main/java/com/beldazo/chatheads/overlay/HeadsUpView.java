@@ -383,17 +383,18 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		boolean inQueue = jid.equals(this.currentJid);
 		if (inQueue) updateChatPanel(cursor, jid, chatData, true);
 
+		// Every add or update moves the expiry 5000 ms ahead, for example a message at time t
+		// keeps the panel until at least t + 5000.
+		this.expireAt = 5000 + System.currentTimeMillis();
+
 		if (this.currentJid == null)
 		{
 			this.resetPanel();
 			resetSwipeState();
 			this.showChat(cursor, jid, chatData);
 			this.dismissTimer = new AutoCloseThread(this);
+			this.dismissTimer.start();
 		}
-
-		// Every add or update moves the expiry 5000 ms ahead, for example a message at time t
-		// keeps the panel until at least t + 5000.
-		this.expireAt = 5000 + System.currentTimeMillis();
 	}
 
 	final boolean hasDismissTimer()

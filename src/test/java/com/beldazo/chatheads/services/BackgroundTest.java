@@ -158,10 +158,14 @@ public class BackgroundTest {
     /** The WhatsApp messages the app queued in a chat for WhatsApp to send (outgoing, status 4). */
     static String queued(File wa, String jid) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(wa, "databases/msgstore.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT data FROM messages WHERE key_from_me = 1 AND status = 4 AND key_remote_jid = ?", new String[] {jid});
         String texts = "";
-        while (c.moveToNext()) texts += "[" + c.getString(0) + "]";
-        c.close();
+        try {
+            Cursor c = db.rawQuery("SELECT data FROM messages WHERE key_from_me = 1 AND status = 4 AND key_remote_jid = ?", new String[] {jid});
+            while (c.moveToNext()) texts += "[" + c.getString(0) + "]";
+            c.close();
+        } catch (android.database.sqlite.SQLiteException beingWrittenBack) {
+            // the app is writing the store back at this moment
+        }
         db.close();
         return texts;
     }
