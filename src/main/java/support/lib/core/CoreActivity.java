@@ -23,17 +23,27 @@ public class CoreActivity extends Activity {
 
     @Override
     public void setContentView(int layoutResID) {
-        LayoutInflater inflater = getLayoutInflater();
+        this.banner = setBasicContent(this, layoutResID, this.premium);
+    }
+
+    /**
+     * Puts the layout into basic_content of layout activity_basic. Unless adFree, an ad banner is
+     * loaded below it and returned; else null.
+     */
+    public static AdBanner setBasicContent(Activity activity, int layoutResID, boolean adFree) {
+        LayoutInflater inflater = activity.getLayoutInflater();
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.activity_basic, null);
         inflater.inflate(layoutResID, (ViewGroup) root.findViewById(ViewIds.basic_content), true);
-        super.setContentView(root);
-        if (!this.premium) {
-            this.banner = new AdBanner(this);
-            // AdBanner fetches its settings over the network, so it is loaded on a worker thread.
-            Thread loader = new Thread(new BannerLoader(this.banner));
-            loader.setDaemon(true);
-            loader.start();
+        activity.setContentView(root);
+        if (adFree) {
+            return null;
         }
+        AdBanner banner = new AdBanner(activity);
+        // AdBanner fetches its settings over the network, so it is loaded on a worker thread.
+        Thread loader = new Thread(new BannerLoader(banner));
+        loader.setDaemon(true);
+        loader.start();
+        return banner;
     }
 
     @Override

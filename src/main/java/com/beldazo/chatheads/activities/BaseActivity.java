@@ -3,6 +3,7 @@ package com.beldazo.chatheads.activities;
 import android.app.Activity;
 
 import support.lib.core.AdBanner;
+import support.lib.core.CoreActivity;
 
 /**
  * Activity whose layout is wrapped into activity_basic. Without setUpActivity (the premium setup)
@@ -22,7 +23,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void setContentView(int layoutResID) {
-		banner = BasicContentLoader.setContent(this, layoutResID, adFree);
+		banner = CoreActivity.setBasicContent(this, layoutResID, adFree);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import support.lib.core.AdBanner;
+import support.lib.core.CoreActivity;
 
 /**
  * FragmentActivity whose layout is wrapped into activity_basic, so R.id.basic_content holds it.
@@ -23,7 +24,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void setContentView(int layoutResID) {
-		banner = BasicContentLoader.setContent(this, layoutResID, adFree);
+		banner = CoreActivity.setBasicContent(this, layoutResID, adFree);
 	}
 
 	/**
