@@ -341,7 +341,7 @@ EmojiSelectListener {
 		if(!isEmojiVisible()){
 			mPopupMenu.show();
 		}
-		return false;
+		return true;
 	}
 	
 	@Override

@@ -110,7 +110,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         this.imageView = new EasyView(this, R.id.imageView).image(iconBitmap);
         this.maxSize = ViewUtils.dpToPx(this, 384);
         this.baseSize = 0;
-        this.baseSize = ViewUtils.dpToPx(this, sp.getInstance(this).getInt("SP_everyonemodesize"));
+        this.baseSize = sp.getInstance(this).getInt("SP_everyonemodesize");
         if (this.baseSize > this.maxSize) {
             if (((float) ViewUtils.dpToPx(this, this.maxSize)) < ((float) this.maxSize)) {
                 this.baseSize = ViewUtils.dpToPx(this, (int) ((float) this.maxSize));
@@ -118,7 +118,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
                 this.baseSize = ViewUtils.pxToDp(this, (int) ((float) this.maxSize));
             }
         }
-        this.imageView.squaresize(this.baseSize).v().setOnTouchListener(new ColIconTouchListener());
+        this.imageView.squaresizepx(this.baseSize).v().setOnTouchListener(new ColIconTouchListener());
         // 17 is Gravity.CENTER and -16777216 is opaque black, used for the label below.
         EasyView save = new EasyView(new TextView(this)).click(new ColIconSizeRunnable()).right().bottom().width(170).height(25).image(R.drawable.buttonbottomright);
         ((TextView) save.v()).setText(getString(R.string.complete));
@@ -132,7 +132,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
     }
 
     void saveSize() {
-        sp.getInstance(this).put("SP_everyonemodesize", ViewUtils.pxToDp(this, this.imageView.orgwidth()));
+        sp.getInstance(this).put("SP_everyonemodesize", this.imageView.width());
         finish();
     }
 
@@ -157,7 +157,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
             this.scaleFactor = 10.0f / ((float) this.baseSize);
         }
         updateWarning();
-        this.imageView.squaresize((int) (((float) this.baseSize) * this.scaleFactor));
+        this.imageView.squaresizepx((int) (((float) this.baseSize) * this.scaleFactor));
     }
 
     @Override

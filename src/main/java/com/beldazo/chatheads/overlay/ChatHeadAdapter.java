@@ -16,7 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import support.lib.core.sp;
 import lib.core.views.EasyView;
-import lib.core.views.ViewUtils;
 
 /**
  * Backs the menu's horizontal list. Each item is a Map.Entry from a jid string to a ChatHeadView2.
@@ -55,9 +54,9 @@ public class ChatHeadAdapter extends BaseAdapter
 		int cols = getCount();
 		// The list is exactly as wide as its items, for example 3 heads of 120 px each give 360
 		// px.
-		int cvh = cols* ViewUtils.dpToPx(this.context, chsize);
+		int cvh = cols* chsize;
 
-		new EasyView(this.owner.chatHeadList).width(cvh);
+		new EasyView(this.owner.chatHeadList).widthpx(cvh);
 
 		this.notifyDataSetChanged();
 	}
@@ -93,7 +92,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		sp pref = sp.getInstance(this.context);
 
 		// get pixels
-		int size = ViewUtils.dpToPx(this.context, pref.getInt("SP_everyonemodesize"));
+		int size = pref.getInt("SP_everyonemodesize");
 
 		// create chathead and set size
 		ChatHeadView2 chv = new ChatHeadView2(jid, bmp);

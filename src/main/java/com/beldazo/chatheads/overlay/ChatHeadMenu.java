@@ -106,7 +106,7 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 		sp pref = sp.getInstance(context);
 		// The list is one chat head tall, using the same SP_everyonemodesize value the adapter
 		// uses for each square item.
-		new EasyView(this.chatHeadList).height(ViewUtils.dpToPx(context, pref.getInt("SP_everyonemodesize")));
+		new EasyView(this.chatHeadList).heightpx(pref.getInt("SP_everyonemodesize"));
 
 		ColorMatrixColorFilter iconColor = ThemeUtils.getColorFilter(context);
 

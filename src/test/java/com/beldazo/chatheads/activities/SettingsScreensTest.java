@@ -334,20 +334,23 @@ public class SettingsScreensTest {
         assertTrue(StartApp.dialogTexts().contains(colors.getString(R.string.themechanged)));
     }
 
-    // J10: a pinch resizes the sample head; the saved size comes back unchanged next time.
+    // J10: the sample head shows the first start's size in pixels (51 dp at density 2); a pinch
+    // resizes it, and the saved size (pixels, as the overlay draws it) comes back unchanged next time.
     @Test
     @Config(qualifiers = "xhdpi")
     public void iconSizePinchSaveReopen() throws Exception {
-        prefs().put("SP_everyonemodesize", 60);
+        start();
+        assertEquals(102, prefs().getInt("SP_everyonemodesize"));
         settingscatact chatheads = screen(SettingsCategory.chatheads);
         click(row(chatheads, R.string.everyoneicon_setsize));
         ColIconSize size = next(chatheads, ColIconSize.class);
-        int before = iconWidth(size);
+        assertEquals(102, iconWidth(size));
         pinch(size.findViewById(R.id.imageView));
         int shown = iconWidth(size);
-        assertTrue(before + " -> " + shown, shown > before);
+        assertTrue(shown + " px", shown > 102);
         complete(size);
         assertTrue(size.isFinishing());
+        assertEquals(shown, prefs().getInt("SP_everyonemodesize"));
         assertEquals(shown, iconWidth(Robolectric.buildActivity(ColIconSize.class).setup().get()));
     }
 
@@ -399,9 +402,8 @@ public class SettingsScreensTest {
     public void aboutShowsVersionAndOpensLinks() throws Exception {
         mainact main = start();
         drawer(main, R.string.about);
-        PackageInfo info = main.getPackageManager().getPackageInfo(main.getPackageName(), 0);
-        assertEquals(main.getString(R.string.about_version) + " " + info.versionName, ((TextView) main.findViewById(R.id.about_vername)).getText().toString());
-        assertEquals(String.valueOf(info.versionCode), ((TextView) main.findViewById(R.id.about_vercode)).getText().toString());
+        assertEquals(main.getString(R.string.about_version) + " 1.0", ((TextView) main.findViewById(R.id.about_vername)).getText().toString());
+        assertEquals("1", ((TextView) main.findViewById(R.id.about_vercode)).getText().toString());
         click(main.findViewById(R.id.about_rate));
         assertEquals("market://details?id=" + main.getPackageName(), Shadows.shadowOf(main).getNextStartedActivity().getDataString());
         click(main.findViewById(R.id.about_support));
@@ -450,13 +452,13 @@ public class SettingsScreensTest {
         assertTrue(((CheckBox) menuRow.findViewById(R.id.settingscheckbox)).isChecked());
     }
 
-    // Rule: an oversize stored head size is brought back within the 384 dp maximum, also on a low-density screen.
+    // Rule: an oversize stored head size is brought back within the 384 dp maximum (288 px), also on a low-density screen.
     @Test
     @Config(qualifiers = "ldpi")
     public void iconSizeKeptWithinMaximum() throws Exception {
         prefs().put("SP_everyonemodesize", 1000);
         ColIconSize size = Robolectric.buildActivity(ColIconSize.class).setup().get();
         complete(size);
-        assertTrue(prefs().getInt("SP_everyonemodesize") + " dp", prefs().getInt("SP_everyonemodesize") <= 384);
+        assertTrue(prefs().getInt("SP_everyonemodesize") + " px", prefs().getInt("SP_everyonemodesize") <= 288);
     }
 }

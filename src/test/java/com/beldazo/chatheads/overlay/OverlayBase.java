@@ -14,6 +14,7 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -171,6 +174,16 @@ abstract class OverlayBase {
         long t = SystemClock.uptimeMillis();
         touch(v, t, t, MotionEvent.ACTION_DOWN, 5, 5);
         touch(v, t, t + 50, MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    /** Press and hold past the long-press time, then lift (once the window is up). */
+    static void longPress(View v) throws InterruptedException {
+        StartApp.settle(1);
+        long t = SystemClock.uptimeMillis();
+        touch(v, t, t, MotionEvent.ACTION_DOWN, 5, 5);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        touch(v, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5);
+        StartApp.settle(1);
     }
 
     Intent nextService(Class<?> type) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import support.lib.core.sp;
@@ -85,13 +86,19 @@ public class OverlayTest extends OverlayBase {
         until(() -> !heads().hasChatHead(BEN) && heads().headPanel.chatHeadList.getChildCount() == 1);
     }
 
-    /** J27: the menu of the heads: a head's chat in the bubble, quick reply (locked while unpaid), mark read, open chat. */
+    /**
+     * J27: the menu of the heads, as big as the heads on the screen (the stored size in pixels, also at density 2):
+     * a head's chat in the bubble, quick reply (locked while unpaid), mark read, open chat.
+     */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void menu() throws Exception {
         message(BEN, "ben one", System.currentTimeMillis() - 1000, false);
         deliver(ANNA, "anna one");
         until(() -> heads().hasChatHead(ANNA) && heads().hasChatHead(BEN) && !heads().isHidden());
         openMenu(2);
+        assertEquals(51, ((View) menuHead(ANNA).getParent()).getLayoutParams().width);
+        assertEquals(51, heads().headPanel.chatHeadList.getLayoutParams().height);
         tap(menuHead(ANNA));
         until(() -> heads().headPanel.isShowingFor(ANNA));
         assertEquals("Anna\nanna one", heads().headPanel.messageText.getText().toString());
@@ -145,9 +152,10 @@ public class OverlayTest extends OverlayBase {
         until(() -> heads().headPanel.isShowingFor(BEN));
         heads().headPanel.findViewById(R.id.chatheadmenu_quickreply).performClick();
         qr = quickReply();
-        qr.findViewById(R.id.btnSend).performLongClick();
-        pick(R.id.menu_sendsms);
         ((EditText) qr.findViewById(R.id.etReply)).setText("hi ben");
+        longPress(qr.findViewById(R.id.btnSend)); // lifting the finger after the send-type menu opens sends nothing
+        assertTrue(QuickReplyOverlay.isShowing());
+        pick(R.id.menu_sendsms);
         qr.findViewById(R.id.btnSend).performClick();
         ShadowSmsManager.TextMultipartParams sent = Shadows.shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("+4915122222222", sent.getDestinationAddress());
