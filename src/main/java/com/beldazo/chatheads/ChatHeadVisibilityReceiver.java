@@ -23,7 +23,7 @@ public class ChatHeadVisibilityReceiver extends BroadcastReceiver {
 		// Acts only while the session has a context and notification replies are unavailable.
 		Context context2 = session.context;
 		if(context2 != null && !NotificationReplyManager.isNotificationsAvailable()){
-			// The view id depends on the side layout; shouldHideChatHeads decides between hide and
+			// The view id depends on the side layout; isChatHeadBarHidden decides between hide and
 			// show.
 			EasyView chatHeads = new EasyView(context2,!session.isSideLayout() ? R.id.chatheads : R.id.chatheads_lv);
 			if(AppUtils.isChatHeadBarHidden(context2)){

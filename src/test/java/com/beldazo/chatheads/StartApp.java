@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: launches the launcher activity as Android does from the manifest, follows the activities it
@@ -43,6 +44,8 @@ public class StartApp {
 
     /** Launches the app as its user does and returns the activity the user ends on. */
     public static Activity launch() throws Exception {
+        // A fresh process: no store singleton of an earlier test, which would read that test's data folder.
+        ReflectionHelpers.setStaticField(MessageStore.class, "instance", null);
         if (ShadowContentResolver.getProvider(Uri.parse("content://sms")) == null) Robolectric.setupContentProvider(standin.SmsProvider.class, "sms");
         if (ShadowContentResolver.getProvider(Uri.parse("content://com.android.contacts")) == null) Robolectric.setupContentProvider(standin.ContactsProvider.class, "com.android.contacts");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.beldazo.chatheads");

@@ -261,7 +261,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         if (maskBitmap == null) return;
         ImageCutAct.maskBitmap = maskBitmap;
         MessageStore.getInstance(resolveActivity());
-        ContactIcon icon = MessageStore.getContactIcon(contactJid, 0);
+        ContactIcon icon = MessageStore.getContactIcon(contactJid, ViewUtils.dpToPx(resolveActivity(), 60));
         Bitmap customIcon = ContactPhotos.getContactPhotoById(resolveActivity(), customIconId);
 
         EasyView root = new EasyView(resolveActivity(), RelativeLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);

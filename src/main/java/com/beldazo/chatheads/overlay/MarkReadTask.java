@@ -19,7 +19,7 @@ class MarkReadTask implements Runnable
 
     /**
      * host.currentJid is read when the task runs, not when it is created. The jid field is passed
-     * separately to markRead.
+     * separately to sendMessage.
      */
     @Override
     public void run()

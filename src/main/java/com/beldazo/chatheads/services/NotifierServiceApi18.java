@@ -93,7 +93,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 			
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating the notification's own layout and reapplying its RemoteViews gives real
-			// views whose texts collectTexts can read.
+			// views whose texts collectTextViews can read.
 			ViewGroup localView = (ViewGroup)inflater.inflate(views.getLayoutId(), null);
 			if(getApplicationContext() == null || localView == null) return;
 			views.reapply(getApplicationContext(), localView);

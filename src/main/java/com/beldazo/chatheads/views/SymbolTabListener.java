@@ -6,15 +6,15 @@ import android.view.View;
  * Tab 5 of the emoji panel: the symbols.
  */
 class SymbolTabListener implements View.OnClickListener {
-    final EmojiView owner;
+	final EmojiView owner;
 
-    SymbolTabListener(EmojiView owner) {
-        this.owner = owner;
-    }
+	SymbolTabListener(EmojiView owner) {
+		this.owner = owner;
+	}
 
-    @Override
-    public void onClick(View v) {
-        owner.currentTab = 5;
-        owner.refresh();
-    }
+	@Override
+	public void onClick(View v) {
+		owner.currentTab = 5;
+		owner.refresh();
+	}
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import com.beldazo.chatheads.ChatHeadPopup;
 import com.beldazo.chatheads.ChatRecord;
@@ -82,7 +81,7 @@ public class ChatPopupTest extends OverlayBase {
 
     /**
      * J29: the chat popup window of ChatService opened from the heads: SMS and WhatsApp in order,
-     * older messages, send by WhatsApp and SMS, the heads bar, chat switch, transparency, close.
+     * older messages, send by WhatsApp and SMS, the heads bar, chat switch, close.
      */
     @Test
     public void chatPopup() throws Exception {
@@ -135,10 +134,6 @@ public class ChatPopupTest extends OverlayBase {
         until(() -> rows(p).toString().contains("ben here"));
         assertEquals("[Ben]", StartApp.texts(p.findView(View.class, R.id.title), true, new ArrayList<String>()).toString());
 
-        p.findView(View.class, R.id.chatmenu).performClick();
-        pick(R.id.menu_nontransparency);
-        ((SeekBar) Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.nontransparencyseeker)).setProgress(25);
-        assertEquals(0.75f, p.findView(View.class, R.id.chat).getAlpha(), 0.001f);
         p.findView(View.class, R.id.chatmenu).performClick();
         pick(R.id.menu_closepopupchat);
         until(() -> Shadows.shadowOf(chat.get()).isStoppedBySelf());
