@@ -90,6 +90,9 @@ public class ChatPopupTest extends OverlayBase {
         message(ANNA, "wa one", t, false);
         sms("+4915111111111", "sms two", t + 1000);
         message(ANNA, "wa three", t + 2000, true);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(wa, "databases/msgstore.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE chat_list SET last_read_message_table_id = message_table_id"); // read: Anna's head waits for her new message
+        db.close();
         deliver(BEN, "ben here");
         until(() -> heads().hasChatHead(BEN));
         deliver(ANNA, "wa four");

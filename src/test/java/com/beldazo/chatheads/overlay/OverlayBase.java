@@ -113,15 +113,15 @@ abstract class OverlayBase {
         app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, v);
     }
 
-    private long lastCopy = 0;
-
     /**
      * WhatsApp got a message: the service is told its time (command 2), as the Xposed hook does.
-     * The app takes a new copy of WhatsApp's store at most once a second, so a second message waits.
+     * The app takes a new copy of WhatsApp's store at most once a second, so the message waits
+     * until the app's last copy is older than that.
      */
     void deliver(String jid, String text) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastCopy + 1100 - System.currentTimeMillis()));
-        long ts = message(jid, text, lastCopy = System.currentTimeMillis(), false);
+        for (long c; (c = ReflectionHelpers.getField(MessageStore.getInstance(app), "copyTime")) + 1100 > System.currentTimeMillis(); )
+            Thread.sleep(Math.max(0, c + 1100 - System.currentTimeMillis()));
+        long ts = message(jid, text, System.currentTimeMillis(), false);
         service.get().onStartCommand(ChatHeadService.createIntent(app, 2).putExtra("id", ts), 0, 1);
     }
 
