@@ -35,12 +35,15 @@ public class ContactPhotos {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             if(cursor != null){
-            	// Throws when the provider has no DATA column.
-            	int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            	cursor.moveToFirst();
-            	// return path of filename
-            	filePath = cursor.getString(columnIndex);
-            	cursor.close();
+            	try{
+            		// Throws when the provider has no DATA column.
+            		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            		cursor.moveToFirst();
+            		// return path of filename
+            		filePath = cursor.getString(columnIndex);
+            	} finally {
+            		cursor.close();
+            	}
             }
 		}
 		return filePath;
@@ -135,6 +138,8 @@ public class ContactPhotos {
 				    		nInSampleSize = 400;
 				    	
 				    	bmp = BitmapUtils.decodeScaled(is, nInSampleSize, nInSampleSize);
+					} finally {
+						is.close();
 					}
 			    }
 			}catch(Exception e){
@@ -161,6 +166,7 @@ public class ContactPhotos {
 					InputStream photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
 					if(photoDataStream != null) {
 				    	bm = BitmapFactory.decodeStream(photoDataStream);
+				    	photoDataStream.close();
 					}
 				}catch(Exception e){}
 			}

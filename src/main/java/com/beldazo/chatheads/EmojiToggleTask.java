@@ -49,8 +49,8 @@ class EmojiToggleTask implements Runnable {
 				// panel is visible.
 				new EasyView(context, R.id.send).image(R.drawable.ic_action_backspace);
 				new EasyView(context, R.id.send_ui).removecenter(false, true);
-				// The bar height is send_ui's measured height passed through dpToPx, plus 180.
-				new EasyView(context, R.id.bottombar).height(((int)ViewUtils.dpToPx(context, new EasyView(context, R.id.send_ui).v().getMeasuredHeight())) + 180);
+				// The bar height is send_ui's measured height in dp, plus 180.
+				new EasyView(context, R.id.bottombar).height(((int)ViewUtils.pxToDp(context, new EasyView(context, R.id.send_ui).v().getMeasuredHeight())) + 180);
 				((BounceListView)(((ChatView)controller.chatContainer.v()).getListView().v())).scrollToEnd(true);
 			}
 		}

@@ -519,10 +519,10 @@ class MessageAdapter extends ArrayAdapter {
 				
 				// videos with a local file keep the default size, everything else is measured from the stream
 				if (message.chatRecord.type != MessageType.VIDEO || fileobj == null || !fileobj.exists()) {
-					// The mark lets reset rewind the stream after the bounds pass, so
-					// ImageLoaderThread can decode it again from the start. A failed reset is only
-					// printed.
-					buf.mark(1024);
+					// The mark lets reset rewind the stream after the bounds pass, however much
+					// of the header it reads, so ImageLoaderThread can decode it again from the
+					// start.
+					buf.mark(Integer.MAX_VALUE);
 					
 					BitmapFactory.Options options = BitmapUtils.decodeBounds(buf);
 					

@@ -200,13 +200,14 @@ EmojiSelectListener {
         }
         
 		try {
-			// Exceptions from addView are caught here, so the constructor does not see them and
-			// instance stays set.
+			// Exceptions from addView are caught here; without a window no overlay is registered.
 			mWindowManager.addView(mRoot, params);
 			
 			// open keyboard special
 			mRoot.post(new ShowKeyboardRunnable(this,context));
-		} catch (Exception e){}
+		} catch (Exception e){
+			instance = null;
+		}
 	}
 	
 	/**

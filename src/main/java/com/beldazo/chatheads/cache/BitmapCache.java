@@ -106,9 +106,11 @@ public class BitmapCache extends ResourceCache {
 		// reload if the returned bitmap was already recycled
 		if ((null != result) && (result.isRecycled())) {
 			// The reload comes only from the message store; with it disabled the recycled bitmap
-			// is returned unchanged.
+			// is dropped, so the placeholder is used.
 			if (isTheater) {
 				result = MessageStore.getContactIcon(bitmapKey, 96).bitmap;
+			} else {
+				result = null;
 			}
 		}
 

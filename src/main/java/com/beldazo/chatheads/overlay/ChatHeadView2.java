@@ -128,6 +128,8 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
     public void updateBitmap(String jid, Bitmap bitmap) {
         this.jid = jid;
         this.bitmap = bitmap;
+        // The crop shown while docked or undocked is cut again from the new image.
+        setDocked(docked);
         setImageBitmap(bitmap);
     }
 
@@ -283,10 +285,16 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
                 cachedBmp = AppUtils.getCacheFile(context, imageHash);
                 try {
                     FileOutputStream fos = new FileOutputStream(cachedBmp);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // A failed write leaves no partial file to be taken for the cached image.
+                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                            cachedBmp.delete();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
+                    cachedBmp.delete();
                     e.printStackTrace();
                 }
 

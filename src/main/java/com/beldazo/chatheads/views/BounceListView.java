@@ -143,7 +143,7 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	public BounceListView scrollToStart(boolean smooth) {
-		post(new ScrollToStartRunnable(this));
+		post(new ScrollToStartRunnable(this, smooth));
 		return this;
 	}
 

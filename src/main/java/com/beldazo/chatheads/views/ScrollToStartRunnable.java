@@ -1,17 +1,22 @@
 package com.beldazo.chatheads.views;
 
 /**
- * Jumps the list to its first item.
+ * Scrolls the list to its first item.
  */
 class ScrollToStartRunnable implements Runnable {
 	final BounceListView list;
+	final boolean smooth;
 
-	ScrollToStartRunnable(BounceListView list) {
+	ScrollToStartRunnable(BounceListView list, boolean smooth) {
 		this.list = list;
+		this.smooth = smooth;
 	}
 
 	@Override
 	public void run() {
-		list.setSelection(0);
+		if (smooth)
+			list.smoothScrollToPosition(0);
+		else
+			list.setSelection(0);
 	}
 }

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.beldazo.chatheads.ChatHeadPopup;
@@ -23,6 +25,7 @@ import com.beldazo.chatheads.services.ChatService;
 import com.beldazo.chatheads.views.ChatView;
 import com.beldazo.chatheads.views.EmojiView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -148,7 +152,13 @@ public class ChatPopupTest extends OverlayBase {
         sp.getInstance(app).put("SP_popupchats", false);
         long t = message(ANNA, "look", System.currentTimeMillis() - 5000, false);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(wa, "databases/msgstore.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE messages SET media_wa_type = 1, media_name = 'IMG-1.jpg' WHERE timestamp = ?", new Object[]{t});
+        // its thumbnail: a 40x30 JPEG with a 20 kB comment before the image header
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+        byte[] plain = jpg.toByteArray(), thumb = new byte[plain.length + 20004];
+        thumb[0] = (byte) 0xFF; thumb[1] = (byte) 0xD8; thumb[2] = (byte) 0xFF; thumb[3] = (byte) 0xFE; thumb[4] = (byte) (20002 >> 8); thumb[5] = (byte) 20002;
+        System.arraycopy(plain, 2, thumb, 20006, plain.length - 2);
+        db.execSQL("UPDATE messages SET media_wa_type = 1, media_name = 'IMG-1.jpg', raw_data = ? WHERE timestamp = ?", new Object[]{thumb, t});
         db.close();
         deliver(ANNA, "see it?");
         until(() -> heads().hasChatHead(ANNA) && !heads().isHidden());
@@ -160,6 +170,10 @@ public class ChatPopupTest extends OverlayBase {
         chatact act = open(open);
         ChatHeadPopup p = ChatHeadPopup.getInstance();
         until(() -> rows(p).size() == 2 && rows(p).get(1).contains("see it?"));
+        ListView history = (ListView) ((ChatView) act.findViewById(R.id.chatcont)).getListView().v();
+        until(() -> ((ImageView) find(history, ChatRecord.class)).getDrawable() != null);
+        View media = find(history, ChatRecord.class); // the whole thumbnail is decoded: it keeps its 4:3 shape
+        assertEquals(media.getLayoutParams().width * 3, media.getLayoutParams().height * 4);
         act.findViewById(R.id.chatmenu).performClick();
         pick(R.id.menu_openwhatsapp);
         Intent wapp = Shadows.shadowOf(app).getNextStartedActivity();
@@ -177,8 +191,9 @@ public class ChatPopupTest extends OverlayBase {
         until(act::isFinishing);
     }
 
-    /** J30: the emoji picker of the chat screen: tabs, the chosen emoji inserted at the cursor, recent emoji. */
+    /** J30: the emoji picker of the chat screen (density 2): the bar grows by 180 dp, tabs, the chosen emoji inserted at the cursor, recent emoji. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void emojiPicker() throws Exception {
         chatact act = open(new Intent(app, chatact.class).putExtra("jid", ANNA));
         EditText text = (EditText) act.findViewById(R.id.text);
@@ -187,6 +202,7 @@ public class ChatPopupTest extends OverlayBase {
         act.findViewById(R.id.emoji).performClick();
         View panel = act.findViewById(R.id.emoji_cont);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(act.findViewById(R.id.send_ui).getMeasuredHeight() + 360, act.findViewById(R.id.bottombar).getLayoutParams().height);
         GridView grid = (GridView) panel.findViewById(R.id.emojifrag_cont);
         assertEquals(0, grid.getAdapter().getCount());
         panel.findViewById(R.id.menu_emoji_smile).performClick();
