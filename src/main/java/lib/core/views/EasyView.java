@@ -1005,6 +1005,8 @@ public class EasyView {
 		if (view instanceof ImageView) {
 			toRecycle = ((ImageView) view).getDrawable();
 			((ImageView) view).setImageDrawable(null);
+		} else if (Build.VERSION.SDK_INT < 16) {
+			view.setBackgroundDrawable(null);
 		} else {
 			view.setBackground(null);
 		}
@@ -1265,7 +1267,8 @@ public class EasyView {
 
 	/**
 	 * A duration of 0 keeps the animation's own duration. The offset is a fraction of the passed
-	 * duration, e.g. 400 ms and 0.5 give setStartTime(200). With duration 0, any offset gives 0.
+	 * duration that the start waits, e.g. 400 ms and 0.5 give setStartOffset(200). With duration 0,
+	 * any offset gives 0.
 	 */
 	public EasyView animate(Animation animaion, long duration, float offset) {
 		View view = v();
@@ -1279,7 +1282,7 @@ public class EasyView {
 		}
 
 		if (offset != 0.0f) {
-			animaion.setStartTime((long) (duration * offset));
+			animaion.setStartOffset((long) (duration * offset));
 		}
 
 		view.startAnimation(animaion);

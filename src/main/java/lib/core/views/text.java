@@ -56,7 +56,7 @@ public class text extends TextView {
 				} else
 
 				if (  type.contains(  "string"  )  ) {
-					setText(  (  String )  value  );
+					setText(  (  CharSequence )  value  );
 
 				} else
 

@@ -148,9 +148,14 @@ public class tutorial extends PagerActivity {
 
 
 
+	/**
+	 * Runs the callback and opens the target only when the tutorial is closed, not when it is
+	 * recreated for a configuration change.
+	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (!isFinishing()) return;
 
 		if (this.callback != null && !this.callback.equals("")) {
 			NetUtils.callStaticByName(this, this.callback);

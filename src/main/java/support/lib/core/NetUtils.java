@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -43,12 +44,13 @@ public class NetUtils {
             return str2;
         }
         try {
-            byte[] bArr = new byte[1024];
+            // The reader decodes characters whose bytes span two reads whole.
+            InputStreamReader reader = new InputStreamReader(content);
+            char[] bArr = new char[1024];
             while (true) {
-                int read = content.read(bArr);
+                int read = reader.read(bArr);
                 if (read == -1) {
-                    // End of stream returns the text gathered so far. Each chunk of up to 1024
-                    // bytes is decoded on its own.
+                    // End of stream returns the text gathered so far.
                     return str2;
                 }
                 str2 = str2 + new String(bArr, 0, read);

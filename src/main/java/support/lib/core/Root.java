@@ -49,13 +49,12 @@ public class Root {
     }
 
     /**
-     * Runs the ExecC queue in a new root shell and then closes that shell. Nothing runs unless
-     * both queues are non-empty, so ExecC commands stay queued until Execute has queued something
-     * too.
+     * Runs the ExecC queue in a new root shell and then closes that shell. Nothing runs while the
+     * queue is empty.
      */
     public static void pExecC() {
         Shell shell;
-        if (!(batchCommands.isEmpty() || shellCommands.isEmpty())) {
+        if (!batchCommands.isEmpty()) {
             try {
                 String str = "";
                 shell = Shell.startRootShell();

@@ -50,13 +50,13 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
     }
 
     public static void dismissForContext(Context context) {
-        // Every entry is removed, not only those of the given context. Dialogs of other contexts
-        // stay open but leave the registry. ConcurrentHashMap allows removal while iterating.
+        // Only the entries of the given context are removed; other contexts keep theirs for their
+        // own call. ConcurrentHashMap allows removal while iterating.
         for (Map.Entry entry : (Set<Map.Entry>) dialogRegistry.entrySet()) {
             if (entry.getValue() == context && ((Dialog) entry.getKey()).isShowing()) {
                 ((Dialog) entry.getKey()).dismiss();
             }
-            dialogRegistry.remove(entry.getKey());
+            if (entry.getValue() == context) dialogRegistry.remove(entry.getKey());
         }
     }
 

@@ -163,9 +163,15 @@ public class AboutFragment extends ViewFragment implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * Mail to support. It is ignored when no app handles mailto: links.
+	 */
 	private void openSupport() {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@examplestudio.example"));
-		startActivity(intent);
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@examplestudio.example"));
+			startActivity(intent);
+		} catch (ActivityNotFoundException ignored) {
+		}
 	}
 
 	private void openFacebook() {

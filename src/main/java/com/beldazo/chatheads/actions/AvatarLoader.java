@@ -50,8 +50,8 @@ public class AvatarLoader extends Thread {
 		WeakReference<ImageView> view = viewRef;
 		ImageView iconImage = view.get();
 
-		// A null bitmap leaves the current image in place.
-		if (iconImage != null && bitmap != null)
+		// A null bitmap, or a view now bound to another contact, keeps the current image.
+		if (iconImage != null && bitmap != null && contactKey.equals(iconImage.getTag()))
 			iconImage.setImageBitmap(bitmap);
 	}
 }

@@ -132,7 +132,9 @@ public class ContactListAdapter extends ArrayAdapter<Object> {
 						.getChildAt(3)).squaresize(10).hide();
 
 		((TextView) contactName.v()).setText(con.getDisplayName());
-		// Every bind starts a new thread to load the avatar off the main thread.
+		// Every bind starts a new thread to load the avatar off the main thread. The tag names the
+		// contact the row now shows; a loader for an earlier one leaves it alone.
+		header.v().setTag(number);
 		new AvatarLoader(activity, owner, (ImageView) header.v(), number).start();
 		((TextView) contactNumber.v()).setText(con.isWhatsApp ? "" : con.number);
 		

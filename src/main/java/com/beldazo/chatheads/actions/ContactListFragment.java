@@ -662,7 +662,6 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         if (activity == null) return;
         showStatusMessage(R.string.loadcontacts);
         activity.runOnUiThread(new SearchLayoutTask(this, activity));
-        hideProgress();
 
         // If the list view is missing, the method returns and contactAdapter stays unset.
         BounceListView listView = (BounceListView) ((RelativeLayout)view).findViewById(R.id.contactcont);
@@ -671,6 +670,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         // The adapter is built on the calling thread. Only the list-view wiring is posted to the
         // UI thread.
         ArrayList groups = SmsContacts.getContacts(activity, MessageStore.getInstance(activity));
+        hideProgress();
 
         contactAdapter = new ContactListAdapter(this, activity, groups);
 

@@ -223,6 +223,9 @@ public class ContactSettings
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            // Only a written file counts as the contact's picture.
+            hasBitmap = true;
+            save();
         }
         catch (FileNotFoundException e)
         {
@@ -232,8 +235,6 @@ public class ContactSettings
         {
             e.printStackTrace();
         }
-        hasBitmap = true;
-        save();
     }
 
     /**

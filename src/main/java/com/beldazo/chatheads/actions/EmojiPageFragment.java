@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.views.EmojiView;
 
 import java.util.ArrayList;
@@ -56,7 +57,11 @@ public class EmojiPageFragment extends Fragment
             }
         }
 
-        return null;
+        // The page is one grid of its emoji, with columns as wide as the emoji panel's.
+        grid = new GridView(inflater.getContext());
+        grid.setNumColumns(GridView.AUTO_FIT);
+        grid.setColumnWidth(App.scaleNumberWhole(45));
+        return grid;
     }
 
     @Override

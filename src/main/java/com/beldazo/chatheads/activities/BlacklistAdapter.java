@@ -49,7 +49,9 @@ public class BlacklistAdapter extends BaseAdapter {
             iv = imageView;
         }
 
-		// Every call starts a new thread, so the view is returned before its drawable is set.
+		// Every call starts a new thread, so the view is returned before its drawable is set. The
+		// tag names the package the view now shows; a loader for an earlier one leaves it alone.
+		iv.setTag(packageName);
 		new IconLoaderThread(activity, iv,
 			packageName, activity.blacklist.contains(packageName)).start();
 

@@ -111,12 +111,9 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         this.maxSize = ViewUtils.dpToPx(this, 384);
         this.baseSize = 0;
         this.baseSize = sp.getInstance(this).getInt("SP_everyonemodesize");
+        // A saved size above the maximum is capped at the maximum.
         if (this.baseSize > this.maxSize) {
-            if (((float) ViewUtils.dpToPx(this, this.maxSize)) < ((float) this.maxSize)) {
-                this.baseSize = ViewUtils.dpToPx(this, (int) ((float) this.maxSize));
-            } else {
-                this.baseSize = ViewUtils.pxToDp(this, (int) ((float) this.maxSize));
-            }
+            this.baseSize = this.maxSize;
         }
         this.imageView.squaresizepx(this.baseSize).v().setOnTouchListener(new ColIconTouchListener());
         // 17 is Gravity.CENTER and -16777216 is opaque black, used for the label below.

@@ -45,9 +45,10 @@ public class IconLoaderThread extends Thread {
 	protected void applyDrawable(Drawable item) {
 		ImageView icon = (ImageView) viewRef.get();
 
-		// Recheck, since the view may be gone by the time the UI thread runs this. The icon always
-		// becomes the background; selected entries also get the "selected" drawable on top.
-		if ((null != icon) && (null != packageName)) {
+		// Recheck, since the view may be gone or bound to another package by the time the UI
+		// thread runs this. The icon always becomes the background; selected entries also get the
+		// "selected" drawable on top.
+		if ((null != icon) && (null != packageName) && packageName.equals(icon.getTag())) {
 			if (selected) {
 				icon.setImageDrawable((Drawable)
 					activity.blacklistStore.getOrLoad(((ImageView) viewRef.get()).getContext(), "selected"));

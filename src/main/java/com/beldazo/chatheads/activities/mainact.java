@@ -142,9 +142,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		// After recreation the fragment manager restores the shown fragment, so the home fragment
 		// is only added on a fresh start. In that case homeFragment stays null until the contacts
 		// row is tapped.
-		if (savedInstanceState == null) {
-			initViews ();
-		}
+		initViews (savedInstanceState == null);
 
 		// Drawer rows are added on every create, including recreation.
 		addSettingsItems();
@@ -160,16 +158,17 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	}
 
 	/**
-	 * Sets up the menu button and header, then shows the contact list at once rather than waiting
-	 * for a drawer close.
+	 * Sets up the menu button and header, then, on a fresh start, shows the contact list at once
+	 * rather than waiting for a drawer close.
 	 */
-	void initViews () {
+	void initViews (boolean addHome) {
 		//menu btn
 		new EasyView (findViewById (R.id.menu)).squaresize (30).center (false, true).right ().show ().margin (0, 0, 10, 0).click ((View.OnClickListener) this);
 		//action bar head
 		ChatHeadsHelper.setupHead (new EasyView (findViewById(R.id.head)));
 
 		//home fragment
+		if (!addHome) return;
 		homeFragment = new ContactListFragment ();
 		queueFragment (homeFragment);
 		commitFragment ();

@@ -119,7 +119,7 @@ public class AnimationLoader {
                 throw new RuntimeException("Unknown animation name: " + parser.getName());
             }
             ((ValueHolder)animation).setValue(
-                    tag == 0 ? attrs.getAttributeIntValue(android.R.attr.id,0) : tag);
+                    tag == 0 ? attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", 0) : tag);
             // At top level nothing is attached, and each element replaces the previous one. Only
             // the last top-level element is returned.
             if (parent != null) {

@@ -62,7 +62,7 @@ public class FNReceiver extends BroadcastReceiver {
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

@@ -120,7 +120,7 @@ public class NotifierService extends AccessibilityService
 						// Title and text are looked up by view id, and the ticker text is used
 						// when no text is found.
 						title = stringMap.get(16908310);
-						text = stringMap.get(android.R.id.accessibilityActionPageUp);
+						text = stringMap.get(16908358); // the notification's text view
 						if (text == null && notify.tickerText != null) text = notify.tickerText.toString();
 
 						// The same title and text within 15000 ms count as a repeat. The LED is

@@ -27,6 +27,8 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -158,8 +160,9 @@ public class ScreensTest {
 		assertTrue(first.isFinishing());
 		Intent tut = shadowOf(first).getNextStartedActivity();
 		assertEquals("activities.mainact", tut.getStringExtra("act"));
-		ActivityController<tutorial> pager = Robolectric.buildActivity(tutorial.class, tut).setup();
+		ActivityController<tutorial> pager = Robolectric.buildActivity(tutorial.class, tut).setup().recreate(); // turned: still the tutorial
 		StartApp.settle(2);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(StartApp.texts(pager.get().getWindow().getDecorView(), true, new ArrayList<String>()).contains(app().getString(R.string.tutswipe)));
 		ViewPager vp = (ViewPager) pager.get().findViewById(1);
 		vp.setCurrentItem(vp.getAdapter().getCount() - 1, false);
@@ -187,12 +190,20 @@ public class ScreensTest {
 		assertNotNull(content.findViewById(R.id.settings));
 		drawerRow(main, R.string.about);
 		assertNotNull(content.findViewById(R.id.about_vername));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no mail app: support does nothing
+		content.findViewById(R.id.about_support).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		drawerRow(main, R.string.contacts);
 		assertNotNull(content.findViewById(R.id.contactcont));
 		assertNull(content.findViewById(R.id.about_vername));
 		drawerRow(main, R.string.premfeat);
 		press(dialog(main.getString(R.string.premfeatlist)), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.example.chatheadspremium", shadowOf(main).getNextStartedActivity().getDataString());
+
+		mainact again = Robolectric.buildActivity(mainact.class).setup().recreate().get(); // as after a rotation
+		again.findViewById(R.id.menu).performClick();
+		frames(again);
+		assertTrue(((DrawerLayout) again.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
 	}
 
 	/** Moves the stored first-start time of the rate prompt back, as if that much time had passed since. */
@@ -305,6 +316,16 @@ public class ScreensTest {
 		assertNotNull(dialog(main.getString(R.string.NotificationsNotEnabled)));
 		press(dialog(main.getString(R.string.AccessibilityNotEnabled)), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+		// a second main screen's dialogs close with it, also when another screen closed before
+		List<Dialog> before = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		ActivityController<mainact> second = Robolectric.buildActivity(mainact.class).setup();
+		StartApp.settle(5);
+		List<Dialog> own = new ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		own.removeAll(before);
+		assertFalse(own.isEmpty());
+		Robolectric.buildActivity(mainact.class).setup().destroy();
+		second.destroy();
+		for (Dialog d : own) assertFalse(d.isShowing());
 
 		List<String> shown = shownContacts(main);
 		for (String c : new String[] {"Anna", "+491701111111", "Dora", "+49 170 3333333", "+491704444444", "Carl"}) assertTrue(c, shown.contains(c));

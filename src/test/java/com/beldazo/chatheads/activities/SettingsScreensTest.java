@@ -452,13 +452,13 @@ public class SettingsScreensTest {
         assertTrue(((CheckBox) menuRow.findViewById(R.id.settingscheckbox)).isChecked());
     }
 
-    // Rule: an oversize stored head size is brought back within the 384 dp maximum (288 px), also on a low-density screen.
+    // Rule: an oversize stored head size is capped at the 384 dp maximum (768 px at density 2).
     @Test
-    @Config(qualifiers = "ldpi")
+    @Config(qualifiers = "xhdpi")
     public void iconSizeKeptWithinMaximum() throws Exception {
         prefs().put("SP_everyonemodesize", 1000);
         ColIconSize size = Robolectric.buildActivity(ColIconSize.class).setup().get();
         complete(size);
-        assertTrue(prefs().getInt("SP_everyonemodesize") + " px", prefs().getInt("SP_everyonemodesize") <= 288);
+        assertEquals(768, prefs().getInt("SP_everyonemodesize"));
     }
 }
