@@ -207,7 +207,7 @@ public class EasyView {
 		if (myView != null) {
 			// setBackground exists from API 16; older levels use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				myView.setBackgroundDrawable(m_d);
 			} else {
 				myView.setBackground(m_d);
@@ -790,7 +790,7 @@ public class EasyView {
 					RelativeLayout.LayoutParams.class);
 			// removeRule exists from API 17 (SDK_INT > 16). addRule with anchor 0 runs on every
 			// level and turns the rule off on older ones.
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				if (horizontal)
 					((RelativeLayout.LayoutParams) holder.getLayoutParams())
 							.removeRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -850,7 +850,7 @@ public class EasyView {
 				|| (myView.getParent() instanceof RelativeLayout)) {
 			ViewParamsHolder holder = getLP().convert(
 					RelativeLayout.LayoutParams.class);
-			if (Build.VERSION.SDK_INT > 16)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 				((RelativeLayout.LayoutParams) holder.getLayoutParams())
 						.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			((RelativeLayout.LayoutParams) holder.getLayoutParams())
@@ -909,7 +909,7 @@ public class EasyView {
 			int r = view.getPaddingRight();
 			int t = view.getPaddingTop();
 			int b = view.getPaddingBottom();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(ViewUtils.getAttrDrawable(
 						view.getContext(), attrid));
 				view.setPadding(l, t, r, b);
@@ -932,7 +932,7 @@ public class EasyView {
 			int r = view.getPaddingRight();
 			int t = view.getPaddingTop();
 			int b = view.getPaddingBottom();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(drawable);
 				view.setPadding(l, t, r, b);
 			} else {
@@ -952,7 +952,7 @@ public class EasyView {
 			int r = view.getPaddingRight();
 			int t = view.getPaddingTop();
 			int b = view.getPaddingBottom();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(null);
 				view.setPadding(l, t, r, b);
 			} else {
@@ -978,7 +978,7 @@ public class EasyView {
 
 		if (view instanceof ImageView) {
 			((ImageView) view).setImageDrawable(dr);
-		} else if (Build.VERSION.SDK_INT < 16) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(dr);
 		} else {
 			view.setBackground(dr);
@@ -1005,7 +1005,7 @@ public class EasyView {
 		if (view instanceof ImageView) {
 			toRecycle = ((ImageView) view).getDrawable();
 			((ImageView) view).setImageDrawable(null);
-		} else if (Build.VERSION.SDK_INT < 16) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(null);
 		} else {
 			view.setBackground(null);
@@ -1054,7 +1054,7 @@ public class EasyView {
 			if (view instanceof ImageView) {
 				((ImageView) view).setImageBitmap(bitmap);
 			} else {
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					view.setBackgroundDrawable(new BitmapDrawable(view
 							.getContext().getResources(), bitmap));
 				else if (view != null)
@@ -1073,7 +1073,7 @@ public class EasyView {
 			if (view instanceof ImageView) {
 				((ImageView) view).setImageDrawable(drawable);
 			} else {
-				if (Build.VERSION.SDK_INT < 16)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					view.setBackgroundDrawable(drawable);
 				else if (view != null)
 					view.setBackground(drawable);
@@ -1339,7 +1339,7 @@ public class EasyView {
 					RelativeLayout.LayoutParams.class);
 			((RelativeLayout.LayoutParams) holder.getLayoutParams()).addRule(r,
 					0);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				((RelativeLayout.LayoutParams) holder.getLayoutParams())
 						.removeRule(r);
 			}
@@ -1358,7 +1358,7 @@ public class EasyView {
 			if (view instanceof ImageView) {
 				((ImageView) view).setAlpha((int) (255 * v));
 			} else {
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					view.setAlpha(v);//>= 11
 				}
 

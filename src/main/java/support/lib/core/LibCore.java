@@ -11,7 +11,7 @@ public class LibCore {
      * is told to permit all, as PagerActivity and ViewFragment do.
      */
     public static void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
     }

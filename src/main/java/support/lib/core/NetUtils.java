@@ -24,7 +24,7 @@ public class NetUtils {
      * changes the thread policy of the calling thread.
      */
     public static String fetchUrl(String str) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         String str2 = "";

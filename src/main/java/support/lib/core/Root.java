@@ -109,7 +109,7 @@ public class Root {
                 i = 0;
                 while (i < shellCommands.size()) {
                     // on newer Android some commands need another SELinux context
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (((String) shellCommands.get(i)).startsWith("am ") || ((String) shellCommands.get(i)).startsWith("pkill ")) {
                             str2 = "su -cn u:r:system_app:s0\n";
                         } else if (((String) shellCommands.get(i)).startsWith("chmod ")) {

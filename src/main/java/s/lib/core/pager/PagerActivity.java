@@ -21,7 +21,7 @@ public abstract class PagerActivity extends FragmentActivity {
 	protected void setup(Bundle savedInstanceState, int layout, int viewpager, List fragments) {
 		// StrictMode exists from API 9; permitAll lifts every thread policy check on the calling
 		// thread.
-		if(android.os.Build.VERSION.SDK_INT >= 9){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 	          StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	          StrictMode.setThreadPolicy(policy);
 	    }
