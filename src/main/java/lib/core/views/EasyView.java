@@ -610,8 +610,8 @@ public class EasyView {
 
 		if (myView != null) {
 			ViewParamsHolder holder = getLP();
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT and pass through unscaled.
-			if (w != -2 && w != -1)
+			// MATCH_PARENT and WRAP_CONTENT pass through unscaled.
+			if (w != ViewGroup.LayoutParams.WRAP_CONTENT && w != ViewGroup.LayoutParams.MATCH_PARENT)
 				w = ViewUtils.scaleWidth(myView.getContext(), w);
 			holder.getLayoutParams().width = w;
 			holder.apply();
@@ -626,7 +626,7 @@ public class EasyView {
 		if (myView != null) {
 			ViewParamsHolder holder = getLP();
 
-			if (h != -2 && h != -1)
+			if (h != ViewGroup.LayoutParams.WRAP_CONTENT && h != ViewGroup.LayoutParams.MATCH_PARENT)
 				h = ViewUtils.scaleHeight(myView.getContext(), h);
 			holder.getLayoutParams().height = h;
 			holder.apply();

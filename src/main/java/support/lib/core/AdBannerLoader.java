@@ -36,11 +36,10 @@ class AdBannerLoader implements Runnable {
             } catch (Exception e) {
                 return;
             }
-            // Full width (-1) and wrapped height (-2). The bottom rule only takes effect when the
-            // parent is a RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            // align the banner to the bottom of the parent
-            layoutParams.addRule(12);
+            // Full width and wrapped height. The bottom rule only takes effect when the parent is a
+            // RelativeLayout.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             View view = (View) this.anchorView.getParent();
             // The parent is cast to ViewGroup and the view is added before the listener, so load
             // events reach the banner's callbacks.

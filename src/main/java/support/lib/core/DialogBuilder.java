@@ -49,18 +49,17 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setNeutralButton(int i, DialogInterface.OnClickListener onClickListener) {
-        // -3, -2 and -1 are the neutral, negative and positive button slots of DialogInterface.
-        setButton(-3, i, onClickListener);
+        setButton(DialogInterface.BUTTON_NEUTRAL, i, onClickListener);
         return this;
     }
 
     public DialogBuilder setNegativeButton(int i, DialogInterface.OnClickListener onClickListener) {
-        setButton(-2, i, onClickListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, i, onClickListener);
         return this;
     }
 
     public DialogBuilder setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-        setButton(-1, i, onClickListener);
+        setButton(DialogInterface.BUTTON_POSITIVE, i, onClickListener);
         return this;
     }
 

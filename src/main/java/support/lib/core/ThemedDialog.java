@@ -75,13 +75,13 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
     }
 
     /**
-     * Created once, vertical (1), with padding 10, and set as the dialog's view. Later content is
+     * Created once, vertical, with padding 10, and set as the dialog's view. Later content is
      * appended to it.
      */
     private void ensureContentLayout() {
         if (this.contentLayout == null) {
             this.contentLayout = (LinearLayout) new EasyView(getContext(), LinearLayout.class).padding(10).v();
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             setView(this.contentLayout);
         }
     }
