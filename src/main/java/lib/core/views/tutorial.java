@@ -181,8 +181,7 @@ public class tutorial extends PagerActivity {
 	}
 
 	void addPage(int iconId, int iconLangId) {
-		String str = "";
-		this.addPageFragment(iconId, iconLangId,  str );
+		this.addPageFragment(iconId, iconLangId, "");
 	}
 
 	void addPageFragment(int id, int idLang, String title) {

@@ -114,7 +114,7 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        dialogRegistry.remove((AlertDialog) dialogInterface);
+        dialogRegistry.remove(dialogInterface);
     }
 
     @Override

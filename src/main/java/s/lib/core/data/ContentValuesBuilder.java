@@ -45,7 +45,7 @@ public class ContentValuesBuilder {
 		} else
 		if (value instanceof Boolean) {
 			// booleans are stored as 1 / 0
-			values.put(key, ((boolean)value == true ? 1 : 0));
+			values.put(key, ((boolean) value ? 1 : 0));
 		}
 
 		return this;
