@@ -1236,33 +1236,33 @@ public class EasyView {
 	public EasyView animate(int resid, Animation.AnimationListener listener) {
 		View view = v();
 
-		Animation animaion;
+		Animation animation;
 
 		if (view == null)
 			return this;
-		animaion = AnimationUtils.loadAnimation(view.getContext(), resid);
+		animation = AnimationUtils.loadAnimation(view.getContext(), resid);
 		if (listener != null) {
-			animaion.setAnimationListener(listener);
+			animation.setAnimationListener(listener);
 		}
 
 
 		// Keeps the view in the animation's end state after it finishes. Only this resource
 		// overload sets it.
-		animaion.setFillAfter(true);
+		animation.setFillAfter(true);
 
-		view.startAnimation(animaion);
+		view.startAnimation(animation);
 
 		return this;
 	}
 
-	public EasyView animate(Animation animaion) {
+	public EasyView animate(Animation animation) {
 
-		return animate(animaion, 0, 0.0f);
+		return animate(animation, 0, 0.0f);
 	}
 
-	public EasyView animate(Animation animaion, long duration) {
+	public EasyView animate(Animation animation, long duration) {
 
-		return animate(animaion, duration, 0.0f);
+		return animate(animation, duration, 0.0f);
 	}
 
 	/**
@@ -1270,7 +1270,7 @@ public class EasyView {
 	 * duration that the start waits, e.g. 400 ms and 0.5 give setStartOffset(200). With duration 0,
 	 * any offset gives 0.
 	 */
-	public EasyView animate(Animation animaion, long duration, float offset) {
+	public EasyView animate(Animation animation, long duration, float offset) {
 		View view = v();
 
 		if (view == null)
@@ -1278,14 +1278,14 @@ public class EasyView {
 
 
 		if (duration != 0) {
-			animaion.setDuration(duration);
+			animation.setDuration(duration);
 		}
 
 		if (offset != 0.0f) {
-			animaion.setStartOffset((long) (duration * offset));
+			animation.setStartOffset((long) (duration * offset));
 		}
 
-		view.startAnimation(animaion);
+		view.startAnimation(animation);
 
 		return this;
 	}
