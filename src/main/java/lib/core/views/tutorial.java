@@ -20,8 +20,8 @@ import s.lib.core.pager.TutorialPageFragment;
 
 public class tutorial extends PagerActivity {
 
-	FragmentListAdapter adapter2;
-	ViewPager pager2;
+	FragmentListAdapter adapter;
+	ViewPager pager;
 	List pages = new Vector();
 	EasyView root;
 	String callback = "";
@@ -43,11 +43,11 @@ public class tutorial extends PagerActivity {
 			if (pairs[i] != null && !pairs[i].equals("")) {
 				// Splits on ", " as written by Arrays.toString in joinIds; any other separator
 				// makes parseInt throw.
-				String str[] = pairs[i].replace("[", "").replace("]", "").split(", ");
+				String numbers[] = pairs[i].replace("[", "").replace("]", "").split(", ");
 
-				result[i] = new int[str.length];
-				for (int len = 0; len < str.length; len++) {
-					result[i][len] = Integer.parseInt(str[len]);
+				result[i] = new int[numbers.length];
+				for (int j = 0; j < numbers.length; j++) {
+					result[i][j] = Integer.parseInt(numbers[j]);
 
 				}
 
@@ -104,9 +104,9 @@ public class tutorial extends PagerActivity {
 		this.setContentView(root.v());
 
 
-		this.pager2 = new ViewPager(this);
-		this.pager2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
-		root.add(pager2);
+		this.pager = new ViewPager(this);
+		this.pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+		root.add(pager);
 
 		Intent intent = getIntent();
 		// getStringExtra gives null for a missing extra, which onDestroy checks for.
@@ -132,16 +132,16 @@ public class tutorial extends PagerActivity {
 
 			this.addTrailingPage();
 		
-		this.adapter2 = new FragmentListAdapter(super.getSupportFragmentManager(), pages);
-        this.pager2.setAdapter(this.adapter2);
+		this.adapter = new FragmentListAdapter(super.getSupportFragmentManager(), pages);
+        this.pager.setAdapter(this.adapter);
         
         
         // setup below looks the pager up by this id, so it must be set first. Layout 0 tells setup
         // the content view already exists.
-        this.pager2.setId(1);
+        this.pager.setId(1);
 		// pairsLen is the last image page's index because the intro sits at 0. With 2 pairs the
 		// pages are 0 to 3, and reaching page 3 finishes.
-		this.pager2.setOnPageChangeListener(new PageFinishListener(this, pairsLen));
+		this.pager.setOnPageChangeListener(new PageFinishListener(this, pairsLen));
 		// This puts a second adapter over the same pages list on this pager.
 		super.setup(savedInstanceState, 0, 1, pages);
 	}
@@ -163,10 +163,10 @@ public class tutorial extends PagerActivity {
 
 		// opens the activity named by "act" from this package
 		if (this.targetClass != null && !this.targetClass.equals("" ) ) {
-			Intent startActivity = new Intent();
+			Intent intent = new Intent();
 			// The class name is the package name plus "." plus the act value.
-			startActivity.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + "." + this.targetClass ));
-			this.startActivity(startActivity );
+			intent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + "." + this.targetClass ));
+			this.startActivity(intent );
 
 		}
 	}
