@@ -43,53 +43,53 @@ public class AdBanner {
     }
 
     /**
-     * Fetches ad settings for package str. i == 0 fills the primary fields; any other value fills
+     * Fetches ad settings for packageName. Slot 0 fills the primary fields; any other slot fills
      * the secondary ones. The lowercased name is sent as md5("name|AEW|name"). An empty response
      * or invalid JSON leaves the fields unchanged. The call blocks the calling thread.
      */
-    void fetchAdConfig(String str, int i) {
-        String response = NetUtils.fetchUrl("https://ads.example/ads.php?act=0&pkg=" + NetUtils.md5(str.toLowerCase() + "|AEW|" + str.toLowerCase()) + "&type=" + String.valueOf(i));
+    void fetchAdConfig(String packageName, int slot) {
+        String response = NetUtils.fetchUrl("https://ads.example/ads.php?act=0&pkg=" + NetUtils.md5(packageName.toLowerCase() + "|AEW|" + packageName.toLowerCase()) + "&type=" + String.valueOf(slot));
         if (!response.equals("")) {
-            JSONObject jSONObject;
+            JSONObject json;
             try {
-                jSONObject = new JSONObject(response);
+                json = new JSONObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jSONObject = null;
+                json = null;
             }
-            if (jSONObject != null) {
+            if (json != null) {
                 String key;
-                Set set;
-                ArrayList arrayList;
+                Set keywords;
+                ArrayList themes;
                 // Key, keywords and themes are read inside one try. Any JSONException, including a
                 // missing "key", drops the whole response and keeps the old values.
                 try {
-                    key = (String) jSONObject.get("key");
-                    Set hashSet = new HashSet();
-                    if (jSONObject.has("keywords")) {
+                    key = (String) json.get("key");
+                    Set keywordSet = new HashSet();
+                    if (json.has("keywords")) {
                         // keywords are read up to the first entry that is not a string
                         int index = 0;
-                        for (JSONArray jSONArray = jSONObject.getJSONArray("keywords"); jSONArray != null && index < jSONArray.length() && jSONArray.get(index) != null && jSONArray.get(index).getClass().getName().toLowerCase().contains("string"); index++) {
-                            hashSet.add((String) jSONArray.get(index));
+                        for (JSONArray keywordArray = json.getJSONArray("keywords"); keywordArray != null && index < keywordArray.length() && keywordArray.get(index) != null && keywordArray.get(index).getClass().getName().toLowerCase().contains("string"); index++) {
+                            keywordSet.add((String) keywordArray.get(index));
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    if (jSONObject.has("themes")) {
+                    ArrayList themeList = new ArrayList();
+                    if (json.has("themes")) {
                         int index = 0;
-                        JSONArray jSONArray2 = jSONObject.getJSONArray("themes");
+                        JSONArray themeArray = json.getJSONArray("themes");
                         // getJSONObject throws when an entry is not an object, which discards the
                         // whole response through the catch below. A theme is kept only when all
                         // five colours are present as strings. Other themes are skipped and the
                         // loop goes on.
-                        while (jSONArray2 != null && index < jSONArray2.length() && jSONArray2.getJSONObject(index) != null) {
-                            JSONObject jSONObject2 = jSONArray2.getJSONObject(index);
-                            if (jSONObject2.has("color_bg_top") && jSONObject2.has("color_bg") && jSONObject2.has("color_link") && jSONObject2.has("color_text") && jSONObject2.has("color_url")) {
-                                if (jSONObject2.get("color_bg_top") != null && jSONObject2.get("color_bg_top").getClass().getName().toLowerCase().contains("string")) {
-                                    if (jSONObject2.get("color_bg") != null && jSONObject2.get("color_bg").getClass().getName().toLowerCase().contains("string")) {
-                                        if (jSONObject2.get("color_link") != null && jSONObject2.get("color_link").getClass().getName().toLowerCase().contains("string")) {
-                                            if (jSONObject2.get("color_text") != null && jSONObject2.get("color_text").getClass().getName().toLowerCase().contains("string")) {
-                                                if (jSONObject2.get("color_url") != null && jSONObject2.get("color_url").getClass().getName().toLowerCase().contains("string")) {
-                                                    arrayList2.add(new AdTheme((String) jSONObject2.get("color_bg_top"), (String) jSONObject2.get("color_bg"), (String) jSONObject2.get("color_link"), (String) jSONObject2.get("color_text"), (String) jSONObject2.get("color_url")));
+                        while (themeArray != null && index < themeArray.length() && themeArray.getJSONObject(index) != null) {
+                            JSONObject theme = themeArray.getJSONObject(index);
+                            if (theme.has("color_bg_top") && theme.has("color_bg") && theme.has("color_link") && theme.has("color_text") && theme.has("color_url")) {
+                                if (theme.get("color_bg_top") != null && theme.get("color_bg_top").getClass().getName().toLowerCase().contains("string")) {
+                                    if (theme.get("color_bg") != null && theme.get("color_bg").getClass().getName().toLowerCase().contains("string")) {
+                                        if (theme.get("color_link") != null && theme.get("color_link").getClass().getName().toLowerCase().contains("string")) {
+                                            if (theme.get("color_text") != null && theme.get("color_text").getClass().getName().toLowerCase().contains("string")) {
+                                                if (theme.get("color_url") != null && theme.get("color_url").getClass().getName().toLowerCase().contains("string")) {
+                                                    themeList.add(new AdTheme((String) theme.get("color_bg_top"), (String) theme.get("color_bg"), (String) theme.get("color_link"), (String) theme.get("color_text"), (String) theme.get("color_url")));
                                                 }
                                             }
                                         }
@@ -99,24 +99,24 @@ public class AdBanner {
                             index++;
                         }
                     }
-                    set = hashSet;
-                    arrayList = arrayList2;
-                } catch (JSONException e2) {
-                    set = null;
-                    arrayList = null;
+                    keywords = keywordSet;
+                    themes = themeList;
+                } catch (JSONException e) {
+                    keywords = null;
+                    themes = null;
                     key = null;
                 }
                 // key is null only after a JSONException, so a parsed response always replaces all
                 // three fields of its slot.
                 if (key != null) {
-                    if (i == 0) {
+                    if (slot == 0) {
                         this.primaryKey = key;
-                        this.primaryKeywords = set;
-                        this.primaryThemes = arrayList;
+                        this.primaryKeywords = keywords;
+                        this.primaryThemes = themes;
                     } else {
                         this.secondaryKey = key;
-                        this.secondaryKeywords = set;
-                        this.secondaryThemes = arrayList;
+                        this.secondaryKeywords = keywords;
+                        this.secondaryThemes = themes;
                     }
                 }
             }
@@ -141,25 +141,25 @@ public class AdBanner {
     }
 
     /**
-     * i is a view id. The banner is added to the parent of that view, not to the view itself.
+     * The banner is added to the parent of the view with that id, not to the view itself.
      */
-    public void showBanner(int i) {
-        findAndLoadBanner(i);
+    public void showBanner(int viewId) {
+        findAndLoadBanner(viewId);
     }
 
-    void findAndLoadBanner(int i) {
+    void findAndLoadBanner(int viewId) {
         Activity activity = this.activityRef == null ? null : (Activity) this.activityRef.get();
         if (activity != null && !activity.isFinishing()) {
-            View findViewById;
+            View anchor;
             try {
-                findViewById = activity.findViewById(i);
-                if (findViewById == null) {
+                anchor = activity.findViewById(viewId);
+                if (anchor == null) {
                     return;
                 }
             } catch (NullPointerException e) {
                 return;
             }
-            loadBannerInto(findViewById);
+            loadBannerInto(anchor);
         }
     }
 

@@ -16,8 +16,8 @@ class AdBannerListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         AdBanner adBanner = (AdBanner) this.ownerRef.get();
         if (adBanner != null && adBanner.onFailedCallback != null) {
             adBanner.onFailedCallback.run();

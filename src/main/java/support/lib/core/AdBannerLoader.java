@@ -40,16 +40,16 @@ class AdBannerLoader implements Runnable {
             // RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            View view = (View) this.anchorView.getParent();
+            View parent = (View) this.anchorView.getParent();
             // The parent is cast to ViewGroup and the view is added before the listener, so load
             // events reach the banner's callbacks.
-            if (view != null) {
-                ((ViewGroup) view).addView(this.owner.adView, layoutParams);
+            if (parent != null) {
+                ((ViewGroup) parent).addView(this.owner.adView, layoutParams);
                 this.owner.adView.setAdListener(new AdBannerListener(this.owner));
                 AdRequest.Builder builder = new AdRequest.Builder();
                 if (!(this.owner.primaryKeywords == null || this.owner.primaryKeywords.isEmpty())) {
-                    for (String addKeyword : (Set<String>) this.owner.primaryKeywords) {
-                        builder.addKeyword(addKeyword);
+                    for (String keyword : (Set<String>) this.owner.primaryKeywords) {
+                        builder.addKeyword(keyword);
                     }
                 }
                 if (this.owner.primaryThemes != null && this.owner.primaryThemes.size() != 0) {
