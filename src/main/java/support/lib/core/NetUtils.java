@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -23,52 +24,52 @@ public class NetUtils {
      * than 200, or a missing entity. permitAll lets the call run on the main thread, and it
      * changes the thread policy of the calling thread.
      */
-    public static String fetchUrl(String str) {
+    public static String fetchUrl(String url) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
-        String str2 = "";
+        String body = "";
         InputStream content;
         try {
-            HttpGet httpGet = new HttpGet(str);
+            HttpGet httpGet = new HttpGet(url);
             httpGet.setHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.0; rv:14.0) Gecko/20100101 Firefox/14.0.1");
-            HttpResponse execute = new DefaultHttpClient().execute(httpGet);
-            HttpEntity entity = execute.getEntity();
-            if (entity == null || execute.getStatusLine().getStatusCode() != 200) {
-                return str2;
+            HttpResponse response = new DefaultHttpClient().execute(httpGet);
+            HttpEntity entity = response.getEntity();
+            if (entity == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return body;
             }
             if (entity.getContentLength() <= 0.0d) {
             }
             content = entity.getContent();
         } catch (Throwable th) {
-            return str2;
+            return body;
         }
         try {
             // The reader decodes characters whose bytes span two reads whole.
             InputStreamReader reader = new InputStreamReader(content);
-            char[] bArr = new char[1024];
+            char[] buffer = new char[1024];
             while (true) {
-                int read = reader.read(bArr);
+                int read = reader.read(buffer);
                 if (read == -1) {
                     // End of stream returns the text gathered so far.
-                    return str2;
+                    return body;
                 }
-                str2 = str2 + new String(bArr, 0, read);
+                body = body + new String(buffer, 0, read);
             }
         } catch (Throwable th) {
             // a failed read keeps what was read so far
         }
-        return str2;
+        return body;
     }
 
     /**
      * Lowercase hex MD5 of 32 characters. Null is hashed as "". Each byte is zero-padded to two
      * digits, for example 0x0a becomes "0a".
      */
-    public static final String md5(String str) {
+    public static final String md5(String text) {
         String result;
         try {
-            String input = str == null ? "" : str;
+            String input = text == null ? "" : text;
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(input.getBytes());
             byte[] bytes = digest.digest();
@@ -87,9 +88,9 @@ public class NetUtils {
         return result;
     }
 
-    public static void callStaticByName(Context context, String str) {
+    public static void callStaticByName(Context context, String qualifiedName) {
         // splits "package.Class.method" at the last dot
-        String[] split = str.split("\\.(?!.*\\.)");
+        String[] split = qualifiedName.split("\\.(?!.*\\.)");
         if (split.length == 2) {
             try {
                 ClassLoader classLoader = context.getClass().getClassLoader();
