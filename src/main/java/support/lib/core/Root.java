@@ -22,27 +22,27 @@ public class Root {
         return RootCommands.rootAccessGiven();
     }
 
-    public static void runSu(final String str) {
-        runSuCommand(str, false);
+    public static void runSu(final String command) {
+        runSuCommand(command, false);
     }
 
     /**
-     * Starts a new su process, writes the command and an exit, and destroys the process. With z
-     * false it is destroyed right after input is closed, so the command may not have finished.
-     * Pass true to wait for su to exit first. Exceptions are only printed.
+     * Starts a new su process, writes the command and an exit, and destroys the process. With
+     * waitForExit false it is destroyed right after input is closed, so the command may not have
+     * finished. Pass true to wait for su to exit first. Exceptions are only printed.
      */
-    public static void runSuCommand(String str, boolean z) {
+    public static void runSuCommand(String command, boolean waitForExit) {
         try {
-            Process exec = Runtime.getRuntime().exec("su");
-            DataOutputStream dataOutputStream = new DataOutputStream(exec.getOutputStream());
-            dataOutputStream.writeBytes(str + "\n");
+            Process process = Runtime.getRuntime().exec("su");
+            DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());
+            dataOutputStream.writeBytes(command + "\n");
             dataOutputStream.writeBytes("exit\n");
             dataOutputStream.flush();
             dataOutputStream.close();
-            if (z) {
-                exec.waitFor();
+            if (waitForExit) {
+                process.waitFor();
             }
-            exec.destroy();
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,15 +56,15 @@ public class Root {
         Shell shell;
         if (!batchCommands.isEmpty()) {
             try {
-                String str = "";
+                String batch = "";
                 shell = Shell.startRootShell();
                 int i = 0;
                 while (i < batchCommands.size()) {
-                    str = str + ((String) batchCommands.get(i)) + "\n";
+                    batch = batch + ((String) batchCommands.get(i)) + "\n";
                     i++;
                 }
                 batchCommands.clear();
-                ShellWaiter shellWaiter = new ShellWaiter(shell.add(new SimpleCommand(str)));
+                ShellWaiter shellWaiter = new ShellWaiter(shell.add(new SimpleCommand(batch)));
                 shellWaiter.start();
                 try {
                     // Waits at most 3000 ms for the batch to produce a result.
@@ -76,56 +76,56 @@ public class Root {
                     shellWaiter.interrupt();
                 }
                 shell.close();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
 
-    public static void ExecC(String str) {
-        batchCommands.add(str);
+    public static void ExecC(String command) {
+        batchCommands.add(command);
     }
 
-    public static void Execute(String str) {
-        shellCommands.add(str);
+    public static void Execute(String command) {
+        shellCommands.add(command);
     }
 
     public static void pExecute() {
         Shell shell;
-        String str2;
+        String script;
         // Reuses the shared rootShell and starts it on first use. On API 21 and up, one su context
         // line is chosen and prepended to the whole batch. The last matching "am ", "pkill " or
         // "chmod " command decides it. The trailing exit leaves that inner su.
         if (!shellCommands.isEmpty()) {
             try {
                 int i;
-                String str3 = "";
+                String batch = "";
                 if (rootShell == null) {
                     shell = Shell.startRootShell();
                     rootShell = shell;
                 } else {
                     shell = rootShell;
                 }
-                str2 = null;
+                script = null;
                 i = 0;
                 while (i < shellCommands.size()) {
                     // on newer Android some commands need another SELinux context
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (((String) shellCommands.get(i)).startsWith("am ") || ((String) shellCommands.get(i)).startsWith("pkill ")) {
-                            str2 = "su -cn u:r:system_app:s0\n";
+                            script = "su -cn u:r:system_app:s0\n";
                         } else if (((String) shellCommands.get(i)).startsWith("chmod ")) {
-                            str2 = "su -cn u:r:recovery:s0\n";
+                            script = "su -cn u:r:recovery:s0\n";
                         }
                     }
-                    str3 = str3 + ((String) shellCommands.get(i)) + "\n";
+                    batch = batch + ((String) shellCommands.get(i)) + "\n";
                     i++;
                 }
                 shellCommands.clear();
-                if (str2 != null) {
-                    str2 = (str2 + str3) + "exit\n";
+                if (script != null) {
+                    script = (script + batch) + "exit\n";
                 } else {
-                    str2 = str3;
+                    script = batch;
                 }
-                ShellWaiter shellWaiter = new ShellWaiter(shell.add(new SimpleCommand(str2)));
+                ShellWaiter shellWaiter = new ShellWaiter(shell.add(new SimpleCommand(script)));
                 shellWaiter.start();
                 try {
                     // If there is no result after 2000 ms, the shared shell is closed and cleared,
@@ -139,7 +139,7 @@ public class Root {
                 } catch (InterruptedException e) {
                     shellWaiter.interrupt();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
