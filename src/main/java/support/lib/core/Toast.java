@@ -20,25 +20,25 @@ public class Toast {
         }
     }
 
-    public static void showToast(Context context, int i, boolean z) {
-        showToastRes(context, ResourceIds.toasterror, i, z);
+    public static void showToast(Context context, int textRes, boolean longDuration) {
+        showToastRes(context, ResourceIds.toasterror, textRes, longDuration);
     }
 
-    public static void showToastRes(Context context, int i, int i2, boolean z) {
+    public static void showToastRes(Context context, int iconRes, int textRes, boolean longDuration) {
         if (context != null) {
-            showToastText(context, i, context.getString(i2), z);
+            showToastText(context, iconRes, context.getString(textRes), longDuration);
         }
     }
 
-    public static void showToastText(Context context, int i, String str, boolean z) {
-        showToastDelayed(context, i, str, z, -2);
+    public static void showToastText(Context context, int iconRes, String text, boolean longDuration) {
+        showToastDelayed(context, iconRes, text, longDuration, -2);
     }
 
-    public static void showToastDelayed(Context context, int i, String str, boolean z, int i2) {
+    public static void showToastDelayed(Context context, int iconRes, String text, boolean longDuration, int delay) {
         // Returns silently when there is no application context.
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
-            Runnable runnable = new ToastRunnable(applicationContext, str, i, i2, z);
+            Runnable runnable = new ToastRunnable(applicationContext, text, iconRes, delay, longDuration);
             // Off the main thread, the toast is posted to the main looper. On the main thread it
             // runs at once.
             if (Looper.myLooper() != Looper.getMainLooper()) {
