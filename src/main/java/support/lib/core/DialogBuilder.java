@@ -19,8 +19,8 @@ public class DialogBuilder {
     /**
      * Int arguments are resource ids, resolved with the builder's context.
      */
-    public DialogBuilder setMessage(int i) {
-        this.dialog.setMessage(this.context.getString(i));
+    public DialogBuilder setMessage(int messageRes) {
+        this.dialog.setMessage(this.context.getString(messageRes));
         return this;
     }
 
@@ -29,42 +29,42 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setWindowAnimations(int i) {
-        this.dialog.setWindowAnimations(i);
+    public DialogBuilder setWindowAnimations(int animationStyle) {
+        this.dialog.setWindowAnimations(animationStyle);
         return this;
     }
 
-    public DialogBuilder setStyle(int i) {
-        this.dialog.setStyle(i);
+    public DialogBuilder setStyle(int style) {
+        this.dialog.setStyle(style);
         return this;
     }
 
-    public DialogBuilder setItemsRes(int i, int i2, DialogInterface.OnClickListener onClickListener) {
-        return setItems(this.context.getResources().getStringArray(i), i2, onClickListener);
+    public DialogBuilder setItemsRes(int itemsRes, int selectedIndex, DialogInterface.OnClickListener onClickListener) {
+        return setItems(this.context.getResources().getStringArray(itemsRes), selectedIndex, onClickListener);
     }
 
-    public DialogBuilder setItems(String[] strArr, int i, DialogInterface.OnClickListener onClickListener) {
-        this.dialog.setItems(strArr, i, onClickListener);
+    public DialogBuilder setItems(String[] items, int selectedIndex, DialogInterface.OnClickListener onClickListener) {
+        this.dialog.setItems(items, selectedIndex, onClickListener);
         return this;
     }
 
-    public DialogBuilder setNeutralButton(int i, DialogInterface.OnClickListener onClickListener) {
-        setButton(DialogInterface.BUTTON_NEUTRAL, i, onClickListener);
+    public DialogBuilder setNeutralButton(int textRes, DialogInterface.OnClickListener onClickListener) {
+        setButton(DialogInterface.BUTTON_NEUTRAL, textRes, onClickListener);
         return this;
     }
 
-    public DialogBuilder setNegativeButton(int i, DialogInterface.OnClickListener onClickListener) {
-        setButton(DialogInterface.BUTTON_NEGATIVE, i, onClickListener);
+    public DialogBuilder setNegativeButton(int textRes, DialogInterface.OnClickListener onClickListener) {
+        setButton(DialogInterface.BUTTON_NEGATIVE, textRes, onClickListener);
         return this;
     }
 
-    public DialogBuilder setPositiveButton(int i, DialogInterface.OnClickListener onClickListener) {
-        setButton(DialogInterface.BUTTON_POSITIVE, i, onClickListener);
+    public DialogBuilder setPositiveButton(int textRes, DialogInterface.OnClickListener onClickListener) {
+        setButton(DialogInterface.BUTTON_POSITIVE, textRes, onClickListener);
         return this;
     }
 
-    private void setButton(int i, int i2, DialogInterface.OnClickListener onClickListener) {
-        this.dialog.setButton(i, this.context.getString(i2), onClickListener);
+    private void setButton(int whichButton, int textRes, DialogInterface.OnClickListener onClickListener) {
+        this.dialog.setButton(whichButton, this.context.getString(textRes), onClickListener);
     }
 
     public ThemedDialog getDialog() {

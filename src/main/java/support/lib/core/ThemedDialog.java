@@ -23,7 +23,7 @@ import lib.core.views.EasyView;
  */
 public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismissListener, AdapterView.OnItemClickListener {
     protected static ConcurrentHashMap dialogRegistry = new ConcurrentHashMap();
-    private int pendingStyle = 0;
+    private int style = 0;
     private DialogInterface.OnClickListener clickListener = null;
     private LinearLayout contentLayout = null;
     private boolean dismissOnClick = true;
@@ -60,18 +60,18 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
         }
     }
 
-    public ThemedDialog setWindowAnimations(int i) {
-        getWindow().getAttributes().windowAnimations = i;
+    public ThemedDialog setWindowAnimations(int animationStyle) {
+        getWindow().getAttributes().windowAnimations = animationStyle;
         return this;
     }
 
-    public ThemedDialog setStyle(int i) {
-        this.pendingStyle = i;
+    public ThemedDialog setStyle(int style) {
+        this.style = style;
         return this;
     }
 
     public int getStyle() {
-        return this.pendingStyle;
+        return this.style;
     }
 
     /**
@@ -100,16 +100,16 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
     }
 
     /**
-     * i is the preselected index, -1 for none. It is passed to the adapter and stored.
+     * selectedIndex is the preselected index, -1 for none. It is passed to the adapter and stored.
      */
-    public void setItems(String[] strArr, int i, DialogInterface.OnClickListener onClickListener) {
+    public void setItems(String[] items, int selectedIndex, DialogInterface.OnClickListener onClickListener) {
         ensureContentLayout();
         ListView listView = new ListView(getContext());
-        listView.setAdapter(new DialogListAdapter(this, getContext(), strArr, i));
+        listView.setAdapter(new DialogListAdapter(this, getContext(), items, selectedIndex));
         listView.setOnItemClickListener(this);
         this.clickListener = onClickListener;
         this.contentLayout.addView(listView);
-        this.selectedIndex = i;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override
@@ -118,17 +118,17 @@ public class ThemedDialog extends AlertDialog implements DialogInterface.OnDismi
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // dismissOnClick is never changed in this class, so a click reports its index and
         // dismisses. The else branch only marks the selection.
         if (this.dismissOnClick) {
             if (this.clickListener != null) {
-                this.clickListener.onClick(this, i);
+                this.clickListener.onClick(this, position);
             }
             dismiss();
         } else if (adapterView != null && adapterView.getAdapter() != null && (adapterView.getAdapter() instanceof DialogListAdapter)) {
-            this.selectedIndex = i;
-            ((DialogListAdapter) adapterView.getAdapter()).setSelectedIndex(i);
+            this.selectedIndex = position;
+            ((DialogListAdapter) adapterView.getAdapter()).setSelectedIndex(position);
         }
     }
 }
