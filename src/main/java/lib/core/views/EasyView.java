@@ -95,8 +95,8 @@ public class EasyView {
 		this(activity.findViewById(id), backgroundColor, backgroundColor);
 	}
 
-	public EasyView(Activity activity, int ID) {
-		this(activity.findViewById(ID), 0, 0);
+	public EasyView(Activity activity, int id) {
+		this(activity.findViewById(id), 0, 0);
 	}
 
 	/**
@@ -119,9 +119,9 @@ public class EasyView {
 	 * The first group registered for a service wins, and later calls for the same service are
 	 * ignored. The static map holds both objects strongly until the process ends.
 	 */
-	public static void addRelation(Service s, ViewGroup activity) {
-		if (m_mapService.containsKey(s) == false) {
-			m_mapService.put(s, activity);
+	public static void addRelation(Service service, ViewGroup group) {
+		if (m_mapService.containsKey(service) == false) {
+			m_mapService.put(service, group);
 		}
 	}
 
