@@ -2,7 +2,7 @@ package support.lib.core;
 
 public class RequestCodes {
     /**
-     * Consecutive request codes 4096 to 4098. The fields are static but not final.
+     * Consecutive request codes 4096 to 4101. The fields are static but not final.
      */
     public static int REQUEST_CODE_1 = 4096;
     public static int REQUEST_CODE_2 = 4097;
