@@ -40,9 +40,9 @@ public class ViewParamsHolder {
 		if (!clazz.getName().equals(params.getClass().getName())) {
 			try {
 				Constructor constructor = clazz.getConstructor(ViewGroup.LayoutParams.class);
-				ViewGroup.LayoutParams obj = (ViewGroup.LayoutParams) constructor.newInstance(params);
+				ViewGroup.LayoutParams converted = (ViewGroup.LayoutParams) constructor.newInstance(params);
 	
-				return new ViewParamsHolder(this.owner, (viewRef == null ? null : (View)viewRef.get()), obj);
+				return new ViewParamsHolder(this.owner, (viewRef == null ? null : (View)viewRef.get()), converted);
 	
 			} catch (Exception e) {
 				e.printStackTrace();
