@@ -20,7 +20,7 @@ class PageFinishListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int pos, float percent, int padding) {
+	public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 		// reaching the empty page after the last one closes the tutorial
 		if (pos == this.lastPosition + 1) {
 			this.host.finish();
