@@ -1352,14 +1352,14 @@ public class EasyView {
 	 * ImageView.setAlpha takes 0..255, e.g. 0.5 becomes 127 after truncation. Other views use
 	 * View.setAlpha, which needs API 11. Below API 11 nothing changes.
 	 */
-	public EasyView alpha(float v) {
+	public EasyView alpha(float alpha) {
 		View view = v();
 		if (view != null) {
 			if (view instanceof ImageView) {
-				((ImageView) view).setAlpha((int) (255 * v));
+				((ImageView) view).setAlpha((int) (255 * alpha));
 			} else {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-					view.setAlpha(v);//>= 11
+					view.setAlpha(alpha);
 				}
 
 			}
