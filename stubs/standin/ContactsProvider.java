@@ -39,13 +39,13 @@ public class ContactsProvider extends ContentProvider {
     public boolean onCreate() {
         db = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
-            public void onCreate(SQLiteDatabase d) {
-                d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
-                d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data15 BLOB, min_match TEXT)");
+            public void onCreate(SQLiteDatabase database) {
+                database.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+                database.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data15 BLOB, min_match TEXT)");
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+            public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
             }
         };
         return true;

@@ -19,12 +19,12 @@ public class SmsProvider extends ContentProvider {
     public boolean onCreate() {
         db = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
-            public void onCreate(SQLiteDatabase d) {
-                d.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, date INTEGER, read INTEGER DEFAULT 0, type INTEGER, body TEXT)");
+            public void onCreate(SQLiteDatabase database) {
+                database.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, date INTEGER, read INTEGER DEFAULT 0, type INTEGER, body TEXT)");
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+            public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
             }
         };
         return true;
