@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import support.lib.core.sp;
 
-/** Screen jobs J1-J7 of mainact, the tutorial, the rate prompt, the contact list and ImageCutAct. */
+/** Screens of mainact, the tutorial, the rate prompt, the contact list and ImageCutAct. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Rule
@@ -130,7 +130,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j1LaunchWritesFirstStartDefaults() throws Exception {
+	public void launchWritesFirstStartDefaults() throws Exception {
 		Activity main = StartApp.launch();
 		assertTrue(main instanceof mainact);
 		assertEquals(20, prefs().getInt("settings"));
@@ -155,7 +155,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j2TutorialOnFirstRunAndFromDrawer() throws Exception {
+	public void tutorialOnFirstRunAndFromDrawer() throws Exception {
 		mainact first = Robolectric.buildActivity(mainact.class).setup().get();
 		assertTrue(first.isFinishing());
 		Intent tut = shadowOf(first).getNextStartedActivity();
@@ -181,7 +181,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j3DrawerRows() throws Exception {
+	public void drawerRows() throws Exception {
 		mainact main = (mainact) StartApp.launch();
 		View content = main.findViewById(R.id.content_frame);
 		drawerRow(main, R.string.active);
@@ -213,7 +213,7 @@ public class ScreensTest {
 
 	/** The rate prompt that mainact starts once three days have passed since the first start. */
 	@Test
-	public void j4RatePromptAfterThreeDays() throws Exception {
+	public void ratePromptAfterThreeDays() throws Exception {
 		StartApp.launch();
 		passHours(71);
 		assertNull(shadowOf(Robolectric.buildActivity(mainact.class).setup().get()).getNextStartedActivity());
@@ -308,7 +308,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j5ContactListChecksLoadsAndSearches() throws Exception {
+	public void contactListChecksLoadsAndSearches() throws Exception {
 		contacts();
 		Activity main = launchWithContacts();
 		assertTrue(prefs().getBoolean("root") && prefs().getBoolean("SP_wa") && prefs().getBoolean("rootnewchecked2"));
@@ -380,7 +380,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j6ContactDisableColoursReset() throws Exception {
+	public void contactDisableColoursReset() throws Exception {
 		contacts();
 		Activity main = launchWithContacts();
 		openContact(main, "Carl");
@@ -420,7 +420,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void j7CustomImageMaskGalleryCrop() throws Exception {
+	public void customImageMaskGalleryCrop() throws Exception {
 		contacts();
 		// a 400x300 photo in the gallery (Robolectric's media store)
 		ContentValues image = new ContentValues();

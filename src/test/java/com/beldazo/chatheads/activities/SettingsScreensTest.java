@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import support.lib.core.sp;
 
-/** Screens J8-J13: per-contact premium options, settings, icon size, blacklist, popups, about. */
+/** Screens: per-contact premium options, settings, icon size, blacklist, popups, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     static final String NUMBER = "+15551234567";
@@ -228,7 +228,6 @@ public class SettingsScreensTest {
         press(d, AlertDialog.BUTTON_POSITIVE);
     }
 
-    // J8
     @Test
     public void contactPremiumOptionsLockedUnpaidSavedPaid() throws Exception {
         mainact main = start();
@@ -274,7 +273,6 @@ public class SettingsScreensTest {
         assertEquals(jid, AliasUtil.getAlias("bobby"));
     }
 
-    // J9
     @Test
     public void settingsCategoriesAndRowKinds() throws Exception {
         install("com.whatsapp", "com.google.android.wearable.app");
@@ -334,7 +332,7 @@ public class SettingsScreensTest {
         assertTrue(StartApp.dialogTexts().contains(colors.getString(R.string.themechanged)));
     }
 
-    // J10: the sample head shows the first start's size in pixels (51 dp at density 2); a pinch
+    // The sample head shows the first start's size in pixels (51 dp at density 2); a pinch
     // resizes it, and the saved size (pixels, as the overlay draws it) comes back unchanged next time.
     @Test
     @Config(qualifiers = "xhdpi")
@@ -354,7 +352,6 @@ public class SettingsScreensTest {
         assertEquals(shown, iconWidth(Robolectric.buildActivity(ColIconSize.class).setup().get()));
     }
 
-    // J11
     @Test
     public void blacklistLockedUnpaidTogglesPaid() throws Exception {
         settingscatact misc = screen(SettingsCategory.miscellaneous);
@@ -373,7 +370,6 @@ public class SettingsScreensTest {
         assertTrue(prefs().getStringList("SP_blacklist").isEmpty());
     }
 
-    // J12
     @Test
     public void animationSpeedAndTransparencyPopups() throws Exception {
         prefs().put("SP_animdurfac", 1f).put("SP_NONtransparency", 1f);
@@ -397,7 +393,6 @@ public class SettingsScreensTest {
         assertEquals(0.75f, chat.findViewById(R.id.chat).getAlpha(), 0.001f);
     }
 
-    // J13
     @Test
     public void aboutShowsVersionAndOpensLinks() throws Exception {
         mainact main = start();

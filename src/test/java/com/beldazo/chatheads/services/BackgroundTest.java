@@ -87,7 +87,7 @@ import org.robolectric.util.ReflectionHelpers;
 import support.lib.core.sp;
 
 /**
- * Background jobs J14-J25: the chat-head service as the system starts it, fed by what the system
+ * Background work: the chat-head service as the system starts it, fed by what the system
  * delivers (WhatsApp's notification, window changes, broadcasts, Wear and Floating Notifications
  * buttons), over a WhatsApp store folder made here (SP_wadir) and the SMS provider stand-in.
  */
@@ -280,7 +280,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j14_bootStartsServiceForegroundStop() throws Exception {
+    public void bootStartsServiceForegroundStop() throws Exception {
         prefs().put("SP_active", true).put("SP_showon", true);
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Intent boot = Shadows.shadowOf(app).getNextStartedService();
@@ -300,7 +300,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j15_whatsAppNotificationShowsHeadAlertLedAndNotification() throws Exception {
+    public void whatsAppNotificationShowsHeadAlertLedAndNotification() throws Exception {
         File wa = startHeads();
         receiveWhatsApp(wa, ANNA, "Hello from Anna");
         Robolectric.buildService(NotifierServiceApi18.class).create().get().onNotificationPosted(waNotification("Anna Berg", "Hello from Anna"));
@@ -315,7 +315,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j16_appInFrontHidesHeads() throws Exception {
+    public void appInFrontHidesHeads() throws Exception {
         File wa = startHeads();
         whatsAppArrives(wa, ANNA, "Hi");
         until(() -> head(ANNA) != null);
@@ -332,7 +332,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j17_xposedBroadcastUpdatesByTimestamp() throws Exception {
+    public void xposedBroadcastUpdatesByTimestamp() throws Exception {
         File wa = startHeads();
         broadcast(new Intent("schxposed").putExtra("a", 1).putExtra("id", receiveWhatsApp(wa, ANNA, "First")));
         until(() -> head(ANNA) != null);
@@ -348,7 +348,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j18_smsReceivedShowsHeadAlertNotification() throws Exception {
+    public void smsReceivedShowsHeadAlertNotification() throws Exception {
         startHeads();
         prefs().put("SP_smssoundetc", true);
         storeSms(BOB_NUMBER, "Are you there?");
@@ -368,7 +368,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j19_contactPickerFromOwnNotification() throws Exception {
+    public void contactPickerFromOwnNotification() throws Exception {
         prefs().put("SP_showon", true);
         File wa = startHeads();
         receiveWhatsApp(wa, ANNA, "Old news");
@@ -418,7 +418,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j20_headsUpPanelShowsClosesIntoHeadsAndSwipes() throws Exception {
+    public void headsUpPanelShowsClosesIntoHeadsAndSwipes() throws Exception {
         startHeads();
         prefs().put("SP_HEADSUPACTIVE", true);
         HeadsUpView panel = smsInHeadsUp("Lunch?");
@@ -443,7 +443,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j21_floatingNotificationButtons() throws Exception {
+    public void floatingNotificationButtons() throws Exception {
         PackageInfo fn = new PackageInfo();
         fn.packageName = NotificationReplyManager.PACKAGE;
         fn.applicationInfo = new ApplicationInfo();
@@ -482,7 +482,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j22_wearActions() throws Exception {
+    public void wearActions() throws Exception {
         ShadowSmsManager sms = smsService();
         File wa = startHeads();
         storeSms(BOB_NUMBER, "Ping");
@@ -506,7 +506,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j23_googleNowSentenceCountsDownAndSends() throws Exception {
+    public void googleNowSentenceCountsDownAndSends() throws Exception {
         File wa = startHeads();
         broadcast(new Intent("com.beldazo.googlenowapi.SEARCH").putExtra(Intent.EXTRA_TEXT, "tell Anna Berg see you at eight"));
         Intent[] started = new Intent[1];
@@ -519,7 +519,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j24_interactionBroadcastStoresItsFourValues() {
+    public void interactionBroadcastStoresItsFourValues() {
         Intent interaction = new Intent("com.beldazo.chatheads.INTERACTION").putExtra("0", "a").putExtra("0-1", "b").putExtra("1", "c").putExtra("1.1", "d");
         broadcast(new Intent(interaction).putExtra("1.1", ""));
         assertEquals("", prefs().getString("1000"));
@@ -528,7 +528,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void j25_rotationRedocksHeads() throws Exception {
+    public void rotationRedocksHeads() throws Exception {
         File wa = startHeads();
         whatsAppArrives(wa, ANNA, "Hi");
         until(() -> head(ANNA) != null);
