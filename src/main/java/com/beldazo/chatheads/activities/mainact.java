@@ -1,7 +1,6 @@
 package com.beldazo.chatheads.activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -163,7 +162,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	 */
 	void initViews (boolean addHome) {
 		//menu btn
-		new EasyView (findViewById (R.id.menu)).squaresize (30).center (false, true).right ().show ().margin (0, 0, 10, 0).click ((View.OnClickListener) this);
+		new EasyView (findViewById (R.id.menu)).squaresize (30).center (false, true).right ().show ().margin (0, 0, 10, 0).click (this);
 		//action bar head
 		ChatHeadsHelper.setupHead (new EasyView (findViewById(R.id.head)));
 
@@ -240,7 +239,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		super.onPause ();
 		visible = false;
 		// Every pause restarts the chat head service.
-		ChatHeadService.restartService ((Context) this);
+		ChatHeadService.restartService (this);
 	}
 
 	@Override
@@ -279,10 +278,10 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	 */
 	void initDefaults () {
 		if (!sp.getInstance(this).getBoolean("firststart")) {
-			DisplayMetrics ddd = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(ddd);
+			DisplayMetrics metrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			//calculate default y position
-			int y = -ddd.heightPixels / 2;
+			int y = -metrics.heightPixels / 2;
 			sp.getInstance(this).put("firststart", true).put("SP_delayedreaction", true).put("SP_nodelaychatact", false).put("SP_everyonemodesize", ((Integer) App.scaleNumberWhole(51)).intValue()).put("SP_iconposy", y * -1 / 4).put("SP_iconright", true);
 		}
 		if (sp.getInstance(this).getInt("settings") < 1) {
@@ -419,7 +418,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		// title.
 		ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.listitem, null, false);
 		//set text
-		((TextView) ((ViewGroup) view).getChildAt (0)).setText (getString (title));
+		((TextView) view.getChildAt (0)).setText (getString (title));
 		styleItem (view);
 		return view;
 	}
@@ -475,7 +474,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Tries the store app first and falls back to the web store page when no activity handles
 		// the market URI.
 		try {
