@@ -8,18 +8,18 @@ class EnablePrefClickListener implements DialogInterface.OnClickListener
 {
 	final settingscatact	settings;
 
-	final SettingsItem		pref;
+	final SettingsItem		item;
 
-	EnablePrefClickListener(settingscatact _settings, SettingsItem _pref)
+	EnablePrefClickListener(settingscatact _settings, SettingsItem _item)
 	{
 		settings = _settings;
-		pref = _pref;
+		item = _item;
 	}
 
 	@Override
 	public void onClick(DialogInterface alterDialog, int which)
 	{
-		// Sets the flag named by pref.subtitle to true, whichever button was pressed.
-		sp.getInstance(settings).put(pref.subtitle, true);
+		// Sets the flag named by item.prefKey to true, whichever button was pressed.
+		sp.getInstance(settings).put(item.prefKey, true);
 	}
 };

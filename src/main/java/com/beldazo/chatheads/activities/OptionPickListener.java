@@ -11,24 +11,24 @@ class OptionPickListener extends ResultCallback
 
 	final settingscatact	settings;
 
-	final SettingsItem		pref;
+	final SettingsItem		item;
 
 	final View				view;
 
-	OptionPickListener(settingscatact _settings, SettingsItem _pref, View _view)
+	OptionPickListener(settingscatact _settings, SettingsItem _item, View _view)
 	{
 		settings = _settings;
-		pref = _pref;
+		item = _item;
 		view = _view;
 	}
 
 	@Override
 	public void onValueChanged(int color)
 	{
-		// Stores the color as a long under the key held in pref.subtitle, then refreshes the
+		// Stores the color as a long under the key held in item.prefKey, then refreshes the
 		// preview view.
-		sp.getInstance(settings).put(pref.subtitle, (long) color);
-		settings.updateColorPreview(pref.subtitle, view, false);
+		sp.getInstance(settings).put(item.prefKey, (long) color);
+		settings.updateColorPreview(item.prefKey, view, false);
 	}
 
 }

@@ -8,18 +8,18 @@ class ResetPrefClickListener implements DialogInterface.OnClickListener
 {
 	final settingscatact	settings;
 
-	final SettingsItem		pref;
+	final SettingsItem		item;
 
-	ResetPrefClickListener(settingscatact _settings, SettingsItem _pref)
+	ResetPrefClickListener(settingscatact _settings, SettingsItem _item)
 	{
 		settings = _settings;
-		pref = _pref;
+		item = _item;
 	}
 
 	@Override
 	public void onClick(DialogInterface resetDialog, int which)
 	{
-		// Sets the flag named by pref.subtitle to false, whichever button was pressed.
-		sp.getInstance(settings).put(pref.subtitle, false);
+		// Sets the flag named by item.prefKey to false, whichever button was pressed.
+		sp.getInstance(settings).put(item.prefKey, false);
 	}
 };

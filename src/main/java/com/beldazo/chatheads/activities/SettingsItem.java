@@ -7,44 +7,44 @@ import com.beldazo.chatheads.R;
 //settings item
 public class SettingsItem {
 	ItemType type = null;
-	int itemId = 0;
+	int titleResId = 0;
 	int textResId = -1;
-	int iconResId = 0;
-	int style = 0;
-	boolean visible;
-	String subtitle = "";
+	int uncheckWarningResId = 0;
+	int checkWarningResId = 0;
+	boolean skipNextChange;
+	String prefKey = "";
 	Intent intent = null;
 	ItemCondition condition = null;
 	Runnable action = null;
-	int progress = -1;
-	int maxProgress = -1;
+	int dialogId = -1;
+	int optionsResId = -1;
 	boolean enabled = true;
 	
 	/**
 	 * For COLOR items the textResId argument is ignored and replaced by the long-press reset hint,
 	 * so callers cannot set a custom title for that type.
 	 */
-	public SettingsItem (ItemType type, int geindId, int textResId, String subtitle) {
-		this.subtitle = subtitle;
+	public SettingsItem (ItemType type, int titleResId, int textResId, String prefKey) {
+		this.prefKey = prefKey;
 		if (type == ItemType.COLOR) textResId = R.string.presslongtoreset;
 		this.type = type;
-		this.itemId = geindId;
+		this.titleResId = titleResId;
 		this.textResId = textResId;
 	}
 	
-	public SettingsItem (ItemType type, int itemId, int textResId) {
-		this (type, itemId, textResId, "");	
+	public SettingsItem (ItemType type, int titleResId, int textResId) {
+		this (type, titleResId, textResId, "");	
 	}
 
 	/**
-	 * Builds an item with no text resource (-1) and an empty subtitle.
+	 * Builds an item with no text resource (-1) and an empty preference key.
 	 */
-	public SettingsItem (ItemType type, int itemId) {
-		this (type, itemId, -1, "");	
+	public SettingsItem (ItemType type, int titleResId) {
+		this (type, titleResId, -1, "");	
 	}
 	
-	public SettingsItem setStyle (int style) {
-		iconResId = style;
+	public SettingsItem setUncheckWarning (int warningResId) {
+		uncheckWarningResId = warningResId;
 		return this;
 	}
 
@@ -59,16 +59,16 @@ public class SettingsItem {
 	}
 
 	/**
-	 * Both values default to -1; setProgress alone leaves maxProgress at -1 until this is called.
+	 * Both values default to -1; setDialogId alone leaves optionsResId at -1 until this is called.
 	 */
-	public SettingsItem setProgressRange (int progress, int max) {
-		this.progress = progress;
-		this.maxProgress = max;
+	public SettingsItem setChoices (int dialogId, int optionsResId) {
+		this.dialogId = dialogId;
+		this.optionsResId = optionsResId;
 		return this;
 	}
 
-	public SettingsItem setProgress (int progress) {
-		this.progress = progress;
+	public SettingsItem setDialogId (int dialogId) {
+		this.dialogId = dialogId;
 		return this;
 	}
 	

@@ -188,9 +188,9 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     }
 
     void addNotificationSettings(ArrayList<SettingsItem> itemslist) {
-        // The style resource is shown as a confirmation when this box is checked (see
+        // The warning is shown as a confirmation when this box is unchecked (see
         // onCheckedChanged).
-        itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.show_own_not, R.string.show_own_not_desc, "SP_showon").setStyle(R.string.show_own_not_warn));
+        itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.show_own_not, R.string.show_own_not_desc, "SP_showon").setUncheckWarning(R.string.show_own_not_warn));
         itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.hide_own_not_ico, R.string.hide_own_not_ico_desc, "SP_hideownnoticon"));
         if (AppUtils.hasRootAccess(this)) {
             itemslist.add(new SettingsItem(ItemType.CUSTOMCHECKBOX, R.string.hide_own_not, R.string.hide_own_not_desc).setCondition(new OwnNotHiddenToggle(this)).setAction(new ToggleHideOwnNotRunnable(this)));
@@ -205,13 +205,13 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
 
         itemslist.add(new SettingsItem(ItemType.CUSTOM, R.string.sound, R.string.sound_desc).setAction(new SoundPickRunnable(this)));
         itemslist.add(new SettingsItem(ItemType.CUSTOM, R.string.vibration, R.string.vibration_desc).setAction(new VibrationPatternRunnable(this)));
-        // The progress value is the LED dialog's request id. setLedColor maps 3 to "SP_ledcg" and
+        // The dialog id is the LED dialog's request id. setLedColor maps 3 to "SP_ledcg" and
         // every other id to "SP_ledc", so the two LED rows must keep 2 and 3.
-        itemslist.add(new SettingsItem(ItemType.LEDCOLOR, R.string.ledcolor, R.string.ledcolor_desc, "SP_ledc").setProgress(2));
+        itemslist.add(new SettingsItem(ItemType.LEDCOLOR, R.string.ledcolor, R.string.ledcolor_desc, "SP_ledc").setDialogId(2));
 
         itemslist.add(new SettingsItem(ItemType.CUSTOM, R.string.soundgroup, R.string.sound_desc).setAction(new SoundUriGRunnable(this)));
         itemslist.add(new SettingsItem(ItemType.CUSTOM, R.string.vibrationgroup, R.string.vibration_desc).setAction(new VibrationPatternGRunnable(this)));
-        itemslist.add(new SettingsItem(ItemType.LEDCOLOR, R.string.ledcolorgroup, R.string.ledcolor_desc, "SP_ledcg").setProgress(3));
+        itemslist.add(new SettingsItem(ItemType.LEDCOLOR, R.string.ledcolorgroup, R.string.ledcolor_desc, "SP_ledcg").setDialogId(3));
     }
 
     void addCommunicationSettings(ArrayList<SettingsItem> itemslist) {
@@ -236,7 +236,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             itemslist.add(new SettingsItem(ItemType.CUSTOM, R.string.everyoneicon_setsize).setAction(new IconSizeRunnable(this)));
             // For RADIOBOX rows the first number is the dialog style, and the dialog click handler
             // uses it to choose the preference; the second is the options array.
-            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.everyoneicon_position, -1, "SP_chpos").setProgressRange(6, R.array.iconpositions));
+            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.everyoneicon_position, -1, "SP_chpos").setChoices(6, R.array.iconpositions));
             itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.msgcounter, -1, "SP_msgcounter"));
             itemslist.add(new SettingsItem(ItemType.CUSTOMCHECKBOX, R.string.showchmenu, R.string.showchmenu_desc).setCondition(new ShowChatMenuToggle(this)).setAction(new ToggleChMenuRunnable(this)));
 
@@ -259,7 +259,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.autoclosesmilies, R.string.autoclosesmilies_desc, "SP_hidesmiliesauto"));
         itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.popupchat_sendenter, -1, "SP_sende"));
         if (!NotificationReplyManager.isNotificationsAvailable())
-            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.chalign, -1, "SP_chalignpopupc").setProgressRange(7, R.array.chalign_options));
+            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.chalign, -1, "SP_chalignpopupc").setChoices(7, R.array.chalign_options));
     }
 
     void addHeadsUpSettings(ArrayList<SettingsItem> itemslist) {
@@ -306,7 +306,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         itemslist.add(new SettingsItem(ItemType.TITLE, R.string.miscellaneous));
         // This row is built disabled; the flag is passed on to the color picker.
         itemslist.add(new SettingsItem(ItemType.COLOR, R.string.uicolor, -1, "SP_uicolor").disable());
-        itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.theme, -1, "SP_THEME").setProgressRange(4, R.array.themelist));
+        itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.theme, -1, "SP_THEME").setChoices(4, R.array.themelist));
     }
 
     void addMiscSettings(ArrayList<SettingsItem> itemslist) {
@@ -316,7 +316,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.blacklistfullscreen, R.string.blacklistfullscreen_desc, "SP_blacklistfullscreen"));
         }
         if (AppUtils.hasRootAccess(this)) {
-            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.preferedcommunicationsystem, R.string.preferedcommunicationsystem_desc, "SP_prefans").setProgressRange(5, R.array.preferedanswer));
+            itemslist.add(new SettingsItem(ItemType.RADIOBOX, R.string.preferedcommunicationsystem, R.string.preferedcommunicationsystem_desc, "SP_prefans").setChoices(5, R.array.preferedanswer));
             itemslist.add(new SettingsItem(ItemType.CHECKBOX, R.string.root_oldaccess, R.string.root_oldaccess_desc, "SP_oldroot"));
         }
     }
@@ -405,7 +405,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             root.padding(5, i == 0 ? 0 : 10, 5, 0);
             ((TextView) title.v()).setTextSize(TypedValue.COMPLEX_UNIT_SP, App.pixelsToSp(((TextView) title.v()).getTextSize()) - 2f);
         }
-        ((TextView) title.v()).setText(item.itemId);
+        ((TextView) title.v()).setText(item.titleResId);
         ((TextView) txt.child(0).v()).setTypeface(null, Typeface.BOLD);
         // -1 means the row has no summary line.
         if (item.textResId != -1)
@@ -416,8 +416,8 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         // A row with a preference key shows the stored boolean. Otherwise its condition gives the
         // current state.
         if (item.type == ItemType.CHECKBOX || item.type == ItemType.CUSTOMCHECKBOX) {
-            if (item.subtitle != null && !item.subtitle.equals(""))
-                ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(sp.getInstance(this).getBoolean(item.subtitle));
+            if (item.prefKey != null && !item.prefKey.equals(""))
+                ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(sp.getInstance(this).getBoolean(item.prefKey));
             else if (item.condition != null)
                 ((CheckBox) cbox.show().v(CheckBox.class)).setChecked(item.condition.check());
             ((CheckBox) cbox.v(CheckBox.class)).setTag(item);
@@ -427,7 +427,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             col.visible();
             // Only plain COLOR rows can be reset by long press; LED rows cannot.
             if (item.type == ItemType.COLOR) root.longclick(this);
-            updateColorPreview(item.subtitle, root.v(), item.type == ItemType.LEDCOLOR);
+            updateColorPreview(item.prefKey, root.v(), item.type == ItemType.LEDCOLOR);
         }
         txt.clickable(false).child(0).clickable(false).parent().child(1).clickable(false);
         ((ViewGroup) root.v()).setTag(item);
@@ -517,7 +517,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (dialogInterface instanceof ThemedDialog) {
-            // The dialog style is the first number given to setProgressRange and says which
+            // The dialog style is the first number given to setChoices and says which
             // preference the chosen row goes to.
             switch (((ThemedDialog) dialogInterface).getStyle()) {
                 case 4:
@@ -543,18 +543,18 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     public void onClick(View view) {
         if (view.getTag() == null || !(view.getTag() instanceof SettingsItem)) return;
         final SettingsItem item = (SettingsItem) view.getTag();
-        // RADIOBOX rows pass the dialog style as item.progress and the options array as
-        // item.maxProgress.
+        // RADIOBOX rows pass the dialog style as item.dialogId and the options array as
+        // item.optionsResId.
         switch (item.type) {
             case RADIOBOX:
-                showPicker(item.progress, item.maxProgress, item.subtitle);
+                showPicker(item.dialogId, item.optionsResId, item.prefKey);
                 break;
             case COLOR:
-                ColorPickerDialog.open(this, readColor(item.subtitle), new OptionPickListener(this, item, view), item.enabled);
+                ColorPickerDialog.open(this, readColor(item.prefKey), new OptionPickListener(this, item, view), item.enabled);
                 break;
             case LEDCOLOR:
-                // item.progress is passed as the request id and comes back as para in setLedColor.
-                new LedColorDialog(this, sp.getInstance(this).getInt(item.subtitle), view).setListener((LedColorListener) this).setRequestId(item.progress).show();
+                // item.dialogId is passed as the request id and comes back as para in setLedColor.
+                new LedColorDialog(this, sp.getInstance(this).getInt(item.prefKey), view).setListener((LedColorListener) this).setRequestId(item.dialogId).show();
                 break;
             case CUSTOM:
                 if (item.action != null) item.action.run();
@@ -577,8 +577,8 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         switch (item.type) {
             case COLOR:
                 // Long.MAX_VALUE is the reset marker, which readColor and updateColorPreview know.
-                sp.getInstance(this).put(item.subtitle, Long.MAX_VALUE);
-                updateColorPreview(item.subtitle, view, false);
+                sp.getInstance(this).put(item.prefKey, Long.MAX_VALUE);
+                updateColorPreview(item.prefKey, view, false);
                 AppUtils.showMessage(this, R.string.reset_past);
                 return true;
         }
@@ -589,16 +589,16 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     public void onCheckedChanged(CompoundButton view, boolean value) {
         if (view.getTag() == null || !(view.getTag() instanceof SettingsItem)) return;
         final SettingsItem item = (SettingsItem) view.getTag();
-        // item.visible is used as a one-shot flag: the setChecked call below fires this listener
+        // item.skipNextChange is used as a one-shot flag: the setChecked call below fires this listener
         // again, and that event must not run the action a second time.
-        if (item.visible) {
-            item.visible = false; // skip the event fired by the programmatic setChecked below
-        } else if (!value && item.iconResId != 0) {
-            AppUtils.showMessage(this, item.iconResId, 0, new ResetPrefClickListener(this, item), new UncheckOnCancelListener(this, view));
-        } else if (value && item.style != 0) {
-            AppUtils.showMessage(this, item.style, 0, new EnablePrefClickListener(this, item), new CheckOnCancelListener(this, view));
-        } else if (item.subtitle != null && !item.subtitle.equals("")) {
-            sp.getInstance(this).put(item.subtitle, value);
+        if (item.skipNextChange) {
+            item.skipNextChange = false; // skip the event fired by the programmatic setChecked below
+        } else if (!value && item.uncheckWarningResId != 0) {
+            AppUtils.showMessage(this, item.uncheckWarningResId, 0, new ResetPrefClickListener(this, item), new UncheckOnCancelListener(this, view));
+        } else if (value && item.checkWarningResId != 0) {
+            AppUtils.showMessage(this, item.checkWarningResId, 0, new EnablePrefClickListener(this, item), new CheckOnCancelListener(this, view));
+        } else if (item.prefKey != null && !item.prefKey.equals("")) {
+            sp.getInstance(this).put(item.prefKey, value);
         } else {
             // Rows without a preference key run their action, then resync the box from the
             // condition in case the action did not take effect.
@@ -606,7 +606,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
             if (item.condition != null) {
                 boolean checked = item.condition.check();
                 if (checked != view.isChecked()) {
-                    item.visible = true;
+                    item.skipNextChange = true;
                     view.setChecked(checked);
                 }
             }
