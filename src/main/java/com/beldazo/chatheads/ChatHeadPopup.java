@@ -43,7 +43,7 @@ import com.beldazo.chatheads.contacts.AnimationLoader;
 import com.beldazo.chatheads.contacts.ContactEntry;
 import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
-import com.beldazo.chatheads.contacts.SmsMessage2;
+import com.beldazo.chatheads.contacts.SmsRecord;
 import com.beldazo.chatheads.overlay.ChatHeadView;
 import com.beldazo.chatheads.overlay.ChatHeadView2;
 import com.beldazo.chatheads.popups.NonTransparencyListener;
@@ -593,7 +593,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		{
 			// Load SMS messages newer than the last one showing.
 			String searchPhoneNumber = AppUtils.toPhoneNumber(checkAddress);
-			ArrayList<SmsMessage2> smsMessages = SmsContacts.getSmsNewerThan(context, searchPhoneNumber, this.lastSmsTime);
+			ArrayList<SmsRecord> smsMessages = SmsContacts.getSmsNewerThan(context, searchPhoneNumber, this.lastSmsTime);
 
 			// Mark the current chat as read.
 			SmsContacts.markAsRead(context, searchPhoneNumber);
@@ -790,7 +790,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 					{
 						// Append the message to the adapter.
 						long addTimestamp = System.currentTimeMillis();
-						SmsMessage2 sms = new SmsMessage2(0, true, addTimestamp, sendToNumber, message);
+						SmsRecord sms = new SmsRecord(0, true, addTimestamp, sendToNumber, message);
 						ConversationItem item = new ConversationItem(sms);
 
 						// Add the message to the standard cache.

@@ -8,14 +8,14 @@ import com.beldazo.chatheads.ChatRecord;
  */
 public class ConversationItem {
     public final ChatRecord chatRecord;
-    public final SmsMessage2 smsMessage;
+    public final SmsRecord smsMessage;
 
     public ConversationItem(ChatRecord chatRecord) {
         this.chatRecord = chatRecord;
         this.smsMessage = null;
     }
 
-    public ConversationItem(SmsMessage2 smsMessage) {
+    public ConversationItem(SmsRecord smsMessage) {
         this.chatRecord = null;
         this.smsMessage = smsMessage;
     }

@@ -50,8 +50,8 @@ public class SmsContacts {
     }
 
     /** The SMS of one contact that match selection, newest first, at most limit (0: all). */
-    private static ArrayList<SmsMessage2> query(Context ctx, String key, String selection, String[] args, int limit) {
-        ArrayList<SmsMessage2> list = new ArrayList<SmsMessage2>();
+    private static ArrayList<SmsRecord> query(Context ctx, String key, String selection, String[] args, int limit) {
+        ArrayList<SmsRecord> list = new ArrayList<SmsRecord>();
         Cursor c = null;
         try {
             c = ctx.getContentResolver().query(SMS, COLUMNS, selection, args, Telephony.Sms.DATE + " DESC");
@@ -59,7 +59,7 @@ public class SmsContacts {
         }
         while (c != null && (limit == 0 || list.size() < limit) && c.moveToNext()) {
             if (sameContact(c.getString(3), key))
-                list.add(new SmsMessage2(c.getInt(0), c.getInt(1) != Telephony.Sms.MESSAGE_TYPE_INBOX, c.getLong(2), c.getString(3), c.getString(4)));
+                list.add(new SmsRecord(c.getInt(0), c.getInt(1) != Telephony.Sms.MESSAGE_TYPE_INBOX, c.getLong(2), c.getString(3), c.getString(4)));
         }
         if (c != null) c.close();
         return list;
@@ -82,14 +82,14 @@ public class SmsContacts {
         return entry;
     }
 
-    public static ArrayList<SmsMessage2> getSmsNewerThan(Context ctx, String number, long timestamp) {
+    public static ArrayList<SmsRecord> getSmsNewerThan(Context ctx, String number, long timestamp) {
         return query(ctx, number, Telephony.Sms.DATE + " > ?" + NO_DRAFTS, new String[]{String.valueOf(timestamp), DRAFT}, 0);
     }
 
     /** The unread received SMS of a contact, newest first. */
     public static ArrayList<ConversationItem> getUnreadSms(Context ctx, String jid) {
         ArrayList<ConversationItem> items = new ArrayList<ConversationItem>();
-        for (SmsMessage2 m : query(ctx, jid, Telephony.Sms.TYPE + " = ? AND " + Telephony.Sms.READ + " = ?",
+        for (SmsRecord m : query(ctx, jid, Telephony.Sms.TYPE + " = ? AND " + Telephony.Sms.READ + " = ?",
                 new String[]{String.valueOf(Telephony.Sms.MESSAGE_TYPE_INBOX), "0"}, 0)) {
             items.add(new ConversationItem(m));
         }
@@ -99,7 +99,7 @@ public class SmsContacts {
     public static void markAsRead(Context ctx, String number) {
         ContentValues read = new ContentValues();
         read.put(Telephony.Sms.READ, 1);
-        for (SmsMessage2 m : query(ctx, number, Telephony.Sms.READ + " = ?", new String[]{"0"}, 0)) {
+        for (SmsRecord m : query(ctx, number, Telephony.Sms.READ + " = ?", new String[]{"0"}, 0)) {
             try {
                 ctx.getContentResolver().update(SMS, read, Telephony.Sms._ID + " = ?", new String[]{String.valueOf(m.id)});
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class SmsContacts {
         long smsBefore = oldestSms != -1 ? oldestSms : (oldestWhatsApp != -1 ? oldestWhatsApp : Long.MAX_VALUE);
         long waBefore = oldestWhatsApp != -1 ? oldestWhatsApp : (oldestSms != -1 ? oldestSms : Long.MAX_VALUE);
         ArrayList<ConversationItem> items = new ArrayList<ConversationItem>();
-        for (SmsMessage2 m : query(ctx, address, Telephony.Sms.DATE + " < ?" + NO_DRAFTS, new String[]{String.valueOf(smsBefore), DRAFT}, limit)) {
+        for (SmsRecord m : query(ctx, address, Telephony.Sms.DATE + " < ?" + NO_DRAFTS, new String[]{String.valueOf(smsBefore), DRAFT}, limit)) {
             items.add(new ConversationItem(m));
         }
         if (store != null) items.addAll(store.getHistory(address, waBefore, limit));

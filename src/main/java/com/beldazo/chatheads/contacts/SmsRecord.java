@@ -3,14 +3,14 @@ package com.beldazo.chatheads.contacts;
 /**
  * One SMS as read from the system SMS provider (or echoed right after sending).
  */
-public class SmsMessage2 {
+public class SmsRecord {
     public final int id;
     public final boolean sentByMe;
     public final long timestamp;
     public final String number;
     public final String body;
 
-    public SmsMessage2(int id, boolean sentByMe, long timestamp, String number, String body) {
+    public SmsRecord(int id, boolean sentByMe, long timestamp, String number, String body) {
         this.id = id;
         this.sentByMe = sentByMe;
         this.timestamp = timestamp;
