@@ -10,7 +10,7 @@ class CheckRateNegativeListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Opens the store page before closing the rate dialog.
 		dialog.openStore ();
 		dialog.finish ();

@@ -11,10 +11,10 @@ class ColIconTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Every touch goes only to the scale detector. Returning true consumes it, so the view
 		// does no other touch handling.
-		owner.scaleDetector.onTouchEvent (paramMotionEvent);
+		owner.scaleDetector.onTouchEvent (event);
 		return true;
 	}
 }

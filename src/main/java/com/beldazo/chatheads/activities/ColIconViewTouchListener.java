@@ -11,9 +11,9 @@ class ColIconViewTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Pinch handling only. Every event is consumed, as in ColIconTouchListener.
-		owner.scaleDetector.onTouchEvent (paramMotionEvent);
+		owner.scaleDetector.onTouchEvent (event);
 		return true;
 	}
 }

@@ -11,8 +11,8 @@ class ImageCutPointerTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		owner.scaleDetector.onTouchEvent (paramMotionEvent);//delegate to scaledetector
+	public boolean onTouch(View view, MotionEvent event) {
+		owner.scaleDetector.onTouchEvent (event);//delegate to scaledetector
 		// Always consumes the event, so no click or drag handling runs on this view.
 		return true;
 	}

@@ -15,7 +15,7 @@ class InstallTimeClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Backdates the stored install time by two days (2 × 24 × 60 × 60 × 1000 = 172,800,000
 		// ms), using a separate key for premium.
 		sp.getInstance (activity).put (dialog.premium ? "installtime_prem" : "installtime", System.currentTimeMillis () - 1000l * 60 * 60 * 24 * 2);

@@ -117,9 +117,9 @@ public class blacklistact extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Each tap toggles the package and saves the whole list at once.
-        String packageName = (String) packageNames.get (paramInt);
+        String packageName = (String) packageNames.get (position);
         if (blacklist.contains (packageName)) {
             blacklist.remove (packageName);
         } else {
