@@ -157,15 +157,14 @@ public class NotifierService extends AccessibilityService
 				Looper.prepare();
 			} catch(Exception e){
 			}
-			RemoteViews rviews = notify.contentView;
-			if (rviews == null) return;
-			LayoutInflater linflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			ViewGroup localViewgroup = null;
-			localViewgroup = (ViewGroup) linflater.inflate(rviews.getLayoutId(), null);
-			if (getApplicationContext() == null || localViewgroup == null) return;
-			rviews.reapply(getApplicationContext(), localViewgroup);
+			RemoteViews views = notify.contentView;
+			if (views == null) return;
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			ViewGroup layout = (ViewGroup) inflater.inflate(views.getLayoutId(), null);
+			if (getApplicationContext() == null || layout == null) return;
+			views.reapply(getApplicationContext(), layout);
 			ArrayList<String> childList = new ArrayList<String>();
-			collectTextViews(localViewgroup, childList, 0);
+			collectTextViews(layout, childList, 0);
 
 			// When only a title was found, a non-empty ticker stands in as the text.
 			if (childList.size() == 1 && notify.tickerText != null && !notify.tickerText.toString().equals(""))
@@ -204,20 +203,20 @@ public class NotifierService extends AccessibilityService
 		// nested one and the last top one are collected.
 		for (int i = 0; i < vgroup.getChildCount(); i++)
 		{
-			View localView = vgroup.getChildAt(i);
-			if (localView instanceof TextView)
+			View child = vgroup.getChildAt(i);
+			if (child instanceof TextView)
 			{
-				TextView textoView = (TextView) localView;
-				if ((index == 0 || index == 3) && textoView.getText() != null)
+				TextView textView = (TextView) child;
+				if ((index == 0 || index == 3) && textView.getText() != null)
 				{
-					childList.add(textoView.getText().toString());
+					childList.add(textView.getText().toString());
 				}
 				index++;
 				continue;
 			}
-			if (localView instanceof ViewGroup)
+			if (child instanceof ViewGroup)
 			{
-				index = collectTextViews((ViewGroup) localView, childList, index);
+				index = collectTextViews((ViewGroup) child, childList, index);
 			}
 		}
 		return index;

@@ -94,18 +94,18 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating the notification's own layout and reapplying its RemoteViews gives real
 			// views whose texts collectTextViews can read.
-			ViewGroup localView = (ViewGroup)inflater.inflate(views.getLayoutId(), null);
-			if(getApplicationContext() == null || localView == null) return;
-			views.reapply(getApplicationContext(), localView);
+			ViewGroup layout = (ViewGroup)inflater.inflate(views.getLayoutId(), null);
+			if(getApplicationContext() == null || layout == null) return;
+			views.reapply(getApplicationContext(), layout);
 			
-			ArrayList<String> contacts = new ArrayList<String>();
-			NotifierService.collectTextViews(localView, contacts, 0);
+			ArrayList<String> texts = new ArrayList<String>();
+			NotifierService.collectTextViews(layout, texts, 0);
 			// Only notifications that yield exactly two texts, title then message, go on.
 			// waNotification is already stored for all of them.
-			if(contacts.size() == 2) {
+			if(texts.size() == 2) {
 				// A notification with the same title and text 10000 ms after the last one is a
 				// duplicate. At 15000 ms or later it starts the service again.
-				if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(contacts.get(0)) && lastText.equals(contacts.get(1))) {
+				if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(texts.get(0)) && lastText.equals(texts.get(1))) {
 					/* 
 					 * Same title and text as the last notification within 15 seconds: duplicate.
 					 */
@@ -118,8 +118,8 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 					/* 
 					 * Store the last notification to screen out duplicates before launching the chat head service
 					 */
-					lastTitle = contacts.get(0);
-					lastText = contacts.get(1);
+					lastTitle = texts.get(0);
+					lastText = texts.get(1);
 					lastNotifyTime = System.currentTimeMillis();
 					
 					startService(ChatHeadService.createIntent(this, 0));

@@ -134,20 +134,20 @@ public class NotifierServiceJB extends AccessibilityService  {
                     return;
 
                 LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ViewGroup localView = (ViewGroup)inflater.inflate(views.getLayoutId(), null);
-                if(getApplicationContext() == null || localView == null) return;
-                views.reapply(getApplicationContext(), localView);
+                ViewGroup layout = (ViewGroup)inflater.inflate(views.getLayoutId(), null);
+                if(getApplicationContext() == null || layout == null) return;
+                views.reapply(getApplicationContext(), layout);
 
-                ArrayList<String> contacts = new ArrayList<String>();
-                NotifierService.collectTextViews(localView, contacts, 0);
+                ArrayList<String> texts = new ArrayList<String>();
+                NotifierService.collectTextViews(layout, texts, 0);
                 // With a single collected text, a non-empty ticker text becomes the second entry,
                 // so the two-text check can still pass.
-                if(contacts.size() == 1 && notification.tickerText != null && !notification.tickerText.toString().equals("")) {
-                    contacts.add(notification.tickerText.toString());
+                if(texts.size() == 1 && notification.tickerText != null && !notification.tickerText.toString().equals("")) {
+                    texts.add(notification.tickerText.toString());
                 }
                 // Any count other than two returns here without starting the service.
-                if(contacts.size() == 2) {
-                    if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(contacts.get(0)) && lastText.equals(contacts.get(1))) {
+                if(texts.size() == 2) {
+                    if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(texts.get(0)) && lastText.equals(texts.get(1))) {
                     /*
                      * Same title and text as the last notification within 15 seconds: duplicate.
                      */
@@ -161,8 +161,8 @@ public class NotifierServiceJB extends AccessibilityService  {
                     /*
                      * Store the last notification to screen out duplicates before launching the chat head service
                      */
-                        lastTitle = contacts.get(0);
-                        lastText = contacts.get(1);
+                        lastTitle = texts.get(0);
+                        lastText = texts.get(1);
                         lastNotifyTime = System.currentTimeMillis();
                     }
                 }
