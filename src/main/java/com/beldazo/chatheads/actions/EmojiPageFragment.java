@@ -87,7 +87,7 @@ public class EmojiPageFragment extends Fragment
      * On item click listener
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Clicks are dropped while no EmojiView instance exists.
         if(EmojiView.instance != null)

@@ -75,18 +75,17 @@ public class ContactAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int pos, View view, ViewGroup vg) {
-		OpenContactService v = service;
 		// A recycled view is reused. Otherwise a new grid cell is inflated.
-		LinearLayout t=view!=null?(LinearLayout)view:null;
-		if(t==null){
-			LayoutInflater inflater = LayoutInflater.from(v);
-			t=(LinearLayout)inflater.inflate(R.layout.grid_contact, null);
+		LinearLayout cell=view!=null?(LinearLayout)view:null;
+		if(cell==null){
+			LayoutInflater inflater = LayoutInflater.from(service);
+			cell=(LinearLayout)inflater.inflate(R.layout.grid_contact, null);
 		}
 		ContactEntry con=getContact(pos);
-		TextView f1=(TextView)t.getChildAt(1);
-		if(f1!=null)f1.setText(con.getDisplayName());
+		TextView name=(TextView)cell.getChildAt(1);
+		if(name!=null)name.setText(con.getDisplayName());
 		// A new image loader starts on every bind, including for recycled cells.
-		new ContactImageLoader(service, (ImageView) t.getChildAt(0), con.getDisplayNumber()).start();
-		return t;
+		new ContactImageLoader(service, (ImageView) cell.getChildAt(0), con.getDisplayNumber()).start();
+		return cell;
 	}
 }

@@ -129,7 +129,7 @@ public class NotifierServiceApi18 extends NotificationListenerService {
 	}
 
 	@Override
-	public void onNotificationRemoved(StatusBarNotification arg0) {
+	public void onNotificationRemoved(StatusBarNotification sbn) {
 		
 	}
 	

@@ -48,7 +48,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	MessageStore contactStore = null;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -91,7 +91,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	 * Opens the chat head of the picked contact, then closes the dialog and stops the service.
 	 */
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		if(adapter == null)
 			return;
 		// If the chat head service is not running, it is restarted and the dialog stays open, so
@@ -125,7 +125,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	 * Service no longer needed once dialog has been dismissed
 	 */
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		stopSelf();
 	}
 
@@ -164,27 +164,27 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 	
 	private void showSortMenu(View anchor) {
 		if(anchor != null) {
-			PopupMenu themeMenu = new PopupMenu(this, anchor);
-			themeMenu.getMenuInflater().inflate(R.menu.menu_contactsorder, themeMenu.getMenu());
-			themeMenu.setOnMenuItemClickListener(this);
-			themeMenu.show();
+			PopupMenu sortMenu = new PopupMenu(this, anchor);
+			sortMenu.getMenuInflater().inflate(R.menu.menu_contactsorder, sortMenu.getMenu());
+			sortMenu.setOnMenuItemClickListener(this);
+			sortMenu.show();
 		}
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Filtering runs asynchronously. Results reach the adapter in
 		// ContactFilter.publishResults.
-		adapter.getFilter().filter(arg0);
+		adapter.getFilter().filter(s);
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 	@Override
