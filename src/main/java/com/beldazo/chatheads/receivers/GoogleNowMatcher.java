@@ -131,39 +131,39 @@ public class GoogleNowMatcher extends Thread {
 			pattern = pattern.replaceAll("\\[name\\]", contactsPattern);
 		}
 
-		Pattern correspondentPattern2 = Pattern
+		Pattern contactSentencePattern = Pattern
 				.compile(pattern, Pattern.CASE_INSENSITIVE);
-		Matcher m2 = correspondentPattern2.matcher(text);
+		Matcher contactMatcher = contactSentencePattern.matcher(text);
 		Log.i("googlenow", "input: " + text);
 		Log.i("googlenow", "pattern: " + pattern);
 		Log.i("googlenow", "contactsPattern: " + contactsPattern);
 		Log.i("googlenow", String.format("contactsPattern pos: %d",
 				contactsPatternPos));
 		Log.i("googlenow", String.format("textPattern pos: %d", textPatternPos));
-		if (!m2.matches()) {
+		if (!contactMatcher.matches()) {
 			return MatchResult.MATCH;
 		}
 
-		String c = m2.group(contactField);
-		String jid = (String) contactMap.get(c.toLowerCase());
+		String name = contactMatcher.group(contactField);
+		String jid = (String) contactMap.get(name.toLowerCase());
 		if (jid == null) {
 			jid = "";
 		}
-		String t = m2.group(textField);
+		String message = contactMatcher.group(textField);
 
 		if (!send) {
 			Intent intent = new Intent(App.getInstance(),
 					GoogleNowAct.class);
 			intent.putExtra("jid", jid);
 			intent.putExtra("name", (String) contactMap.get(jid));
-			intent.putExtra(Intent.EXTRA_TEXT, t);
+			intent.putExtra(Intent.EXTRA_TEXT, message);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			App.getInstance().startActivity(intent);
 		} else {
 			ArrayList<String> jids = new ArrayList<String>();
 			jids.add(jid);
 			store.sendMessage(jids,
-					t, true);
+					message, true);
 		}
 
 		return MatchResult.CONTACTFOUND;
@@ -190,9 +190,9 @@ public class GoogleNowMatcher extends Thread {
 
 	@Override
 	public void run() {
-		boolean first = matchSentences(false)==MatchResult.MATCH;
+		boolean noContactFound = matchSentences(false)==MatchResult.MATCH;
 		
-		if (first) {
+		if (noContactFound) {
 			AppUtils.showToast(App.getInstance(),
 					R.string.googlenow_nocontactfound);
 		}
