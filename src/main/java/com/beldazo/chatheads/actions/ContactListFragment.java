@@ -37,7 +37,7 @@ import com.beldazo.chatheads.dialogs.ContactSelectDialog;
 import com.beldazo.chatheads.dialogs.InputValidator;
 import com.beldazo.chatheads.dialogs.ListResultListener;
 import com.beldazo.chatheads.dialogs.PatternPickListener;
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.contacts.AliasUtil;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.receivers.GoogleNowMatcher;
@@ -195,7 +195,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         try{
             Activity activity = resolveActivity();
             Access.initWithAppContext(activity, RequestCodes.REQUEST_CODE_2, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
-            SettingsCodec pd = new SettingsCodec(activity, vibrationPattern);
+            VibrationPatternDialog pd = new VibrationPatternDialog(activity, vibrationPattern);
             pd.setResultCallback(this).show();
         }catch (Exception e){}
     }
@@ -313,8 +313,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     public void onPatternPicked(int requestCode, int mode, Integer[] pattern) {
         if (contactJid == null || contactJid.equals("")) return;
         // Mode -2 stores the literal "null". Otherwise the pattern is encoded through
-        // SettingsCodec.
-        String vibrationPattern = mode == -2 ? "null" : SettingsCodec.encode(pattern);
+        // VibrationPatternDialog.
+        String vibrationPattern = mode == -2 ? "null" : VibrationPatternDialog.encode(pattern);
         ContactSettings settings = ContactSettings.load(resolveActivity(), contactJid);
         settings.vibrationPattern = vibrationPattern;
         settings.save();

@@ -2,7 +2,7 @@ package com.beldazo.chatheads.activities;
 
 import support.lib.core.sp;
 
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.dialogs.VibrationPatternListener;
 
 class VibrationPatternGRunnable implements Runnable
@@ -18,7 +18,7 @@ class VibrationPatternGRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		(new SettingsCodec(settings, //
+		(new VibrationPatternDialog(settings, //
 				sp.getInstance(settings).getString("SP_vibrationpag")))//
 				.setListener((VibrationPatternListener) settings)//
 				.setId(1) //

@@ -2,7 +2,7 @@ package com.beldazo.chatheads.activities;
 
 import support.lib.core.sp;
 
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.dialogs.VibrationPatternListener;
 
 class VibrationPatternRunnable implements Runnable
@@ -18,7 +18,7 @@ class VibrationPatternRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		(new SettingsCodec(settings, sp.getInstance(settings).getString("SP_vibrationpa")))//
+		(new VibrationPatternDialog(settings, sp.getInstance(settings).getString("SP_vibrationpa")))//
 				.setListener((VibrationPatternListener) settings)//
 				.setId(0) //
 				.show();

@@ -33,7 +33,7 @@ import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.actions.AboutFragment;
 import com.beldazo.chatheads.actions.ContactListFragment;
 import com.beldazo.chatheads.actions.SettingsFragment;
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.services.ChatHeadService;
 
 import java.io.File;
@@ -330,7 +330,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		}
 		//vibration patterns
 		if (sp.getInstance(this).getInt("settings") < 13) {			
-			String pattern = SettingsCodec.encode (ErrorNotifier.VIBRATION_PATTERN);
+			String pattern = VibrationPatternDialog.encode (ErrorNotifier.VIBRATION_PATTERN);
 			sp.getInstance (this).put("settings", 13).put("SP_vibrationpag", pattern).put("SP_vibrationpa", pattern);
 		}
 		//LED for groups

@@ -37,7 +37,7 @@ import com.beldazo.chatheads.dialogs.LedColorDialog;
 import com.beldazo.chatheads.dialogs.LedColorListener;
 import com.beldazo.chatheads.dialogs.SentenceListListener;
 import com.beldazo.chatheads.dialogs.SentenceValidator;
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.dialogs.VibrationPatternListener;
 import com.beldazo.chatheads.popups.AnimationFactorListener;
 import com.beldazo.chatheads.services.ChatHeadService;
@@ -495,7 +495,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         if (result == AlertDialog.BUTTON_NEGATIVE) {
             sp.getInstance(this).put(pref, "null");
         } else {
-            sp.getInstance(this).put(pref, SettingsCodec.encode(pattern));
+            sp.getInstance(this).put(pref, VibrationPatternDialog.encode(pattern));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.beldazo.chatheads.dialogs;
 
 /**
- * Result of the vibration-pattern dialog set with SettingsCodec.setResultCallback.
+ * Result of the vibration-pattern dialog set with VibrationPatternDialog.setResultCallback.
  */
 public interface PatternPickListener {
 

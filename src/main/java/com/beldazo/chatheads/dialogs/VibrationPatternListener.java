@@ -1,7 +1,7 @@
 package com.beldazo.chatheads.dialogs;
 
 /**
- * Result of the vibration-pattern dialog set with SettingsCodec.setListener.
+ * Result of the vibration-pattern dialog set with VibrationPatternDialog.setListener.
  */
 public interface VibrationPatternListener {
 

@@ -21,7 +21,7 @@ import support.lib.core.ThemedDialog;
  * before it and its own length. OK reports the pattern, the negative button (-2) means no
  * vibration.
  */
-public class SettingsCodec extends ThemedDialog implements View.OnTouchListener, DialogInterface.OnClickListener {
+public class VibrationPatternDialog extends ThemedDialog implements View.OnTouchListener, DialogInterface.OnClickListener {
 
 	final ArrayList<Integer> pattern = new ArrayList<Integer>();
 	final TextView patternView;
@@ -31,7 +31,7 @@ public class SettingsCodec extends ThemedDialog implements View.OnTouchListener,
 	VibrationPatternListener listener = null;
 	PatternPickListener callback = null;
 
-	public SettingsCodec(Activity activity, String encoded) {
+	public VibrationPatternDialog(Activity activity, String encoded) {
 		super(activity);
 		for (Integer value : decode(encoded)) pattern.add(value);
 		View root = LayoutInflater.from(activity).inflate(R.layout.dialog_vibration, null);
@@ -68,17 +68,17 @@ public class SettingsCodec extends ThemedDialog implements View.OnTouchListener,
 		}
 	}
 
-	public SettingsCodec setListener(VibrationPatternListener listener) {
+	public VibrationPatternDialog setListener(VibrationPatternListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
-	public SettingsCodec setResultCallback(PatternPickListener callback) {
+	public VibrationPatternDialog setResultCallback(PatternPickListener callback) {
 		this.callback = callback;
 		return this;
 	}
 
-	public SettingsCodec setId(int id) {
+	public VibrationPatternDialog setId(int id) {
 		this.id = id;
 		return this;
 	}
