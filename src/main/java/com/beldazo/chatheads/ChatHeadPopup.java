@@ -984,18 +984,18 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 
 			// Override the color if necessary.
 			ContactSettings settings = ContactSettings.load(context, this.contactAddress);
-			boolean pinned = settings.pinned;
-			boolean cropped = settings.cropped;
-			int iconStyle = settings.iconStyle;
-			int opacity = settings.opacity;
+			boolean hasBubbleColorIn = settings.hasBubbleColorIn;
+			boolean hasBubbleColorOut = settings.hasBubbleColorOut;
+			int bubbleColorIn = settings.bubbleColorIn;
+			int bubbleColorOut = settings.bubbleColorOut;
 			
 			// Apply the settings.
-			if (pinned)
-				this.incomingBubbleColor = iconStyle;
+			if (hasBubbleColorIn)
+				this.incomingBubbleColor = bubbleColorIn;
 			
 			// Load the alternative outgoing color.
-			if (cropped)
-				this.outgoingBubbleColor = opacity;
+			if (hasBubbleColorOut)
+				this.outgoingBubbleColor = bubbleColorOut;
 			
 			new ChatHeadUpdateThread(this).start();
 		}

@@ -343,16 +343,14 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 break;
             }
             case 2       :{
-                // When cropped is false, the picker opens at 0xffdddddd instead of the stored
-                // opacity.
-                int defaultColor = (settings.cropped ? settings.opacity : 0xffdddddd);
+                // Without a stored outgoing bubble colour, the picker opens at 0xffdddddd.
+                int defaultColor = (settings.hasBubbleColorOut ? settings.bubbleColorOut : 0xffdddddd);
                 ColorPickerDialog.open(resolveActivity(), defaultColor, new SelectCallback(this, settings), true);
                 break;
             }
             case 3       :{
-                // When pinned is false, the picker opens at 0xffd0d0d0 instead of the stored
-                // iconStyle.
-                int defaultColor = (settings.pinned ? settings.iconStyle : 0xffd0d0d0);
+                // Without a stored incoming bubble colour, the picker opens at 0xffd0d0d0.
+                int defaultColor = (settings.hasBubbleColorIn ? settings.bubbleColorIn : 0xffd0d0d0);
                 ColorPickerDialog.open(resolveActivity(), defaultColor, new FlagCallback(this, settings), true);
                 break;
             }
@@ -408,8 +406,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 break;
             }
             case 3: {
-                settings.pinned = false;
-                settings.cropped = false;
+                settings.hasBubbleColorIn = false;
+                settings.hasBubbleColorOut = false;
                 settings.save();
                 break;
             }

@@ -33,10 +33,10 @@ public class ContactSettings
      */
     private static String KEY_INLINE = "ina";
     private static String KEY_HAS_BITMAP = "opic";
-    private static String KEY_CROPPED = "coc";
-    private static String KEY_PINNED = "cic";
-    private static String KEY_OPACITY = "oc";
-    private static String KEY_ICON_STYLE = "ic";
+    private static String KEY_HAS_BUBBLE_COLOR_OUT = "coc";
+    private static String KEY_HAS_BUBBLE_COLOR_IN = "cic";
+    private static String KEY_BUBBLE_COLOR_OUT = "oc";
+    private static String KEY_BUBBLE_COLOR_IN = "ic";
     private static String KEY_SOUND_URI = "nsuri";
     private static String KEY_VIBRATION_PATTERN = "vibpat";
     private static String KEY_LED_COLOR = "ledc";
@@ -49,10 +49,10 @@ public class ContactSettings
 
     public boolean inline = false;
     public boolean hasBitmap = false;
-    public boolean cropped = false;
-    public boolean pinned = false;
-    public int opacity = 0;
-    public int iconStyle = 0;
+    public boolean hasBubbleColorOut = false;
+    public boolean hasBubbleColorIn = false;
+    public int bubbleColorOut = 0;
+    public int bubbleColorIn = 0;
     public String soundUri = "";
     public String vibrationPattern = "";
     public int ledColor = 0;
@@ -97,10 +97,10 @@ public class ContactSettings
                 // every later field, so those stay at their defaults.
                 instance.inline = jsonPrefs.getBoolean(KEY_INLINE);
                 instance.hasBitmap = jsonPrefs.getBoolean(KEY_HAS_BITMAP);
-                instance.pinned = jsonPrefs.getBoolean(KEY_PINNED);
-                instance.cropped = jsonPrefs.getBoolean(KEY_CROPPED);
-                instance.iconStyle = jsonPrefs.getInt(KEY_ICON_STYLE);
-                instance.opacity = jsonPrefs.getInt(KEY_OPACITY);
+                instance.hasBubbleColorIn = jsonPrefs.getBoolean(KEY_HAS_BUBBLE_COLOR_IN);
+                instance.hasBubbleColorOut = jsonPrefs.getBoolean(KEY_HAS_BUBBLE_COLOR_OUT);
+                instance.bubbleColorIn = jsonPrefs.getInt(KEY_BUBBLE_COLOR_IN);
+                instance.bubbleColorOut = jsonPrefs.getInt(KEY_BUBBLE_COLOR_OUT);
 
                 // Optional keys. An absent one leaves the field at its default.
                 if(jsonPrefs.has(KEY_SOUND_URI))
@@ -183,10 +183,10 @@ public class ContactSettings
             JSONObject json = new JSONObject();
             json.put(KEY_INLINE, inline);
             json.put(KEY_HAS_BITMAP, hasBitmap);
-            json.put(KEY_PINNED, pinned);
-            json.put(KEY_CROPPED, cropped);
-            json.put(KEY_ICON_STYLE, iconStyle);
-            json.put(KEY_OPACITY, opacity);
+            json.put(KEY_HAS_BUBBLE_COLOR_IN, hasBubbleColorIn);
+            json.put(KEY_HAS_BUBBLE_COLOR_OUT, hasBubbleColorOut);
+            json.put(KEY_BUBBLE_COLOR_IN, bubbleColorIn);
+            json.put(KEY_BUBBLE_COLOR_OUT, bubbleColorOut);
             json.put(KEY_SOUND_URI, soundUri);
             json.put(KEY_VIBRATION_PATTERN, vibrationPattern);
             json.put(KEY_LED_COLOR, ledColor);

@@ -14,12 +14,12 @@ class FlagCallback extends ResultCallback {
 	}
 
 	/**
-	 * Any result marks the settings as pinned, stores the value as iconStyle and saves.
+	 * Any result marks the incoming bubble colour as set, stores the value and saves.
 	 */
 	@Override
 	public void onValueChanged(int val) {
-		settings.pinned = true;
-		settings.iconStyle = val;
+		settings.hasBubbleColorIn = true;
+		settings.bubbleColorIn = val;
 		settings.save();
 	}
 }

@@ -13,12 +13,12 @@ class SelectCallback extends ResultCallback {
 	}
 
 	/**
-	 * Any result marks the settings as cropped, stores the value as opacity and saves.
+	 * Any result marks the outgoing bubble colour as set, stores the value and saves.
 	 */
 	@Override
 	public void onValueChanged(int val) {
-		settings.cropped = true;
-		settings.opacity = val;
+		settings.hasBubbleColorOut = true;
+		settings.bubbleColorOut = val;
 		settings.save();
 	}
 }

@@ -399,15 +399,15 @@ public class ScreensTest {
 		pick(3);
 		pickColour(0x8000ff00);
 		ContactSettings carl = ContactSettings.load(app(), CARL);
-		assertTrue(carl.cropped && carl.pinned);
-		assertEquals(0xffc80000, carl.opacity);
-		assertEquals(0x8000ff00, carl.iconStyle);
+		assertTrue(carl.hasBubbleColorOut && carl.hasBubbleColorIn);
+		assertEquals(0xffc80000, carl.bubbleColorOut);
+		assertEquals(0x8000ff00, carl.bubbleColorIn);
 
 		openContact(main, "Carl");
 		pick(9);
 		pick(3);
 		carl = ContactSettings.load(app(), CARL);
-		assertFalse(carl.cropped || carl.pinned);
+		assertFalse(carl.hasBubbleColorOut || carl.hasBubbleColorIn);
 	}
 
 	/** The picture the contact list shows for that contact. */
