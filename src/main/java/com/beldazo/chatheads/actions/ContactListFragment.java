@@ -345,13 +345,13 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             case 2       :{
                 // Without a stored outgoing bubble colour, the picker opens at 0xffdddddd.
                 int defaultColor = (settings.hasBubbleColorOut ? settings.bubbleColorOut : 0xffdddddd);
-                ColorPickerDialog.open(resolveActivity(), defaultColor, new SelectCallback(this, settings), true);
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new BubbleColorOutCallback(this, settings), true);
                 break;
             }
             case 3       :{
                 // Without a stored incoming bubble colour, the picker opens at 0xffd0d0d0.
                 int defaultColor = (settings.hasBubbleColorIn ? settings.bubbleColorIn : 0xffd0d0d0);
-                ColorPickerDialog.open(resolveActivity(), defaultColor, new FlagCallback(this, settings), true);
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new BubbleColorInCallback(this, settings), true);
                 break;
             }
             case 4       :{

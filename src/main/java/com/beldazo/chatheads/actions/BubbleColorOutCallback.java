@@ -2,24 +2,23 @@ package com.beldazo.chatheads.actions;
 
 import com.beldazo.chatheads.dialogs.ResultCallback;
 
-class FlagCallback extends ResultCallback {
+class BubbleColorOutCallback extends ResultCallback {
 
 	final ContactListFragment owner;
 	final ContactSettings settings;
 
-	FlagCallback(ContactListFragment owner, ContactSettings settings) {
-		super();
+	BubbleColorOutCallback(ContactListFragment owner, ContactSettings settings) {
 		this.owner = owner;
 		this.settings = settings;
 	}
 
 	/**
-	 * Any result marks the incoming bubble colour as set, stores the value and saves.
+	 * Any result marks the outgoing bubble colour as set, stores the value and saves.
 	 */
 	@Override
 	public void onValueChanged(int val) {
-		settings.hasBubbleColorIn = true;
-		settings.bubbleColorIn = val;
+		settings.hasBubbleColorOut = true;
+		settings.bubbleColorOut = val;
 		settings.save();
 	}
 }
