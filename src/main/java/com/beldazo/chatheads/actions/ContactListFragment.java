@@ -3,7 +3,6 @@ package com.beldazo.chatheads.actions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -211,20 +210,20 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
 
     /**
      * Seven masks in rows of 3, 3 and 1, with the gallery tile after the last. vbox stacks root,
-     * hl1 and hl2.
+     * middleRow and lastRow.
      */
     void showMaskPicker(){
         EasyView root = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
 
         ((LinearLayout) root.v()).setOrientation(LinearLayout.HORIZONTAL);
-        EasyView hl1 = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
-        ((LinearLayout) hl1.v()).setOrientation(LinearLayout.HORIZONTAL);
-        EasyView hl2 = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
-        ((LinearLayout) hl2.v()).setOrientation(LinearLayout.HORIZONTAL);
+        EasyView middleRow = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
+        ((LinearLayout) middleRow.v()).setOrientation(LinearLayout.HORIZONTAL);
+        EasyView lastRow = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
+        ((LinearLayout) lastRow.v()).setOrientation(LinearLayout.HORIZONTAL);
         EasyView vbox = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
         ((LinearLayout) vbox.v()).setOrientation(LinearLayout.VERTICAL);
 
-        EasyView fl = new EasyView(resolveActivity(), RelativeLayout.class).add(vbox.add(root).add(hl1).add(hl2)).width(ViewGroup.LayoutParams.MATCH_PARENT).padding(10);
+        EasyView fl = new EasyView(resolveActivity(), RelativeLayout.class).add(vbox.add(root).add(middleRow).add(lastRow)).width(ViewGroup.LayoutParams.MATCH_PARENT).padding(10);
         AlertDialog dialog = new AlertDialog.Builder(resolveActivity()).setView(fl.v()).create();
 
         // The bound must match the number of cases below. An index without a case would leave rid
@@ -243,9 +242,9 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             }
             masked = new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(rid);
             masked.click(new DialogBitmapTask(this, dialog,masked,rid));
-            ( i < 3 ? root : i < 6 ? hl1 : hl2).add(masked);
+            ( i < 3 ? root : i < 6 ? middleRow : lastRow).add(masked);
         }
-        hl2.add(new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(android.R.drawable.ic_menu_gallery).click(new GalleryClickListener(this, dialog)));
+        lastRow.add(new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(android.R.drawable.ic_menu_gallery).click(new GalleryClickListener(this, dialog)));
 
         // The window exists only after create(), so the animation is set between create() and
         // show().
@@ -427,8 +426,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         // dialog are ignored.
         if (!(dialog instanceof ThemedDialog)) return;
 
-        ThemedDialog dd = (ThemedDialog) dialog;
-        switch (dd.getStyle()){
+        switch (((ThemedDialog) dialog).getStyle()){
             case 1: handleContactOption(which); break;
             case 2: handleResetOption(which); break;
         }
@@ -512,13 +510,13 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         if (activity == null) return;
         if (sp.getInstance(activity).getBoolean("installtracked")) return;
         sp.getInstance(activity).put("installtracked", true);
-        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).build());
+        EasyTracker.getInstance(activity).send(MapBuilder.createEvent("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).build());
     }
 
     void trackOldRoot(){
         Activity activity = resolveActivity();
         if (activity == null) return;
-        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "oldroot", "oldroot", 1L).build());
+        EasyTracker.getInstance(activity).send(MapBuilder.createEvent("UX", "oldroot", "oldroot", 1L).build());
     }
 
     /**
