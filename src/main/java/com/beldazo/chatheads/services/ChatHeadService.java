@@ -59,7 +59,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	private long						lastTimestamp	= 0;
 
 	ChatHeadView chatHeadManager = null;
-	private HeadsUpView chatHeadStore = null;
+	private HeadsUpView headsUpView = null;
 	private FullscreenDetectorView chatHeadView = null;
 	WindowManager windowManager = null;
 	boolean suppressed = false;
@@ -148,21 +148,21 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	final void refreshHeads()
 	{
 		boolean useNotifications = NotificationReplyManager.isNotificationsAvailable();
-		ChatHeadView cm = this.chatHeadManager;
-		HeadsUpView chs = this.chatHeadStore;
-		if(chs == null || cm == null) return;
+		ChatHeadView heads = this.chatHeadManager;
+		HeadsUpView headsUp = this.headsUpView;
+		if(headsUp == null || heads == null) return;
 
-		HashMap<String, CacheEntry> info = chs.takePendingChats();
+		HashMap<String, CacheEntry> info = headsUp.takePendingChats();
 		MessageStore msgdb = MessageStore.getInstance(this);
 		
 		for(Map.Entry<String, CacheEntry> i : info.entrySet()) {
             // A null value ends processing of the whole map, not just this entry.
             if(i.getValue() == null) break;
-			if(cm.headPanel.isShowingFor(i.getKey())) {
-				cm.headPanel.updateMessage(i.getKey(), ChatHeadView.buildChatText(this, msgdb, i.getValue()));
+			if(heads.headPanel.isShowingFor(i.getKey())) {
+				heads.headPanel.updateMessage(i.getKey(), ChatHeadView.buildChatText(this, msgdb, i.getValue()));
 			}
             if(!useNotifications) {
-			    cm.openChatHead(i.getKey(), msgdb);
+			    heads.openChatHead(i.getKey(), msgdb);
             }else{
                 NotificationReplyManager.getInstance().showNotification(this, msgdb, i.getValue(), i.getKey(), i.getValue().extraItems != null && !i.getValue().extraItems.isEmpty(), "");
             }
@@ -170,7 +170,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
         if(!useNotifications) {
             postToHandler(new DismissActionRunnable(this));
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
-                cm.onChatHeadTapped();
+                heads.onChatHeadTapped();
             }
         }
 	}
@@ -183,10 +183,10 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	void handleSms(SmsMessage[] messages)
 	{
         boolean useNotifications = NotificationReplyManager.isNotificationsAvailable();
-		HeadsUpView chs = this.chatHeadStore;
-		ChatHeadView cm = this.chatHeadManager;
+		HeadsUpView headsUp = this.headsUpView;
+		ChatHeadView heads = this.chatHeadManager;
 		boolean isBlacklisted = this.isBlacklisted();
-		if(cm == null || chs == null || isTopActivity(this, false, false, false) || mainact.visible) return;
+		if(heads == null || headsUp == null || isTopActivity(this, false, false, false) || mainact.visible) return;
 		MessageStore msgdb = null;
 		// Without root, msgdb stays null and is passed on as null to every call below.
 		if (AppUtils.hasRootAccess(this)) msgdb = MessageStore.getInstance(this);
@@ -195,19 +195,19 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		// on and no popup is open. In that mode chats go to the heads-up store instead of opening
 		// heads.
 		if (App.getDefaultPreferences().getBoolean("SP_HEADSUPACTIVE") && !QuickReplyOverlay.isShowing() && App.isScreenOn() && ChatHeadPopup.getInstance() == null) hud = true;
-		boolean eacsnd = false;
+		boolean alerted = false;
 		for (SmsMessage msg : messages)
 		{
-			String dispnum = msg.getDisplayOriginatingAddress();
-			String phone = AppUtils.normalizeNumber(dispnum);
+			String sender = msg.getDisplayOriginatingAddress();
+			String phone = AppUtils.normalizeNumber(sender);
 			CacheEntry info = null;
-			boolean cexists = cm.hasChatHead(phone);
-			ContactSettings csett = ContactSettings.load(this, phone);
-			// eacsnd limits the alert and LED to once per SMS batch, even when the batch holds
+			boolean hadHead = heads.hasChatHead(phone);
+			ContactSettings settings = ContactSettings.load(this, phone);
+			// alerted limits the alert and LED to once per SMS batch, even when the batch holds
 			// several PDUs.
-			if (!eacsnd && App.getDefaultPreferences().getBoolean("SP_smssoundetc"))
+			if (!alerted && App.getDefaultPreferences().getBoolean("SP_smssoundetc"))
 			{
-				eacsnd = true;
+				alerted = true;
 				if(ChatHeadPopup.getInstance() == null) {
 					ErrorNotifier.playAlert(this, phone);
 					LedNotificationHelper.showLedNotification(this, phone);
@@ -215,34 +215,34 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 			}
             // The head is added even for blacklisted or inline contacts. The checks below only
             // gate what is shown visibly.
-            cm.addChatHeadWithOptions(msgdb, phone, false);
+            heads.addChatHeadWithOptions(msgdb, phone, false);
 			info = ChatHeadView.loadChatInfo(msgdb, phone);
             // Inline contacts, and chats the open popup has already loaded, get no separate
             // notification.
-            if (!csett.inline && (ChatHeadPopup.getInstance() == null || !ChatHeadPopup.getInstance().loadSmsMessages(phone)))
+            if (!settings.inline && (ChatHeadPopup.getInstance() == null || !ChatHeadPopup.getInstance().loadSmsMessages(phone)))
 			{
 				if(isBlacklisted) continue;
 				if(info == null) continue;
 				if(QuickReplyOverlay.isShowingFor(phone))
 					QuickReplyOverlay.setMessageText(phone, ChatHeadView.buildMessages(this, msgdb, info));
-				if(cm.headPanel.isShowingFor(phone)) {
-					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
+				if(heads.headPanel.isShowingFor(phone)) {
+					heads.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
-				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), false, info.flagged, info.extraItems != null && !info.extraItems.isEmpty());
+				ErrorNotifier.postNotification(msgdb, settings, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), false, info.flagged, info.extraItems != null && !info.extraItems.isEmpty());
 				if (!hud)
 				{
                     if(!useNotifications) {
-					    cm.openChatHeadSilently(phone, cexists ? null : msgdb, false);
+					    heads.openChatHeadSilently(phone, hadHead ? null : msgdb, false);
                     }else{
                         NotificationReplyManager.getInstance().showNotification(this, msgdb, info, phone, false, msg.getDisplayMessageBody());
                     }
 				}
-				else chs.addOrUpdateChat(phone, msgdb, info);
+				else headsUp.addOrUpdateChat(phone, msgdb, info);
 			}
 		}
         if(!useNotifications && !hud) {
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
-                cm.onChatHeadTapped();
+                heads.onChatHeadTapped();
             }
             postToHandler(new HideActionRunnable(this));
         }
@@ -258,10 +258,10 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		TaskScheduler tc = TaskScheduler.start();
 		boolean useNotifications = NotificationReplyManager.isNotificationsAvailable();
 		if(!sp.getInstance(this).getBoolean("SP_oldroot")) RootChecker.check(this);
-		ChatHeadView cm = this.chatHeadManager;
-		HeadsUpView chs = this.chatHeadStore;
+		ChatHeadView heads = this.chatHeadManager;
+		HeadsUpView headsUp = this.headsUpView;
 		boolean isBlacklisted = this.isBlacklisted();
-		if(cm == null || chs == null || isTopActivity(this, false, false, false) || mainact.visible) {
+		if(heads == null || headsUp == null || isTopActivity(this, false, false, false) || mainact.visible) {
 			tc.release();
 			return;
 		}
@@ -277,7 +277,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 
 		for(Map.Entry<Long, String> jid : jids.entrySet()) {
 			CacheEntry info = null;
-			ContactSettings csett = ContactSettings.load(this, jid.getValue());
+			ContactSettings settings = ContactSettings.load(this, jid.getValue());
 			String phone = jid.getValue();
 			
 			// HashMap order is unspecified. A key older than one already seen in this loop raises
@@ -290,34 +290,34 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				}
 			}
 
-            cm.addChatHead(msgdb, jid.getValue());
+            heads.addChatHead(msgdb, jid.getValue());
             info = ChatHeadView.loadChatInfo(msgdb, jid.getValue());
-            if (!csett.inline && (ChatHeadPopup.getInstance() == null || !ChatHeadPopup.getInstance().loadWhatsappMessages(phone, msgdb)))
+            if (!settings.inline && (ChatHeadPopup.getInstance() == null || !ChatHeadPopup.getInstance().loadWhatsappMessages(phone, msgdb)))
 			{
 				if(isBlacklisted) continue;
 				if(info == null) continue;
 				if(QuickReplyOverlay.isShowingFor(phone))
 					QuickReplyOverlay.setMessageText(phone, ChatHeadView.buildMessages(this, msgdb, info));
-				if(cm.headPanel.isShowingFor(phone)) {
-					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
+				if(heads.headPanel.isShowingFor(phone)) {
+					heads.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
 				// Unlike the SMS path, the last three flags are always true here.
-				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), true, true, true);
+				ErrorNotifier.postNotification(msgdb, settings, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), true, true, true);
 				if (!hud)
 				{
                     if(!useNotifications) {
-					    cm.openChatHead(phone, msgdb);
+					    heads.openChatHead(phone, msgdb);
                     }else{
                         NotificationReplyManager.getInstance().showNotification(this, msgdb, info, phone, true, "");
                     }
 				}
-				else chs.addOrUpdateChat(phone, msgdb, info);
+				else headsUp.addOrUpdateChat(phone, msgdb, info);
 			}
 		}
         if(!useNotifications && !hud) {
             postToHandler(new CloseActionRunnable(this));
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
-                cm.onChatHeadTapped();
+                heads.onChatHeadTapped();
             }
         }
 		// Runs after the heads are shown and only when SP_removenotauto is set.
@@ -351,7 +351,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
         xOffset = -metrics.widthPixels / 2;
 
 		chatHeadManager = new ChatHeadView(this, windowManager);
-		chatHeadStore = new HeadsUpView(this);
+		headsUpView = new HeadsUpView(this);
 		chatHeadView = new FullscreenDetectorView(this);
 		configReceiver = new ConfigChangeReceiver(this);
 
@@ -364,13 +364,12 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	public void onDestroy()
 	{
 		if(chatHeadManager != null) {
-			ChatHeadView manager = this.chatHeadManager;
 			ChatHeadView.removeAllChatHeads().dismiss();
 			chatHeadManager = null;
 		}
-		if(chatHeadStore != null) {
-			chatHeadStore.removeFromWindow();
-			chatHeadStore = null;
+		if(headsUpView != null) {
+			headsUpView.removeFromWindow();
+			headsUpView = null;
 		}
 		// removeView throws if the view was never added. The failure is ignored so teardown
 		// continues.
@@ -395,9 +394,9 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		int rid = super.onStartCommand(intent, flags, startId);
+		int result = super.onStartCommand(intent, flags, startId);
 		// A start without the "c" extra only runs onCreate and performs no command.
-		if (intent == null || !intent.hasExtra("c")) return rid;
+		if (intent == null || !intent.hasExtra("c")) return result;
 		switch(intent.getIntExtra("c", -1))
 		{
 			case 0:
@@ -413,8 +412,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				processSms(messages);
 				break;
 			case 2:
-				long id = intent.getLongExtra("id", 0);
-				onMessageTimestamp(id);
+				onMessageTimestamp(intent.getLongExtra("id", 0));
 				break;
 			case 3:
 				// Stored for getTopComponent. On API 21 and above these values replace the
@@ -427,8 +425,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				this.startNotificationCheck();
 				break;
 			case 5:
-				String cjid = intent.getStringExtra("jid");
-				this.dismissHeads(cjid);
+				this.dismissHeads(intent.getStringExtra("jid"));
 				break;
 			case 6:
 				onPackageSwitched(App.getInstance().getPackageName());
@@ -437,7 +434,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				onPackageSwitched(getTopComponent(App.getInstance()).getPackageName());
 				break;
 		}
-		return rid;
+		return result;
 	}
 
 
@@ -452,14 +449,14 @@ public class ChatHeadService extends BaseService implements FullscreenListener
         ActivityManager manager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         if(manager == null)
             return null;
-        List<ActivityManager.RunningTaskInfo> processes;
+        List<ActivityManager.RunningTaskInfo> tasks;
         try{
-		    processes = manager.getRunningTasks(1);
-        } catch(Exception secexcp){
+		    tasks = manager.getRunningTasks(1);
+        } catch(Exception e){
             return null;
         }
-		if(processes == null || processes.size() <= 0) return null;
-		ActivityManager.RunningTaskInfo taskInfo = processes.get(0);
+		if(tasks == null || tasks.size() <= 0) return null;
+		ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
 		if(taskInfo == null) return null;
 		return taskInfo.topActivity;
 	}
@@ -565,24 +562,23 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	private void dismissHeads(String jid)
 	{
 		if(this.chatHeadManager != null) {
-			ChatHeadView manager = this.chatHeadManager;
 			ChatHeadView.removeChatHead(jid);
 		}
 	}
 
 
-	private void onPackageSwitched(String p)
+	private void onPackageSwitched(String packageName)
 	{
 		// WhatsApp coming to the front sets isActive. A worker is started only when heads exist
 		// and the package is not excluded.
-		boolean isWhatsApp = p.equalsIgnoreCase("com.whatsapp");
+		boolean isWhatsApp = packageName.equalsIgnoreCase("com.whatsapp");
 		if (isWhatsApp)
 		{
 			isActive = true;
 		}
-		if(chatHeadManager != null && p != null && !chatHeadManager.hasNoChatHeads() && !AppUtils.isExcludedPackage(ChatHeadService.this, p))
+		if(chatHeadManager != null && packageName != null && !chatHeadManager.hasNoChatHeads() && !AppUtils.isExcludedPackage(ChatHeadService.this, packageName))
 		{
-			new Thread(new ServiceStartRunnable(this, isWhatsApp, p)).start();
+			new Thread(new ServiceStartRunnable(this, isWhatsApp, packageName)).start();
 		}
 	}
 
@@ -602,8 +598,8 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 	{
 		PendingIntent pi = PendingIntent.getService(this, 0, new Intent(this, OpenContactService.class), 0);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-		builder.setContentIntent(pi).setSmallIcon(R.drawable.ic_launcher_not).setWhen(System.currentTimeMillis()).setContentTitle((CharSequence) getString(R.string.app_name)).setContentText(getString(R.string.app_name) + "\u00a0");
-		if (App.getDefaultPreferences().getBoolean("SP_hideownnoticon")) builder.setPriority(-2);
+		builder.setContentIntent(pi).setSmallIcon(R.drawable.ic_launcher_not).setWhen(System.currentTimeMillis()).setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.app_name) + "\u00a0");
+		if (App.getDefaultPreferences().getBoolean("SP_hideownnoticon")) builder.setPriority(NotificationCompat.PRIORITY_MIN);
 		if (App.getDefaultPreferences().getBoolean("SP_showon"))
 		{
 			startForeground(133, builder.build());
