@@ -23,7 +23,7 @@ public class FNReceiver extends BroadcastReceiver {
 				NotificationReplyManager inst = NotificationReplyManager.getInstance();
 				final long id = intent.getLongExtra(FloatingNotificationsApi.EXTRA_ID, -1);
 				final String jid = inst.getTitle(id);
-				boolean rep = inst.isReplyEnabled(id);
+				boolean replyEnabled = inst.isReplyEnabled(id);
 
 				if (!jid.equals("")) {
 					switch (intent.getIntExtra(FloatingNotificationsApi.EXTRA_BUTTON, -1)) {
@@ -44,7 +44,7 @@ public class FNReceiver extends BroadcastReceiver {
 									store = MessageStore.getInstance(context);
 								}
 								manager.openChatHeadWithOptions(jid,
-										store, rep, false);
+										store, replyEnabled, false);
 								ChatHeadView.openChatScreen();
 								if (sp.getInstance(context).getBoolean("SP_fnarch")) {
 									inst.dismissNotification(jid);
@@ -53,7 +53,7 @@ public class FNReceiver extends BroadcastReceiver {
 						}
 						break;
 					case 2:
-						SmsContacts.onChatOpened(context, jid, rep,
+						SmsContacts.onChatOpened(context, jid, replyEnabled,
 								true, false, true);
 						if (sp.getInstance(context).getBoolean("SP_fnarch")) {
 							inst.dismissNotification(jid);

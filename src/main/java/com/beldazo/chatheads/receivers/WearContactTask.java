@@ -29,19 +29,19 @@ class WearContactTask implements Runnable {
 	public void run() {
 		
 		MessageStore store = MessageStore.getInstance(this.context);
-		String c = this.receiver.getReplyText(this.intent);
-		String t = intent.getStringExtra("receivedtext");
-		String correpondent = store.findJid(c);
-		if (correpondent.equals(""))
-			correpondent = AliasUtil.getAlias(c);
-		if (correpondent.equals("")) {
+		String spokenName = this.receiver.getReplyText(this.intent);
+		String text = intent.getStringExtra("receivedtext");
+		String recipient = store.findJid(spokenName);
+		if (recipient.equals(""))
+			recipient = AliasUtil.getAlias(spokenName);
+		if (recipient.equals("")) {
 			ErrorNotifier
 					.showError(this.jid, this.name, this.context
 							.getString(R.string.googlenow_nocontactfound));
 		} else {
 			ArrayList<String> jids = new ArrayList<String>();
-			jids.add(correpondent);
-			store.sendMessage(jids, t,
+			jids.add(recipient);
+			store.sendMessage(jids, text,
 					false);
 			this.receiver.sendToContact(this.context, this.jid, true);
 		}
