@@ -1039,8 +1039,8 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 						ConversationItem message = adapter.getMessage(pos);
 						if ((oldestWhatsapp == -1) && (message.chatRecord != null))
 							oldestWhatsapp = message.chatRecord.timestamp;
-						if ((oldestSms == -1) && (message.smsMessage != null))
-							oldestSms = message.smsMessage.timestamp;
+						if ((oldestSms == -1) && (message.smsRecord != null))
+							oldestSms = message.smsRecord.timestamp;
 						
 						// Stop once both are found.
 						if ((oldestWhatsapp != -1) && (oldestSms != -1))
@@ -1109,8 +1109,8 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				// Update the timestamp to skip on future results.
 				if ((chatItems.get(pos).chatRecord != null) && (this.lastWhatsappTime < chatItems.get(pos).chatRecord.timestamp))
 					this.lastWhatsappTime = chatItems.get(pos).chatRecord.timestamp;
-				if ((chatItems.get(pos).smsMessage != null) && (this.lastSmsTime < chatItems.get(pos).smsMessage.timestamp))
-					this.lastSmsTime = chatItems.get(pos).smsMessage.timestamp;
+				if ((chatItems.get(pos).smsRecord != null) && (this.lastSmsTime < chatItems.get(pos).smsRecord.timestamp))
+					this.lastSmsTime = chatItems.get(pos).smsRecord.timestamp;
 				
 				// Add the item to the list.
 				currentChatItems.add(chatItems.get(pos));

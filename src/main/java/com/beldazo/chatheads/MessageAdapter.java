@@ -292,20 +292,20 @@ class MessageAdapter extends ArrayAdapter {
 		SenderLabel senderLabel = null;
 		
 		if (messageItem != null) {
-			senderLabel = getSenderLabel(context, messageItem.getName());
+			senderLabel = getSenderLabel(context, messageItem.getSender());
 		
 			senderLabel = ((senderLabel != null) ? senderLabel : null);
 			
 			// Names ending in "@g.us" get no sender label.
-			String[] parts = messageItem.getName().split("@");
+			String[] parts = messageItem.getSender().split("@");
 			if (parts.length == 2 && parts[1].equals("g.us")) {
 				senderLabel = null;
 			}
 			
-			// An inbound item with a null or empty number and a named label falls back to the
-			// system label.
-			if ((messageItem.getNumber() == null || (messageItem.getNumber() != null && messageItem.getNumber().equals("")))
-					&& senderLabel != null && senderLabel.name != null && !senderLabel.name.equals("") && messageItem.isInbound()) {
+			// An item sent by the user with a null or empty text and a named label falls back to
+			// the system label.
+			if ((messageItem.getText() == null || (messageItem.getText() != null && messageItem.getText().equals("")))
+					&& senderLabel != null && senderLabel.name != null && !senderLabel.name.equals("") && messageItem.isSentByMe()) {
 				senderLabel = getSenderLabel(context, context.getString(R.string.system));
 			}
 		}
@@ -323,8 +323,8 @@ class MessageAdapter extends ArrayAdapter {
 		}
 		
 		ConversationItem message = getMessage(position);
-		String messageBody = message.getNumber();		
-		boolean inbound = message.isInbound();
+		String messageBody = message.getText();		
+		boolean inbound = message.isSentByMe();
 		ViewGroup bubbleLayout;
 		MessageViewHolder holder;
 		
@@ -381,7 +381,7 @@ class MessageAdapter extends ArrayAdapter {
 		rightSpacer.weight((inbound ? 0 : 0.3f));
 		content.backgroundonly(ChatHeadPopup.createSpeechBubble(context, inbound ? controller.outgoingBubbleColor : controller.incomingBubbleColor)).padding(8, 5, 8, 5).margin(0, 5, 0, 5).removerule(inbound ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT).rule(inbound ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
 		
-		if (message.isUnread() && message.chatRecord.eventType == 6L && AppUtils.isGroupJid(messageBody)) {
+		if (message.isWhatsApp() && message.chatRecord.eventType == 6L && AppUtils.isGroupJid(messageBody)) {
 			messageBody = context.getString(R.string.grouppicturechanged);
 		}
 		
@@ -399,7 +399,7 @@ class MessageAdapter extends ArrayAdapter {
 		String messageTime = formatTimeAt(context, position);
 		time.hide();
 		SenderLabel senderLabel = null;
-		boolean sendTime = message.isUnread();
+		boolean sendTime = message.isWhatsApp();
 		if (sendTime) {
 			senderLabel = getSenderLabelAt(context, position);
 			if (!inbound && senderLabel != null && senderLabel.name != null && tm != null && tm.toString() != null) {
@@ -419,7 +419,7 @@ class MessageAdapter extends ArrayAdapter {
 			case 4:
 			case 5:
 			case 7:
-				senderLabel = getSenderLabel(context, message.getName());
+				senderLabel = getSenderLabel(context, message.getSender());
 				if (senderLabel != null && senderLabel.name != null && message.chatRecord != null) {
 					// Join, leave and remove events replace the body with a formatted string that
 					// contains the sender's name.
@@ -446,9 +446,9 @@ class MessageAdapter extends ArrayAdapter {
 		
 		EasyView contentText = new EasyView(holder.messageText);
 		
-		// A non-null smsMessage always takes the text branch. In every other case chatRecord is
+		// A non-null smsRecord always takes the text branch. In every other case chatRecord is
 		// dereferenced and must not be null.
-		if (message.smsMessage != null || message.chatRecord.type == MessageType.TEXT) {
+		if (message.smsRecord != null || message.chatRecord.type == MessageType.TEXT) {
 			holder.mediaView.setVisibility(View.GONE);
 			holder.contactLayout.setVisibility(View.GONE);
 			holder.messageText.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ class MessageAdapter extends ArrayAdapter {
 			builder.append(messageBody);
 			text txt = (text) contentText.v();
 			
-			if (message.isUnread() && message.chatRecord.eventType != 0L) {
+			if (message.isWhatsApp() && message.chatRecord.eventType != 0L) {
 				builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			

@@ -8,42 +8,42 @@ import com.beldazo.chatheads.ChatRecord;
  */
 public class ConversationItem {
     public final ChatRecord chatRecord;
-    public final SmsRecord smsMessage;
+    public final SmsRecord smsRecord;
 
     public ConversationItem(ChatRecord chatRecord) {
         this.chatRecord = chatRecord;
-        this.smsMessage = null;
+        this.smsRecord = null;
     }
 
-    public ConversationItem(SmsRecord smsMessage) {
+    public ConversationItem(SmsRecord smsRecord) {
         this.chatRecord = null;
-        this.smsMessage = smsMessage;
+        this.smsRecord = smsRecord;
     }
 
     public long getTime() {
-        return chatRecord != null ? chatRecord.timestamp : smsMessage.timestamp;
+        return chatRecord != null ? chatRecord.timestamp : smsRecord.timestamp;
     }
 
     /** The sender's contact key, the key the sender labels are cached under. */
-    public String getName() {
-        return chatRecord != null ? chatRecord.sender : AppUtils.normalizeNumber(smsMessage.number);
+    public String getSender() {
+        return chatRecord != null ? chatRecord.sender : AppUtils.normalizeNumber(smsRecord.number);
     }
 
     /** The message text. */
-    public String getNumber() {
-        return chatRecord != null ? chatRecord.text : smsMessage.body;
+    public String getText() {
+        return chatRecord != null ? chatRecord.text : smsRecord.body;
     }
 
     /** True for a message sent by the user; MessageAdapter puts these on the right. */
-    public boolean isInbound() {
-        return chatRecord != null ? chatRecord.fromMe : smsMessage.sentByMe;
+    public boolean isSentByMe() {
+        return chatRecord != null ? chatRecord.fromMe : smsRecord.sentByMe;
     }
 
     /**
      * True for a WhatsApp record: only those carry WhatsApp's read state, sender labels and group
      * events, so MessageAdapter reads chatRecord behind this check.
      */
-    public boolean isUnread() {
+    public boolean isWhatsApp() {
         return chatRecord != null;
     }
 }

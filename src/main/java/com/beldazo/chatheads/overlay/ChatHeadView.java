@@ -899,9 +899,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                           ? context.getString(R.string.media)
                           : msg.chatRecord.text;
         }
-        else if (msg.smsMessage != null)
+        else if (msg.smsRecord != null)
         {
-            msg_content = msg.smsMessage.body;
+            msg_content = msg.smsRecord.body;
         }
 
         text.append(msg_content);

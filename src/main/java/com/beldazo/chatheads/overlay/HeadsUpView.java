@@ -343,8 +343,8 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		this.currentJid = jid;
 
 		// The first argument is true when there are no recent items, or when the last recent item
-		// has no smsMessage.
-		this.useAsyncReply = SmsContacts.isPreferredSource(!chatData.recentItems.isEmpty() ? (((ConversationItem)chatData.recentItems.get(chatData.recentItems.size() - 1)).smsMessage == null) : true, chatData.flagged, jid);
+		// has no smsRecord.
+		this.useAsyncReply = SmsContacts.isPreferredSource(!chatData.recentItems.isEmpty() ? (((ConversationItem)chatData.recentItems.get(chatData.recentItems.size() - 1)).smsRecord == null) : true, chatData.flagged, jid);
 
 		App.post(new UpdateReplyViewRunnable(this, chatData, cursor, jid, doAnimation));
 	}

@@ -581,7 +581,7 @@ public class BackgroundTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertFalse(smsAppGotIt[0]);
-        assertEquals("Stored by us", SmsContacts.getUnreadSms(app, BOB).get(0).smsMessage.body);
+        assertEquals("Stored by us", SmsContacts.getUnreadSms(app, BOB).get(0).smsRecord.body);
         assertEquals(1, Shadows.shadowOf(app).getNextStartedService().getIntExtra("c", -1));
     }
 
