@@ -2,8 +2,6 @@ package com.beldazo.chatheads.activities;
 
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.dialogs.ChoicesDialog;
-import com.beldazo.chatheads.dialogs.SentenceListListener;
-import com.beldazo.chatheads.dialogs.SentenceValidator;
 
 class WearChoicesDialogRunnable implements Runnable
 {
@@ -20,8 +18,8 @@ class WearChoicesDialogRunnable implements Runnable
 	{
 		(new ChoicesDialog(settings, //
 				App.getDefaultPreferences().getStringList("SP_wearchoices")))//
-				.setListener((SentenceListListener) settings) //
-				.setStateListener((SentenceValidator) settings) //
+				.setListener(settings) //
+				.setValidator(settings) //
 				.setId(9) //
 				.show();
 	}

@@ -554,7 +554,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
                 break;
             case LEDCOLOR:
                 // item.dialogId is passed as the request id and comes back as para in setLedColor.
-                new LedColorDialog(this, sp.getInstance(this).getInt(item.prefKey), view).setListener((LedColorListener) this).setRequestId(item.dialogId).show();
+                new LedColorDialog(this, sp.getInstance(this).getInt(item.prefKey), view).setListener(this).setRequestId(item.dialogId).show();
                 break;
             case CUSTOM:
                 if (item.action != null) item.action.run();

@@ -52,7 +52,7 @@ public class ChoicesDialog extends ThemedDialog implements View.OnClickListener,
 		return this;
 	}
 
-	public ChoicesDialog setStateListener(SentenceValidator validator) {
+	public ChoicesDialog setValidator(SentenceValidator validator) {
 		this.validator = validator;
 		return this;
 	}

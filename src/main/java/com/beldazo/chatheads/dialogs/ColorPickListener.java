@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ColorPickListener {
 
-	void onColorPicked(View v, int requestCode, int a, int color);
+	void onColorPicked(View v, int requestCode, int which, int color);
 }

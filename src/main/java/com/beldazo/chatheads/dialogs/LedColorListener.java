@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface LedColorListener {
 
-	void setLedColor(View v, int requestCode, int a, int color);
+	void setLedColor(View v, int requestCode, int which, int color);
 }
