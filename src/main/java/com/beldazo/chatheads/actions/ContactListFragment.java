@@ -300,8 +300,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     public void onColorPicked(View source, int requestCode, int result, int color) {
         if (contactJid == null || contactJid.equals("")) return;
 
-        // A result of -2 stores opaque black instead of the picked color.
-        if (result == -2) color = 0xff000000;
+        // The negative button stores opaque black instead of the picked color.
+        if (result == DialogInterface.BUTTON_NEGATIVE) color = 0xff000000;
 
         ContactSettings settings = ContactSettings.load(resolveActivity(), contactJid);
         settings.ledColor = color;
@@ -311,9 +311,9 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     @Override
     public void onPatternPicked(int requestCode, int mode, Integer[] pattern) {
         if (contactJid == null || contactJid.equals("")) return;
-        // Mode -2 stores the literal "null". Otherwise the pattern is encoded through
+        // The negative button stores the literal "null". Otherwise the pattern is encoded through
         // VibrationPatternDialog.
-        String vibrationPattern = mode == -2 ? "null" : VibrationPatternDialog.encode(pattern);
+        String vibrationPattern = mode == DialogInterface.BUTTON_NEGATIVE ? "null" : VibrationPatternDialog.encode(pattern);
         ContactSettings settings = ContactSettings.load(resolveActivity(), contactJid);
         settings.vibrationPattern = vibrationPattern;
         settings.save();

@@ -2,6 +2,7 @@ package com.beldazo.chatheads.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -87,8 +88,8 @@ public class ChatService extends Service implements Runnable
 	
 	private void addChatView()
 	{
-		LayoutInflater lif = LayoutInflater.from(this);
-		chatView = (ViewGroup) lif.inflate(R.layout.chat, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		chatView = (ViewGroup) inflater.inflate(R.layout.chat, null);
 
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		
@@ -96,10 +97,9 @@ public class ChatService extends Service implements Runnable
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		// TYPE_SYSTEM_ERROR is used only when SP_overlockscreen is set and the screen is locked.
 		if (sp.getInstance(this).getBoolean("SP_overlockscreen") && AppUtils.isScreenLocked(this)) params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-		// -1 is MATCH_PARENT for both dimensions. Format -2 is PixelFormat.TRANSLUCENT.
-		params.width = -1;
-		params.height = -1;
-		params.format = -2;
+		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		params.format = PixelFormat.TRANSLUCENT;
 		params.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 				
 		// Minus half the screen size, for example -540 and -960 on a 1080x1920 display.
