@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.R;
@@ -24,7 +25,7 @@ class OpenAppDetailsListener implements DialogInterface.OnClickListener {
         AppUtils.showMessage(activity, R.string.samaccessibilitybug2, new SamsungBugDoneListener(this));
         try {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", "com.google.android.tts", null));
             activity.startActivity(intent);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.beldazo.chatheads.actions;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -26,7 +27,7 @@ class RootNeededDialogTask implements Runnable {
         // The software layer and a zero (transparent) background let the dialog show through
         // behind the page.
         wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setVerticalScrollBarEnabled(false);
         wv.setHorizontalScrollBarEnabled(false);
         wv.getSettings().setSupportZoom(false);

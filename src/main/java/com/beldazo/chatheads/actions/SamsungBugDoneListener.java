@@ -2,6 +2,7 @@ package com.beldazo.chatheads.actions;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.beldazo.chatheads.AppUtils;
 
@@ -17,7 +18,7 @@ class SamsungBugDoneListener implements DialogInterface.OnClickListener {
         // With the speech service turned off, the app's accessibility service may need switching
         // on again, so its settings open when the check still fails.
         if (!AppUtils.isAccessibilityEnabled(owner.activity)) {
-            owner.activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            owner.activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
         }
     }
 }
