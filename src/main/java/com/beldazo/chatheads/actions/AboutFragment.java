@@ -30,9 +30,9 @@ import lib.core.views.EasyView;
 public class AboutFragment extends ViewFragment implements View.OnClickListener {
 
 	@Override
-	public View onCreateView(LayoutInflater i, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.inflateView(i, container, savedInstanceState,
+		super.inflateView(inflater, container, savedInstanceState,
 				R.layout.fragabout);
 		Activity activity = resolveActivity();
 

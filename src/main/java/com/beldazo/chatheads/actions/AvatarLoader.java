@@ -47,8 +47,7 @@ public class AvatarLoader extends Thread {
 	}
 
 	protected void showBitmap(Bitmap bitmap) {
-		WeakReference<ImageView> view = viewRef;
-		ImageView iconImage = view.get();
+		ImageView iconImage = viewRef.get();
 
 		// A null bitmap, or a view now bound to another contact, keeps the current image.
 		if (iconImage != null && bitmap != null && contactKey.equals(iconImage.getTag()))

@@ -89,13 +89,12 @@ public class ContactListAdapter extends ArrayAdapter<Object> {
 		View view = null;
 		ContactEntry con = getItemAt(position);
 		Activity activity = owner.resolveActivity();
-		// filtered is true when there is no search text.
-		boolean filtered = (owner.searchFilter == null || owner.searchFilter
+		boolean noSearchText = (owner.searchFilter == null || owner.searchFilter
 				.equals(""));
 
 		// Rows with no activity or no filter match return a hidden placeholder of their own (the
 		// list cannot hold one view at two positions). getCount is unchanged by this.
-		if (activity == null || (filtered == false && con.name.toLowerCase().indexOf(
+		if (activity == null || (noSearchText == false && con.name.toLowerCase().indexOf(
 				owner.searchFilter) == -1))
 			return new EasyView(getContext(), View.class).hide().v();
 

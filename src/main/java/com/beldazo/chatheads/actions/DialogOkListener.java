@@ -14,6 +14,6 @@ class DialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Crops the task's bitmap whichever button index is passed.
-        parent.owner.cropIcon(parent.info.bitmap);
+        parent.owner.cropIcon(parent.icon.bitmap);
     }
 }

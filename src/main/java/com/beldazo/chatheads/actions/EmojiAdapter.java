@@ -101,24 +101,24 @@ public class EmojiAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ImageView draweeView = null;
+        ImageView imageView = null;
         if (convertView != null)
-            draweeView = (ImageView)convertView;
+            imageView = (ImageView)convertView;
 
-        if(draweeView == null)
+        if(imageView == null)
         {
-            draweeView = new ImageView(context);
+            imageView = new ImageView(context);
             // Cells are 33 units square, scaled through App.scaleNumberWhole.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                     (Integer) App.scaleNumberWhole(33), (Integer) App.scaleNumberWhole(33));
-            draweeView.setLayoutParams(params);
-            draweeView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setLayoutParams(params);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
         // Each bind starts a new thread. The image is set later, on the main thread.
-        EmojiImageLoader loader = new EmojiImageLoader(draweeView, emojiIds[position]);
+        EmojiImageLoader loader = new EmojiImageLoader(imageView, emojiIds[position]);
         loader.start();
 
-        return draweeView;
+        return imageView;
     }
 }

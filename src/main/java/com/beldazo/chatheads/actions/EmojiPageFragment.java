@@ -31,7 +31,7 @@ public class EmojiPageFragment extends Fragment
     private EmojiAdapter adapter;
     private ViewGroup container;
     private int position;
-    private Integer[] emojiCodes;
+    private Integer[] emojiIds;
     private TextView prevLabel;
     private TextView currentLabel;
     private TextView nextLabel;
@@ -45,7 +45,7 @@ public class EmojiPageFragment extends Fragment
         Bundle extras = getArguments();
 
         // Codes are taken only when container, activity and non-empty arguments are all present.
-        // Otherwise emojiCodes stays null.
+        // Otherwise emojiIds stays null.
         if (this.container != null && activity != null && extras != null && !extras.isEmpty())
         {
             // The "emoji" argument holds drawable resource ids, not code points. EmojiAdapter
@@ -53,7 +53,7 @@ public class EmojiPageFragment extends Fragment
             ArrayList<Integer> emojiDrawableIds = extras.getIntegerArrayList("emoji");
             if (emojiDrawableIds != null && !emojiDrawableIds.isEmpty())
             {
-                emojiCodes = emojiDrawableIds.toArray(new Integer[0]);
+                emojiIds = emojiDrawableIds.toArray(new Integer[0]);
             }
         }
 
@@ -71,7 +71,7 @@ public class EmojiPageFragment extends Fragment
         bindLabel(prevLabel, position - 1);
         bindLabel(currentLabel, position);
         bindLabel(nextLabel, position + 1);
-        adapter = new EmojiAdapter(activity, emojiCodes);
+        adapter = new EmojiAdapter(activity, emojiIds);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         grid.setRecyclerListener(this);

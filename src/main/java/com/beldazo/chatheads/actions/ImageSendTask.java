@@ -10,12 +10,12 @@ import com.beldazo.chatheads.R;
 class ImageSendTask implements Runnable {
     final ContactListFragment owner;
     final AlertDialog dialog;
-    final ContactIcon info;
+    final ContactIcon icon;
 
-    ImageSendTask(ContactListFragment owner, AlertDialog dialog, ContactIcon info) {
+    ImageSendTask(ContactListFragment owner, AlertDialog dialog, ContactIcon icon) {
         this.owner = owner;
         this.dialog = dialog;
-        this.info = info;
+        this.icon = icon;
     }
 
     @Override
@@ -23,8 +23,8 @@ class ImageSendTask implements Runnable {
         dialog.dismiss();
         // Large images go straight to cropping. A small one is cropped only after the user taps OK
         // on the notice.
-        if (info.large) {
-            owner.cropIcon(info.bitmap);
+        if (icon.large) {
+            owner.cropIcon(icon.bitmap);
             return;
         }
 

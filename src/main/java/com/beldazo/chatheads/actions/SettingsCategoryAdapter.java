@@ -63,23 +63,23 @@ public class SettingsCategoryAdapter extends ArrayAdapter<Object> {
 	@Override
 	public View getView(int position, View reuseView, ViewGroup parent) {
 		SettingsCategoryItem item = getItemAt(position);
-		EasyView categorycontainerview = null;
+		EasyView row = null;
 		
 		// Any non-null recycled view is taken to be a category row.
 		if (reuseView != null) {
-			categorycontainerview = new EasyView((ViewGroup) reuseView);
+			row = new EasyView((ViewGroup) reuseView);
 		}
 
-		if (categorycontainerview == null) {
-			categorycontainerview = new EasyView((ViewGroup) LayoutInflater.from(owner.resolveActivity())
+		if (row == null) {
+			row = new EasyView((ViewGroup) LayoutInflater.from(owner.resolveActivity())
 					.inflate(R.layout.settingscat, null));
 			// Padding is set only on a fresh inflate, because a reused row already carries it.
-			categorycontainerview.child(0).padding(15, 20, 15, 20);
+			row.child(0).padding(15, 20, 15, 20);
 		}
 
-		((TextView) categorycontainerview.child(0).child(0).v()).setText(item.titleRes);
+		((TextView) row.child(0).child(0).v()).setText(item.titleRes);
 
-		return categorycontainerview.v();
+		return row.v();
 	}
 
 }

@@ -86,10 +86,10 @@ public class SettingsFragment extends ViewFragment implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView parent, View listItem, int position, long id) {
 		SettingsCategoryItem item = this.categoryAdapter.getItemAt(position);
-		Intent settingsCaIntent = new Intent(resolveActivity(), settingscatact.class);
+		Intent intent = new Intent(resolveActivity(), settingscatact.class);
 		// The settings activity receives the category as its ordinal under key "n", so the enum
 		// order matters.
-		settingsCaIntent.putExtra("n", item.category.ordinal());
-		startActivity(settingsCaIntent);
+		intent.putExtra("n", item.category.ordinal());
+		startActivity(intent);
 	}
 }
