@@ -2,11 +2,15 @@ package com.beldazo.chatheads.activities;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,8 +83,8 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         // From API 19 the bars are made translucent (67108864 and 134217728 are the translucent
         // status and navigation flags), so spacer views and padding keep content clear of them.
         if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().addFlags(67108864);
-            getWindow().addFlags(134217728);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             new EasyView(this, R.id.statusbar).show().heightpx(AppUtils.getStatusBarHeight(this));
             new EasyView(this, R.id.navbar).show().heightpx(AppUtils.getNavigationBarHeight(this));
             new EasyView(this, R.id.imagecutact_main).paddingpx(0, AppUtils.getStatusBarHeight(this), 0, AppUtils.getNavigationBarHeight(this));
@@ -109,7 +113,6 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         this.scaleDetector = new ScaleGestureDetector(this, this);
         this.imageView = new EasyView(this, R.id.imageView).image(iconBitmap);
         this.maxSize = ViewUtils.dpToPx(this, 384);
-        this.baseSize = 0;
         this.baseSize = sp.getInstance(this).getInt("SP_everyonemodesize");
         // A saved size above the maximum is capped at the maximum.
         if (this.baseSize > this.maxSize) {
@@ -119,11 +122,11 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
         // 17 is Gravity.CENTER and -16777216 is opaque black, used for the label below.
         EasyView save = new EasyView(new TextView(this)).click(new ColIconSizeRunnable()).right().bottom().width(170).height(25).image(R.drawable.buttonbottomright);
         ((TextView) save.v()).setText(getString(R.string.complete));
-        ((TextView) save.v()).setGravity(17);
-        ((TextView) save.v()).setTextColor(-16777216);
+        ((TextView) save.v()).setGravity(Gravity.CENTER);
+        ((TextView) save.v()).setTextColor(Color.BLACK);
         // Red (-65536) banner, shown or hidden by updateWarning.
-        this.warningView = new EasyView(this, RelativeLayout.class).width(-1).height(50).background(-65536);
-        this.warningView.add(((text) new EasyView(this, text.class).padding(10, 5, 10, 5).center().v()).fillWidth().withTextColor(-16777216).withContent(Integer.valueOf(R.string.warningiconsize)));
+        this.warningView = new EasyView(this, RelativeLayout.class).width(ViewGroup.LayoutParams.MATCH_PARENT).height(50).background(Color.RED);
+        this.warningView.add(((text) new EasyView(this, text.class).padding(10, 5, 10, 5).center().v()).fillWidth().withTextColor(Color.BLACK).withContent(Integer.valueOf(R.string.warningiconsize)));
         updateWarning();
         new EasyView(this, R.id.main_rl).add(save).add(this.warningView).v().setOnTouchListener(new ColIconViewTouchListener());
     }

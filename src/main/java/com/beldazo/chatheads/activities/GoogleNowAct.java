@@ -1,9 +1,11 @@
 package com.beldazo.chatheads.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,18 +28,18 @@ public class GoogleNowAct extends AnimatedActivity implements View.OnClickListen
         ThemeUtils.applyTheme(this);
         setAnimations(R.anim.show, R.anim.hide);
         // 128 is FLAG_KEEP_SCREEN_ON, so the display stays on while the countdown runs.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.actgooglenow);
         Intent extraIntent = getIntent();
         // All three extras are required; without any of them the activity closes before setting up
         // the countdown.
-        if (!extraIntent.hasExtra("jid") || !extraIntent.hasExtra("name") || !extraIntent.hasExtra("android.intent.extra.TEXT")) {
+        if (!extraIntent.hasExtra("jid") || !extraIntent.hasExtra("name") || !extraIntent.hasExtra(Intent.EXTRA_TEXT)) {
             finish();
         } else {
             this.jid = extraIntent.getStringExtra("jid");
             String targetName = extraIntent.getStringExtra("name");
-            this.messageText = extraIntent.getStringExtra("android.intent.extra.TEXT");
+            this.messageText = extraIntent.getStringExtra(Intent.EXTRA_TEXT);
             ((TextView) findViewById(R.id.googlenow_sendinfo)).setText(this.messageText);
             ((TextView) findViewById(R.id.googlenow_receivername)).setText(targetName);
             ImageView progressAnimV = (ImageView) findViewById(R.id.googlenow_progressanimation);
@@ -45,7 +47,7 @@ public class GoogleNowAct extends AnimatedActivity implements View.OnClickListen
             this.progressAnim = new CountdownDrawable().setListener(this);
             new EasyView(progressAnimV).backgroundonly(this.progressAnim).click(this);
             if (iconDrawable != null) {
-                iconDrawable.setColorFilter(ThemeUtils.getColorFilter(-1));
+                iconDrawable.setColorFilter(ThemeUtils.getColorFilter(Color.WHITE));
             }
         }
     }
