@@ -1,7 +1,6 @@
 package com.beldazo.chatheads.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -42,13 +41,13 @@ public class AnimatedActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ class CheckOnCancelListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface alterDialog, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Sets the button back to unchecked when this dialog button is pressed.
 		button.setChecked(false);

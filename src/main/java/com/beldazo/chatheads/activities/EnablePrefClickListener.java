@@ -17,7 +17,7 @@ class EnablePrefClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface alterDialog, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Sets the flag named by item.prefKey to true, whichever button was pressed.
 		sp.getInstance(settings).put(item.prefKey, true);

@@ -26,20 +26,18 @@ class IntegerPrefClickListener implements DialogInterface.OnClickListener
 	{
 		// Empty or non-numeric text leaves it at 0, and negatives are raised to 0, so the stored
 		// value is never below zero.
-		int it = 0;
+		int value = 0;
 		try
 		{
-			it = Integer.parseInt(input.getText().toString()); // check if we
-																// get a
-																// number.
+			value = Integer.parseInt(input.getText().toString());
 		}
 		catch (Exception e)
 		{
 		}
-		if (it < 0)
-			it = 0;
+		if (value < 0)
+			value = 0;
 		// save it
-		sp.getInstance(settings).put(key, it);
+		sp.getInstance(settings).put(key, value);
 	}
 
 }

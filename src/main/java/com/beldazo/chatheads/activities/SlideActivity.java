@@ -1,6 +1,5 @@
 package com.beldazo.chatheads.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -22,13 +21,13 @@ public class SlideActivity extends CoreActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

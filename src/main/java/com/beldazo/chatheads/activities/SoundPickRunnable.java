@@ -16,9 +16,9 @@ class SoundPickRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		String it = sp.getInstance(settings).getString("SP_sounduri");
+		String soundUri = sp.getInstance(settings).getString("SP_sounduri");
 		// Starts from the stored SP_sounduri; 1000 differs from the 1001 used for SP_soundurig.
-		AppUtils.pickRingtone(settings, it, 1000, true);
+		AppUtils.pickRingtone(settings, soundUri, 1000, true);
 	}
 
 }

@@ -16,9 +16,9 @@ class SoundUriGRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		String it = sp.getInstance(settings).getString("SP_soundurig");
+		String soundUri = sp.getInstance(settings).getString("SP_soundurig");
 		// Starts from the stored SP_soundurig; 1001 differs from the 1000 used for SP_sounduri.
-		AppUtils.pickRingtone(settings, it, 1001, true);
+		AppUtils.pickRingtone(settings, soundUri, 1001, true);
 	}
 
 }

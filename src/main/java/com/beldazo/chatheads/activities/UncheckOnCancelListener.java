@@ -16,7 +16,7 @@ class UncheckOnCancelListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface alterDialog, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Sets the button back to checked when this dialog button is pressed.
 		button.setChecked(true);

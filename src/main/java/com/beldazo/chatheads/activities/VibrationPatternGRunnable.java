@@ -3,7 +3,6 @@ package com.beldazo.chatheads.activities;
 import support.lib.core.sp;
 
 import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
-import com.beldazo.chatheads.dialogs.VibrationPatternListener;
 
 class VibrationPatternGRunnable implements Runnable
 {
@@ -20,7 +19,7 @@ class VibrationPatternGRunnable implements Runnable
 	{
 		(new VibrationPatternDialog(settings, //
 				sp.getInstance(settings).getString("SP_vibrationpag")))//
-				.setListener((VibrationPatternListener) settings)//
+				.setListener(settings)//
 				.setId(1) //
 				.show();
 	}

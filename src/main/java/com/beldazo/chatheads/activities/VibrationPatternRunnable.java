@@ -3,7 +3,6 @@ package com.beldazo.chatheads.activities;
 import support.lib.core.sp;
 
 import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
-import com.beldazo.chatheads.dialogs.VibrationPatternListener;
 
 class VibrationPatternRunnable implements Runnable
 {
@@ -19,7 +18,7 @@ class VibrationPatternRunnable implements Runnable
 	public void run()
 	{
 		(new VibrationPatternDialog(settings, sp.getInstance(settings).getString("SP_vibrationpa")))//
-				.setListener((VibrationPatternListener) settings)//
+				.setListener(settings)//
 				.setId(0) //
 				.show();
 	}

@@ -1,5 +1,6 @@
 package com.beldazo.chatheads.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class chatact extends BaseFragmentActivity implements Runnable {
 		super.setContentView(R.layout.chat);
 
 		// A transparent decor lets the popup appear over whatever is behind the activity.
-		getWindow().getDecorView().setBackgroundColor(0);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 
 		//get intent info
 		int size = sp.getInstance(this).getInt ("SP_everyonemodesize");
