@@ -578,7 +578,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		}
 		if(chatHeadManager != null && packageName != null && !chatHeadManager.hasNoChatHeads() && !AppUtils.isExcludedPackage(ChatHeadService.this, packageName))
 		{
-			new Thread(new ServiceStartRunnable(this, isWhatsApp, packageName)).start();
+			new Thread(new PackageSwitchRunnable(this, isWhatsApp, packageName)).start();
 		}
 	}
 

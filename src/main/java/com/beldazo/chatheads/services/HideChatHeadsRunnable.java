@@ -8,11 +8,11 @@ import support.lib.core.sp;
  * Hides the chat heads. With SP_DESTROYCHATHEADSIFWA set and WhatsApp in front, it also removes
  * all of them, but only when a manager exists.
  */
-class StopChatHeadsRunnable implements Runnable {
-	final ServiceStartRunnable task;
+class HideChatHeadsRunnable implements Runnable {
+	final PackageSwitchRunnable task;
 	final ChatHeadService service;
 	
-	StopChatHeadsRunnable(ServiceStartRunnable task, ChatHeadService s) {
+	HideChatHeadsRunnable(PackageSwitchRunnable task, ChatHeadService s) {
 		this.task = task;
 		this.service = s;
 	}

@@ -3,10 +3,10 @@ package com.beldazo.chatheads.services;
 /**
  * Shows the chat heads again. Does nothing while the manager is null.
  */
-class HideChatHeadRunnable implements Runnable {
-	final ServiceStartRunnable task;
+class ShowChatHeadsRunnable implements Runnable {
+	final PackageSwitchRunnable task;
 	
-	HideChatHeadRunnable(ServiceStartRunnable task) {
+	ShowChatHeadsRunnable(PackageSwitchRunnable task) {
 		this.task = task;
 	}
 	

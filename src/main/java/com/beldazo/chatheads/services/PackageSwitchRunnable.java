@@ -8,13 +8,13 @@ import com.beldazo.chatheads.overlay.ChatHeadView;
  * Decides whether chat heads are hidden or shown for the package now in front. View changes are
  * posted to the service handler.
  */
-class ServiceStartRunnable implements Runnable {
+class PackageSwitchRunnable implements Runnable {
 	final ChatHeadService service;
 	final boolean forceRestart;
 	final String packageName;
 	
 	
-	ServiceStartRunnable(ChatHeadService service, boolean forceRestart, String lastPackage) {
+	PackageSwitchRunnable(ChatHeadService service, boolean forceRestart, String lastPackage) {
 		this.service = service;
 		this.forceRestart = forceRestart;
 		this.packageName = lastPackage;
@@ -45,7 +45,7 @@ class ServiceStartRunnable implements Runnable {
 			// events post no further hides.
 			if(!service.suppressed || (service.chatHeadManager != null && !service.chatHeadManager.isHidden())) {
 				service.suppressed = true;
-				service.handler.post(new StopChatHeadsRunnable(this, s));
+				service.handler.post(new HideChatHeadsRunnable(this, s));
 
 			}
 		}
@@ -57,7 +57,7 @@ class ServiceStartRunnable implements Runnable {
 			if(service.suppressed) {
 				// Shown again only on the change out of the suppressed state.
 				service.suppressed = false;
-				service.handler.post(new HideChatHeadRunnable(this));
+				service.handler.post(new ShowChatHeadsRunnable(this));
 			}
 		}
 	}
