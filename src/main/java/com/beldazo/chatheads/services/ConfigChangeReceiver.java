@@ -31,12 +31,12 @@ public class ConfigChangeReceiver extends BroadcastReceiver {
 	 * phone orientation.
 	 */
 	void updateMetrics() {
-		DisplayMetrics m = new DisplayMetrics();
-		service.windowManager.getDefaultDisplay().getMetrics(m);
+		DisplayMetrics metrics = new DisplayMetrics();
+		service.windowManager.getDefaultDisplay().getMetrics(metrics);
 		// Offsets are minus half the screen size. For example, 1080x1920 gives xOffset -540 and
 		// yOffset -960. They are reread on each change because width and height swap on rotation.
-		ChatHeadService.yOffset = -m.heightPixels / 2;
-		ChatHeadService.xOffset = -m.widthPixels / 2;
+		ChatHeadService.yOffset = -metrics.heightPixels / 2;
+		ChatHeadService.xOffset = -metrics.widthPixels / 2;
 		// Runs after both offsets are set so the layout params use the new values.
 		if(service.chatHeadManager != null) service.chatHeadManager.refreshLayoutParams();
 	}

@@ -30,21 +30,21 @@ class ContactDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		LayoutInflater inflater = LayoutInflater.from(service);
-		ViewGroup g = (ViewGroup)inflater.inflate(R.layout.opencontact, null);
-		EasyView vg = new EasyView(g);
+		ViewGroup layout = (ViewGroup)inflater.inflate(R.layout.opencontact, null);
+		EasyView root = new EasyView(layout);
 		
-		GridView gridView = (GridView)vg.find(GridView.class, R.id.opencontacts_cont).padding(0, 5, 0, 0).v();
+		GridView gridView = (GridView)root.find(GridView.class, R.id.opencontacts_cont).padding(0, 5, 0, 0).v();
 		// The first child holds the search field at index 0 and the sort button at index 1.
-		EasyView eV = vg.child(0).padding(0, 0, 0, 5);
+		EasyView bar = root.child(0).padding(0, 0, 0, 5);
 		
-		EditText searchView = (EditText) eV.child(0).margin(0, 0, 22, 0).v();
+		EditText searchView = (EditText) bar.child(0).margin(0, 0, 22, 0).v();
 		searchView.addTextChangedListener(service);
 		
 		// Clicks on the sort button go to OpenContactService.onClick.
-		eV = eV.child(1).click(service);
+		bar = bar.child(1).click(service);
 		Drawable image = null;
-		if (eV.v() != null && ((ImageView)eV.v()).getDrawable() != null) {
-			image = ((ImageView)eV.v()).getDrawable();
+		if (bar.v() != null && ((ImageView)bar.v()).getDrawable() != null) {
+			image = ((ImageView)bar.v()).getDrawable();
 		}
 		// The tint is applied only when the button has a drawable.
 		if (image != null) {
@@ -56,15 +56,15 @@ class ContactDialogRunnable implements Runnable {
 		gridView.setHorizontalSpacing(ViewUtils.scaleWidth(service, 10));
 		gridView.setScrollingCacheEnabled(true);
 		gridView.setDrawingCacheEnabled(true);
-		vg.padding(10, 5, 10, 10);
+		root.padding(10, 5, 10, 10);
 		
-		View _eV = vg.v();
+		View rootView = root.v();
 		// Without a root view no dialog is shown and the service stops.
-		if(_eV == null) {
+		if(rootView == null) {
 			service.stopSelf();
 			return;
 		}
-		ViewGroup view=(ViewGroup)_eV;
+		ViewGroup view=(ViewGroup)rootView;
 		
 		try{
 			gridView.setAdapter(service.adapter);

@@ -16,10 +16,10 @@ class ContactFilter extends Filter {
 	
 	@Override
 	protected FilterResults performFiltering(CharSequence search) {
-		FilterResults f = new FilterResults();
+		FilterResults results = new FilterResults();
 		// A null or empty search restores the full list.
-		f.count = adapter.contacts.size();
-		f.values = adapter.contacts;
+		results.count = adapter.contacts.size();
+		results.values = adapter.contacts;
 		if(search != null && search.length() > 0) {
 			ArrayList<ContactEntry> matches = new ArrayList<ContactEntry>();
 			for(ContactEntry con : adapter.contacts) {
@@ -28,10 +28,10 @@ class ContactFilter extends Filter {
 				if(con.name.toLowerCase().contains(search.toString().toLowerCase()))
 					matches.add(con);
 			}
-			f.count = matches.size();
-			f.values = matches;
+			results.count = matches.size();
+			results.values = matches;
 		}
-		return f;
+		return results;
 	}
 	
 	@Override
