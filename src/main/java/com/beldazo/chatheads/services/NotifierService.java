@@ -72,12 +72,12 @@ public class NotifierService extends AccessibilityService
 		if (android.os.Build.VERSION.SDK_INT < 16)
 		{
 			RemoteViews actions = notify.contentView;
-			Class remoteViewClas = actions.getClass();
+			Class remoteViewClass = actions.getClass();
 			try {
 				@SuppressWarnings("rawtypes")
 				ArrayList actionsList;
 				Map<Integer, String> stringMap = new HashMap<Integer, String>();
-				Field[] fields = remoteViewClas.getDeclaredFields();
+				Field[] fields = remoteViewClass.getDeclaredFields();
 				for (int j = 0; j < fields.length; j++)
 				{
 					if (fields[j].getName().equals("mActions"))
@@ -86,28 +86,28 @@ public class NotifierService extends AccessibilityService
 
 						actionsList = (ArrayList) fields[j].get(actions);
 
-						for (Object rs : actionsList)
+						for (Object action : actionsList)
 						{
-							Field[] actionFields = rs.getClass().getDeclaredFields();
+							Field[] actionFields = action.getClass().getDeclaredFields();
 							Object value = null;
 							Integer type = null;
 							Integer viewId = null;
-							for (Field nm : actionFields)
+							for (Field field : actionFields)
 							{
-								nm.setAccessible(true);
-								String fieldName = nm.getName();
+								field.setAccessible(true);
+								String fieldName = field.getName();
 								if (fieldName.equals("value"))
 								{
-									value = nm.get(rs);
+									value = field.get(action);
 								}
 								else if (fieldName.equals("type"))
 								{
-									type = nm.getInt(rs);
+									type = field.getInt(action);
 
 								}
 								else if (fieldName.equals("viewId"))
 								{
-									viewId = nm.getInt(rs);
+									viewId = field.getInt(action);
 								}
 							}
 							if (type == null) continue;
@@ -119,7 +119,7 @@ public class NotifierService extends AccessibilityService
 						}
 						// Title and text are looked up by view id, and the ticker text is used
 						// when no text is found.
-						title = stringMap.get(16908310);
+						title = stringMap.get(android.R.id.title);
 						text = stringMap.get(16908358); // the notification's text view
 						if (text == null && notify.tickerText != null) text = notify.tickerText.toString();
 

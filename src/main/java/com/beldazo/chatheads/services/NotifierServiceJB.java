@@ -97,7 +97,7 @@ public class NotifierServiceJB extends AccessibilityService  {
                             text.put(viewId, value.toString());
                         }
                         String n = text.get(android.R.id.title);
-                        String t = text.get(android.R.id.accessibilityActionPageUp);
+                        String t = text.get(16908358); // the notification's text view
                         // The ticker text stands in when no text was found for the second id.
                         if(t == null)
                             t = notification.tickerText.toString();
