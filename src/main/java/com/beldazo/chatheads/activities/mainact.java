@@ -390,7 +390,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 
 	/**
 	 * Toggle rows get the selected background when the preference is true. They get no id, so
-	 * onClick(View) never handles them; ToggleItemClickListener does.
+	 * onClick(View) never handles them; SettingToggleListener does.
 	 */
 	void addToggleItem (int title, String pref) {
 		View item = createItemView (title);
