@@ -223,8 +223,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 	void exportCropAndFinish()
 	{
-		ContactSettings csettings = ContactSettings.load(this, chatJid);
-		csettings.saveBitmap(createCroppedBitmap());
+		ContactSettings settings = ContactSettings.load(this, chatJid);
+		settings.saveBitmap(createCroppedBitmap());
 		finishWithResult();
 	}
 
@@ -261,18 +261,18 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 		// scale the mask
 
-		Bitmap maskBitmap_scaled = Bitmap.createScaledBitmap(maskBitmap, maskView.width(), maskView.height(), false);
+		Bitmap scaledMask = Bitmap.createScaledBitmap(maskBitmap, maskView.width(), maskView.height(), false);
 
 		// combine the images
 
-		result = Bitmap.createBitmap(maskBitmap_scaled.getWidth(), maskBitmap_scaled.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(result);
+		result = Bitmap.createBitmap(scaledMask.getWidth(), scaledMask.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// DST_IN keeps image pixels only where the mask is opaque; transparent mask areas come out
 		// transparent.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		mCanvas.drawBitmap(imagePart, 0, 0, null);
-		mCanvas.drawBitmap(maskBitmap_scaled, 0, 0, paint);
+		canvas.drawBitmap(imagePart, 0, 0, null);
+		canvas.drawBitmap(scaledMask, 0, 0, paint);
 		paint.setXfermode(null);
 
 		return result;

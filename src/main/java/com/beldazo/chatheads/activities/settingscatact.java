@@ -84,7 +84,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
         ThemeUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 
-        super.setContentView(com.beldazo.chatheads.R.layout.settingscatact);
+        super.setContentView(R.layout.settingscatact);
 
         // With translucent bars the content draws under both bars, so the padding views and
         // margins below must take their heights.
@@ -342,7 +342,7 @@ public class settingscatact extends SlideActivity implements DialogInterface.OnC
     void promptTimeout(String pref) {
         // The click listener gets the preference key so it knows what to write when the dialog is
         // confirmed.
-        AppUtils.showMessage(this, com.beldazo.chatheads.R.string.timeoutzero, new SettingsActionClickListener(this, pref));
+        AppUtils.showMessage(this, R.string.timeoutzero, new SettingsActionClickListener(this, pref));
     }
 
     void showNumberInput(String pref) {

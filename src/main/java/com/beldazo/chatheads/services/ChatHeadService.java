@@ -576,7 +576,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		{
 			isActive = true;
 		}
-		if(chatHeadManager != null && packageName != null && !chatHeadManager.hasNoChatHeads() && !AppUtils.isExcludedPackage(ChatHeadService.this, packageName))
+		if(chatHeadManager != null && packageName != null && !chatHeadManager.hasNoChatHeads() && !AppUtils.isExcludedPackage(this, packageName))
 		{
 			new Thread(new PackageSwitchRunnable(this, isWhatsApp, packageName)).start();
 		}
