@@ -41,12 +41,11 @@ public class BlacklistAdapter extends BaseAdapter {
 			iv = (ImageView) view;
 		}
         if (null == iv) {
-        	ImageView imageView = new ImageView(activity);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(
+        	iv = new ImageView(activity);
+            iv.setLayoutParams(new AbsListView.LayoutParams(
             		((Integer) App.scaleNumberWhole(50)).intValue(),
                     ((Integer) App.scaleNumberWhole(50)).intValue()
                     ));
-            iv = imageView;
         }
 
 		// Every call starts a new thread, so the view is returned before its drawable is set. The

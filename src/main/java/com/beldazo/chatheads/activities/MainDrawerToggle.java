@@ -13,8 +13,8 @@ class MainDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 	private WeakReference activityRef = null;
 
 	public MainDrawerToggle(mainact parent, DrawerLayout layout,
-		int attrLeft, int strLeft, int strRight) {
-		super(parent, layout, attrLeft, strLeft, strRight);
+		int drawerImageRes, int openDescRes, int closeDescRes) {
+		super(parent, layout, drawerImageRes, openDescRes, closeDescRes);
 		activityRef = new WeakReference(parent);
 	}
 
