@@ -152,19 +152,19 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		HeadsUpView headsUp = this.headsUpView;
 		if(headsUp == null || heads == null) return;
 
-		HashMap<String, CacheEntry> info = headsUp.takePendingChats();
+		HashMap<String, CacheEntry> pending = headsUp.takePendingChats();
 		MessageStore msgdb = MessageStore.getInstance(this);
 		
-		for(Map.Entry<String, CacheEntry> i : info.entrySet()) {
+		for(Map.Entry<String, CacheEntry> chat : pending.entrySet()) {
             // A null value ends processing of the whole map, not just this entry.
-            if(i.getValue() == null) break;
-			if(heads.headPanel.isShowingFor(i.getKey())) {
-				heads.headPanel.updateMessage(i.getKey(), ChatHeadView.buildChatText(this, msgdb, i.getValue()));
+            if(chat.getValue() == null) break;
+			if(heads.headPanel.isShowingFor(chat.getKey())) {
+				heads.headPanel.updateMessage(chat.getKey(), ChatHeadView.buildChatText(this, msgdb, chat.getValue()));
 			}
             if(!useNotifications) {
-			    heads.openChatHead(i.getKey(), msgdb);
+			    heads.openChatHead(chat.getKey(), msgdb);
             }else{
-                NotificationReplyManager.getInstance().showNotification(this, msgdb, i.getValue(), i.getKey(), i.getValue().extraItems != null && !i.getValue().extraItems.isEmpty(), "");
+                NotificationReplyManager.getInstance().showNotification(this, msgdb, chat.getValue(), chat.getKey(), chat.getValue().extraItems != null && !chat.getValue().extraItems.isEmpty(), "");
             }
 		}
         if(!useNotifications) {

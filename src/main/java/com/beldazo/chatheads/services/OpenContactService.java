@@ -81,7 +81,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 				ch.finishPopup();
 			}
 			
-			new ServiceStarter(OpenContactService.this).start();
+			new ServiceStarter(this).start();
 		}
         
         return Service.START_STICKY;
@@ -103,7 +103,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 			// Opened here if loadContacts has not set it, or onDestroy has cleared it.
 			if(contactStore == null) contactStore = MessageStore.getInstance(this);
 			String number = adapter.getContact(pos).getDisplayNumber();
-			if(AppUtils.hasRootAccess(OpenContactService.this) && sp.getInstance(OpenContactService.this).getBoolean("SP_removenotauto")) {
+			if(AppUtils.hasRootAccess(this) && sp.getInstance(this).getBoolean("SP_removenotauto")) {
 				contactStore.removeNotifications(number);
 			}
 			ChatHeadView activeChatHead = ChatHeadService.getManager();
