@@ -66,11 +66,11 @@ public class NotifierServiceJB extends AccessibilityService  {
                 RemoteViews views;
                 if((views = notification.contentView) == null)
                     return;
-                Class secretClass ;
+                Class remoteViewsClass ;
                 try {
-                    secretClass = views.getClass();
-                    Map<Integer, String> text = new HashMap<Integer, String>();
-                    Field[] outerFields = secretClass.getDeclaredFields();
+                    remoteViewsClass = views.getClass();
+                    Map<Integer, String> texts = new HashMap<Integer, String>();
+                    Field[] outerFields = remoteViewsClass.getDeclaredFields();
                     for (int i = 0; i < outerFields.length; i++) {
                         if (!outerFields[i].getName().equals("mActions")) continue;
                         outerFields[i].setAccessible(true);
@@ -94,17 +94,17 @@ public class NotifierServiceJB extends AccessibilityService  {
                             // Only actions whose type field is 9 or 10 add text, keyed by viewId.
                             // A later action for the same view replaces an earlier one.
                             if (type == null || !(type == 9 || type == 10)) continue;
-                            text.put(viewId, value.toString());
+                            texts.put(viewId, value.toString());
                         }
-                        String n = text.get(android.R.id.title);
-                        String t = text.get(16908358); // the notification's text view
+                        String title = texts.get(android.R.id.title);
+                        String message = texts.get(16908358); // the notification's text view
                         // The ticker text stands in when no text was found for the second id.
-                        if(t == null)
-                            t = notification.tickerText.toString();
+                        if(message == null)
+                            message = notification.tickerText.toString();
                         // && binds tighter than ||, so the 15 s window applies only to the
                         // equality test. A missing or empty title or text is handled like a
                         // duplicate and never starts the service.
-                        if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(n) && lastText.equals(t) || t == null || n == null || t.equals("") || n.equals("")) {
+                        if((System.currentTimeMillis() - lastNotifyTime) < 15000 && lastTitle.equals(title) && lastText.equals(message) || message == null || title == null || message.equals("") || title.equals("")) {
                             /*
                              * Duplicate or incomplete notification.
                              */
@@ -116,8 +116,8 @@ public class NotifierServiceJB extends AccessibilityService  {
                             /*
                              * Store the last notification to screen out duplicates before launching the chat head service
                              */
-                            lastTitle = n;
-                            lastText = t;
+                            lastTitle = title;
+                            lastText = message;
                             lastNotifyTime = System.currentTimeMillis();
                         }
                     }
