@@ -188,9 +188,9 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 		maskOrgWidth = maskView.image() != null ? maskView.image().getWidth() : maskView.orgwidth();
 		maskOrgHeight = maskView.image() != null ? maskView.image().getHeight() : maskView.orgheight();
 
-		int iwidth = maskView.image() != null ? maskView.image().getWidth() : maskView.width();
+		int maskWidth = maskView.image() != null ? maskView.image().getWidth() : maskView.width();
 		// Starts as the 96-square view width over the bitmap width, then is clamped.
-		maskScale = (float) maskView.width() / (float) iwidth;
+		maskScale = (float) maskView.width() / (float) maskWidth;
 		clampMaskScale();
 
 		// photo
@@ -339,13 +339,13 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 	void updateMaskMargin(int newLeft, int newTop)
 	{
-		EasyView ev = new EasyView(activity, R.id.mask);
+		EasyView mask = new EasyView(activity, R.id.mask);
 		// The largest offsets that keep the mask inside the shown image; new offsets are clamped
-		// into 0..mw and 0..mh.
-		int mh = (int) (((float) imageHeight) * imageScale - ((float) maskOrgHeight) * maskScale);
-		int mw = (int) (((float) imageWidth) * imageScale - ((float) maskOrgWidth) * maskScale);
-		ev.margin(ViewUtils.scaleWidth(activity, minInt(mw, maxInt(0, newLeft))),//
-				ViewUtils.scaleHeight(activity, minInt(mh, maxInt(0, newTop))), 0, 0);
+		// into 0..maxLeft and 0..maxTop.
+		int maxTop = (int) (((float) imageHeight) * imageScale - ((float) maskOrgHeight) * maskScale);
+		int maxLeft = (int) (((float) imageWidth) * imageScale - ((float) maskOrgWidth) * maskScale);
+		mask.margin(ViewUtils.scaleWidth(activity, minInt(maxLeft, maxInt(0, newLeft))),//
+				ViewUtils.scaleHeight(activity, minInt(maxTop, maxInt(0, newTop))), 0, 0);
 	}
 
 	/**
