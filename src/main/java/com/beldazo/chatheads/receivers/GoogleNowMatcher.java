@@ -58,20 +58,20 @@ public class GoogleNowMatcher extends Thread {
 		
 		ArrayList<String> normalizedContactNames = new ArrayList<String>();
 
-		String p = "(";
+		String names = "(";
 		for (String alias : (Set<String>) contactMap.keySet()) {
 			alias = alias.replaceAll("[^ \\p{L}]", "");
 			if (!normalizedContactNames.contains(alias)) {
-				if (p.length() != 1) {
-					p += "|";
+				if (names.length() != 1) {
+					names += "|";
 				}
-				p += alias;
+				names += alias;
 				normalizedContactNames.add(alias);
 			}
 		}
 
-		p += ")\\\\b";
-		return p;
+		names += ")\\\\b";
+		return names;
 	}
 
 	private String toSpacePattern(String pattern) {
@@ -174,14 +174,14 @@ public class GoogleNowMatcher extends Thread {
 				.getInstance());
 		ArrayList<String> sentences = App
 				.getDefaultPreferences().getStringList("SP_gnowsentences");
-		String[] sen = sentences.toArray(new String[sentences.size()]);
+		String[] sentenceArray = sentences.toArray(new String[sentences.size()]);
 		MatchResult result = MatchResult.NOMATCH;
-		for (String sentence : sen) {
-			MatchResult temp = matchSentence(store, sentence, send);
-			if (temp == MatchResult.CONTACTFOUND) {
+		for (String sentence : sentenceArray) {
+			MatchResult match = matchSentence(store, sentence, send);
+			if (match == MatchResult.CONTACTFOUND) {
 				result = MatchResult.CONTACTFOUND;
 				break;
-			} else if (temp == MatchResult.MATCH) {
+			} else if (match == MatchResult.MATCH) {
 				result = MatchResult.MATCH;
 			}
 		}
