@@ -38,11 +38,11 @@ public class AvatarLoader extends Thread {
 		// Does nothing if any reference is gone, the fragment has no cache, or the key is empty.
 		if (cache != null && context != null && contactKey != null && !contactKey.equals("") && viewRef != null && viewRef.get() != null) {
 			ContactSettings settings = ContactSettings.load(context, contactKey);
-			final Bitmap b = cache.loadBitmap(context, contactKey, settings);
+			final Bitmap bitmap = cache.loadBitmap(context, contactKey, settings);
 
 			// The bitmap is handed to the main looper, because views may only be changed there.
 			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new BitmapPostRunnable(this, b));
+			mainHandler.post(new BitmapPostRunnable(this, bitmap));
 		}
 	}
 

@@ -42,7 +42,7 @@ public class IconLoaderThread extends Thread {
 		}
 	}
 
-	protected void applyDrawable(Drawable item) {
+	protected void applyDrawable(Drawable appIcon) {
 		ImageView icon = (ImageView) viewRef.get();
 
 		// Recheck, since the view may be gone or bound to another package by the time the UI
@@ -57,7 +57,7 @@ public class IconLoaderThread extends Thread {
 				icon.setImageDrawable(null);
 			}
 
-			new EasyView(icon).backgroundonly(item);
+			new EasyView(icon).backgroundonly(appIcon);
 		}
 	}
 }
