@@ -43,7 +43,7 @@ import com.beldazo.chatheads.contacts.AnimationLoader;
 import com.beldazo.chatheads.contacts.ContactEntry;
 import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
-import com.beldazo.chatheads.contacts.SmsMessage2;
+import com.beldazo.chatheads.contacts.SmsRecord;
 import com.beldazo.chatheads.overlay.ChatHeadView;
 import com.beldazo.chatheads.overlay.ChatHeadView2;
 import com.beldazo.chatheads.popups.NonTransparencyListener;
@@ -593,7 +593,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		{
 			// Load SMS messages newer than the last one showing.
 			String searchPhoneNumber = AppUtils.toPhoneNumber(checkAddress);
-			ArrayList<SmsMessage2> smsMessages = SmsContacts.getSmsNewerThan(context, searchPhoneNumber, this.lastSmsTime);
+			ArrayList<SmsRecord> smsMessages = SmsContacts.getSmsNewerThan(context, searchPhoneNumber, this.lastSmsTime);
 
 			// Mark the current chat as read.
 			SmsContacts.markAsRead(context, searchPhoneNumber);
@@ -790,7 +790,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 					{
 						// Append the message to the adapter.
 						long addTimestamp = System.currentTimeMillis();
-						SmsMessage2 sms = new SmsMessage2(0, true, addTimestamp, sendToNumber, message);
+						SmsRecord sms = new SmsRecord(0, true, addTimestamp, sendToNumber, message);
 						ConversationItem item = new ConversationItem(sms);
 
 						// Add the message to the standard cache.
@@ -984,18 +984,18 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 
 			// Override the color if necessary.
 			ContactSettings settings = ContactSettings.load(context, this.contactAddress);
-			boolean pinned = settings.pinned;
-			boolean cropped = settings.cropped;
-			int iconStyle = settings.iconStyle;
-			int opacity = settings.opacity;
+			boolean hasBubbleColorIn = settings.hasBubbleColorIn;
+			boolean hasBubbleColorOut = settings.hasBubbleColorOut;
+			int bubbleColorIn = settings.bubbleColorIn;
+			int bubbleColorOut = settings.bubbleColorOut;
 			
 			// Apply the settings.
-			if (pinned)
-				this.incomingBubbleColor = iconStyle;
+			if (hasBubbleColorIn)
+				this.incomingBubbleColor = bubbleColorIn;
 			
 			// Load the alternative outgoing color.
-			if (cropped)
-				this.outgoingBubbleColor = opacity;
+			if (hasBubbleColorOut)
+				this.outgoingBubbleColor = bubbleColorOut;
 			
 			new ChatHeadUpdateThread(this).start();
 		}
@@ -1039,8 +1039,8 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 						ConversationItem message = adapter.getMessage(pos);
 						if ((oldestWhatsapp == -1) && (message.chatRecord != null))
 							oldestWhatsapp = message.chatRecord.timestamp;
-						if ((oldestSms == -1) && (message.smsMessage != null))
-							oldestSms = message.smsMessage.timestamp;
+						if ((oldestSms == -1) && (message.smsRecord != null))
+							oldestSms = message.smsRecord.timestamp;
 						
 						// Stop once both are found.
 						if ((oldestWhatsapp != -1) && (oldestSms != -1))
@@ -1109,8 +1109,8 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				// Update the timestamp to skip on future results.
 				if ((chatItems.get(pos).chatRecord != null) && (this.lastWhatsappTime < chatItems.get(pos).chatRecord.timestamp))
 					this.lastWhatsappTime = chatItems.get(pos).chatRecord.timestamp;
-				if ((chatItems.get(pos).smsMessage != null) && (this.lastSmsTime < chatItems.get(pos).smsMessage.timestamp))
-					this.lastSmsTime = chatItems.get(pos).smsMessage.timestamp;
+				if ((chatItems.get(pos).smsRecord != null) && (this.lastSmsTime < chatItems.get(pos).smsRecord.timestamp))
+					this.lastSmsTime = chatItems.get(pos).smsRecord.timestamp;
 				
 				// Add the item to the list.
 				currentChatItems.add(chatItems.get(pos));

@@ -38,17 +38,16 @@ public class AvatarLoader extends Thread {
 		// Does nothing if any reference is gone, the fragment has no cache, or the key is empty.
 		if (cache != null && context != null && contactKey != null && !contactKey.equals("") && viewRef != null && viewRef.get() != null) {
 			ContactSettings settings = ContactSettings.load(context, contactKey);
-			final Bitmap b = cache.loadBitmap(context, contactKey, settings);
+			final Bitmap bitmap = cache.loadBitmap(context, contactKey, settings);
 
 			// The bitmap is handed to the main looper, because views may only be changed there.
 			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new BitmapPostRunnable(this, b));
+			mainHandler.post(new BitmapPostRunnable(this, bitmap));
 		}
 	}
 
 	protected void showBitmap(Bitmap bitmap) {
-		WeakReference<ImageView> view = viewRef;
-		ImageView iconImage = view.get();
+		ImageView iconImage = viewRef.get();
 
 		// A null bitmap, or a view now bound to another contact, keeps the current image.
 		if (iconImage != null && bitmap != null && contactKey.equals(iconImage.getTag()))

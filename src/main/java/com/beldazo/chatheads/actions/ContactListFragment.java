@@ -3,7 +3,6 @@ package com.beldazo.chatheads.actions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +36,7 @@ import com.beldazo.chatheads.dialogs.ContactSelectDialog;
 import com.beldazo.chatheads.dialogs.InputValidator;
 import com.beldazo.chatheads.dialogs.ListResultListener;
 import com.beldazo.chatheads.dialogs.PatternPickListener;
-import com.beldazo.chatheads.dialogs.SettingsCodec;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 import com.beldazo.chatheads.contacts.AliasUtil;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.receivers.GoogleNowMatcher;
@@ -195,7 +194,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         try{
             Activity activity = resolveActivity();
             Access.initWithAppContext(activity, RequestCodes.REQUEST_CODE_2, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
-            SettingsCodec pd = new SettingsCodec(activity, vibrationPattern);
+            VibrationPatternDialog pd = new VibrationPatternDialog(activity, vibrationPattern);
             pd.setResultCallback(this).show();
         }catch (Exception e){}
     }
@@ -211,20 +210,20 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
 
     /**
      * Seven masks in rows of 3, 3 and 1, with the gallery tile after the last. vbox stacks root,
-     * hl1 and hl2.
+     * middleRow and lastRow.
      */
     void showMaskPicker(){
         EasyView root = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
 
         ((LinearLayout) root.v()).setOrientation(LinearLayout.HORIZONTAL);
-        EasyView hl1 = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
-        ((LinearLayout) hl1.v()).setOrientation(LinearLayout.HORIZONTAL);
-        EasyView hl2 = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
-        ((LinearLayout) hl2.v()).setOrientation(LinearLayout.HORIZONTAL);
+        EasyView middleRow = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
+        ((LinearLayout) middleRow.v()).setOrientation(LinearLayout.HORIZONTAL);
+        EasyView lastRow = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
+        ((LinearLayout) lastRow.v()).setOrientation(LinearLayout.HORIZONTAL);
         EasyView vbox = new EasyView(resolveActivity(), LinearLayout.class).rule(RelativeLayout.CENTER_IN_PARENT);
         ((LinearLayout) vbox.v()).setOrientation(LinearLayout.VERTICAL);
 
-        EasyView fl = new EasyView(resolveActivity(), RelativeLayout.class).add(vbox.add(root).add(hl1).add(hl2)).width(ViewGroup.LayoutParams.MATCH_PARENT).padding(10);
+        EasyView fl = new EasyView(resolveActivity(), RelativeLayout.class).add(vbox.add(root).add(middleRow).add(lastRow)).width(ViewGroup.LayoutParams.MATCH_PARENT).padding(10);
         AlertDialog dialog = new AlertDialog.Builder(resolveActivity()).setView(fl.v()).create();
 
         // The bound must match the number of cases below. An index without a case would leave rid
@@ -243,9 +242,9 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
             }
             masked = new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(rid);
             masked.click(new DialogBitmapTask(this, dialog,masked,rid));
-            ( i < 3 ? root : i < 6 ? hl1 : hl2).add(masked);
+            ( i < 3 ? root : i < 6 ? middleRow : lastRow).add(masked);
         }
-        hl2.add(new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(android.R.drawable.ic_menu_gallery).click(new GalleryClickListener(this, dialog)));
+        lastRow.add(new EasyView(resolveActivity(), ImageView.class).squaresize(60).image(android.R.drawable.ic_menu_gallery).click(new GalleryClickListener(this, dialog)));
 
         // The window exists only after create(), so the animation is set between create() and
         // show().
@@ -301,8 +300,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     public void onColorPicked(View source, int requestCode, int result, int color) {
         if (contactJid == null || contactJid.equals("")) return;
 
-        // A result of -2 stores opaque black instead of the picked color.
-        if (result == -2) color = 0xff000000;
+        // The negative button stores opaque black instead of the picked color.
+        if (result == DialogInterface.BUTTON_NEGATIVE) color = 0xff000000;
 
         ContactSettings settings = ContactSettings.load(resolveActivity(), contactJid);
         settings.ledColor = color;
@@ -312,9 +311,9 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
     @Override
     public void onPatternPicked(int requestCode, int mode, Integer[] pattern) {
         if (contactJid == null || contactJid.equals("")) return;
-        // Mode -2 stores the literal "null". Otherwise the pattern is encoded through
-        // SettingsCodec.
-        String vibrationPattern = mode == -2 ? "null" : SettingsCodec.encode(pattern);
+        // The negative button stores the literal "null". Otherwise the pattern is encoded through
+        // VibrationPatternDialog.
+        String vibrationPattern = mode == DialogInterface.BUTTON_NEGATIVE ? "null" : VibrationPatternDialog.encode(pattern);
         ContactSettings settings = ContactSettings.load(resolveActivity(), contactJid);
         settings.vibrationPattern = vibrationPattern;
         settings.save();
@@ -343,17 +342,15 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 break;
             }
             case 2       :{
-                // When cropped is false, the picker opens at 0xffdddddd instead of the stored
-                // opacity.
-                int defaultColor = (settings.cropped ? settings.opacity : 0xffdddddd);
-                ColorPickerDialog.open(resolveActivity(), defaultColor, new SelectCallback(this, settings), true);
+                // Without a stored outgoing bubble colour, the picker opens at 0xffdddddd.
+                int defaultColor = (settings.hasBubbleColorOut ? settings.bubbleColorOut : 0xffdddddd);
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new BubbleColorOutCallback(this, settings), true);
                 break;
             }
             case 3       :{
-                // When pinned is false, the picker opens at 0xffd0d0d0 instead of the stored
-                // iconStyle.
-                int defaultColor = (settings.pinned ? settings.iconStyle : 0xffd0d0d0);
-                ColorPickerDialog.open(resolveActivity(), defaultColor, new FlagCallback(this, settings), true);
+                // Without a stored incoming bubble colour, the picker opens at 0xffd0d0d0.
+                int defaultColor = (settings.hasBubbleColorIn ? settings.bubbleColorIn : 0xffd0d0d0);
+                ColorPickerDialog.open(resolveActivity(), defaultColor, new BubbleColorInCallback(this, settings), true);
                 break;
             }
             case 4       :{
@@ -408,8 +405,8 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 break;
             }
             case 3: {
-                settings.pinned = false;
-                settings.cropped = false;
+                settings.hasBubbleColorIn = false;
+                settings.hasBubbleColorOut = false;
                 settings.save();
                 break;
             }
@@ -429,8 +426,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         // dialog are ignored.
         if (!(dialog instanceof ThemedDialog)) return;
 
-        ThemedDialog dd = (ThemedDialog) dialog;
-        switch (dd.getStyle()){
+        switch (((ThemedDialog) dialog).getStyle()){
             case 1: handleContactOption(which); break;
             case 2: handleResetOption(which); break;
         }
@@ -514,13 +510,13 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         if (activity == null) return;
         if (sp.getInstance(activity).getBoolean("installtracked")) return;
         sp.getInstance(activity).put("installtracked", true);
-        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).build());
+        EasyTracker.getInstance(activity).send(MapBuilder.createEvent("UX", "install", (isRooted ? "" : "NOT")+"rooted", isRooted ? 1L : 0L).build());
     }
 
     void trackOldRoot(){
         Activity activity = resolveActivity();
         if (activity == null) return;
-        EasyTracker.getInstance((Context) activity).send(MapBuilder.createEvent("UX", "oldroot", "oldroot", 1L).build());
+        EasyTracker.getInstance(activity).send(MapBuilder.createEvent("UX", "oldroot", "oldroot", 1L).build());
     }
 
     /**

@@ -188,9 +188,9 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 		maskOrgWidth = maskView.image() != null ? maskView.image().getWidth() : maskView.orgwidth();
 		maskOrgHeight = maskView.image() != null ? maskView.image().getHeight() : maskView.orgheight();
 
-		int iwidth = maskView.image() != null ? maskView.image().getWidth() : maskView.width();
+		int maskWidth = maskView.image() != null ? maskView.image().getWidth() : maskView.width();
 		// Starts as the 96-square view width over the bitmap width, then is clamped.
-		maskScale = (float) maskView.width() / (float) iwidth;
+		maskScale = (float) maskView.width() / (float) maskWidth;
 		clampMaskScale();
 
 		// photo
@@ -223,8 +223,8 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 	void exportCropAndFinish()
 	{
-		ContactSettings csettings = ContactSettings.load(this, chatJid);
-		csettings.saveBitmap(createCroppedBitmap());
+		ContactSettings settings = ContactSettings.load(this, chatJid);
+		settings.saveBitmap(createCroppedBitmap());
 		finishWithResult();
 	}
 
@@ -261,18 +261,18 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 		// scale the mask
 
-		Bitmap maskBitmap_scaled = Bitmap.createScaledBitmap(maskBitmap, maskView.width(), maskView.height(), false);
+		Bitmap scaledMask = Bitmap.createScaledBitmap(maskBitmap, maskView.width(), maskView.height(), false);
 
 		// combine the images
 
-		result = Bitmap.createBitmap(maskBitmap_scaled.getWidth(), maskBitmap_scaled.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas mCanvas = new Canvas(result);
+		result = Bitmap.createBitmap(scaledMask.getWidth(), scaledMask.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// DST_IN keeps image pixels only where the mask is opaque; transparent mask areas come out
 		// transparent.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		mCanvas.drawBitmap(imagePart, 0, 0, null);
-		mCanvas.drawBitmap(maskBitmap_scaled, 0, 0, paint);
+		canvas.drawBitmap(imagePart, 0, 0, null);
+		canvas.drawBitmap(scaledMask, 0, 0, paint);
 		paint.setXfermode(null);
 
 		return result;
@@ -339,13 +339,13 @@ public class ImageCutAct extends AnimatedActivity implements ScaleGestureDetecto
 
 	void updateMaskMargin(int newLeft, int newTop)
 	{
-		EasyView ev = new EasyView(activity, R.id.mask);
+		EasyView mask = new EasyView(activity, R.id.mask);
 		// The largest offsets that keep the mask inside the shown image; new offsets are clamped
-		// into 0..mw and 0..mh.
-		int mh = (int) (((float) imageHeight) * imageScale - ((float) maskOrgHeight) * maskScale);
-		int mw = (int) (((float) imageWidth) * imageScale - ((float) maskOrgWidth) * maskScale);
-		ev.margin(ViewUtils.scaleWidth(activity, minInt(mw, maxInt(0, newLeft))),//
-				ViewUtils.scaleHeight(activity, minInt(mh, maxInt(0, newTop))), 0, 0);
+		// into 0..maxLeft and 0..maxTop.
+		int maxTop = (int) (((float) imageHeight) * imageScale - ((float) maskOrgHeight) * maskScale);
+		int maxLeft = (int) (((float) imageWidth) * imageScale - ((float) maskOrgWidth) * maskScale);
+		mask.margin(ViewUtils.scaleWidth(activity, minInt(maxLeft, maxInt(0, newLeft))),//
+				ViewUtils.scaleHeight(activity, minInt(maxTop, maxInt(0, newTop))), 0, 0);
 	}
 
 	/**

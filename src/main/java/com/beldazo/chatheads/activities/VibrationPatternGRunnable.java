@@ -2,8 +2,7 @@ package com.beldazo.chatheads.activities;
 
 import support.lib.core.sp;
 
-import com.beldazo.chatheads.dialogs.SettingsCodec;
-import com.beldazo.chatheads.dialogs.VibrationPatternListener;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 
 class VibrationPatternGRunnable implements Runnable
 {
@@ -18,9 +17,9 @@ class VibrationPatternGRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		(new SettingsCodec(settings, //
+		(new VibrationPatternDialog(settings, //
 				sp.getInstance(settings).getString("SP_vibrationpag")))//
-				.setListener((VibrationPatternListener) settings)//
+				.setListener(settings)//
 				.setId(1) //
 				.show();
 	}

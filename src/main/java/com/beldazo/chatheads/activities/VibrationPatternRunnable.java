@@ -2,8 +2,7 @@ package com.beldazo.chatheads.activities;
 
 import support.lib.core.sp;
 
-import com.beldazo.chatheads.dialogs.SettingsCodec;
-import com.beldazo.chatheads.dialogs.VibrationPatternListener;
+import com.beldazo.chatheads.dialogs.VibrationPatternDialog;
 
 class VibrationPatternRunnable implements Runnable
 {
@@ -18,8 +17,8 @@ class VibrationPatternRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		(new SettingsCodec(settings, sp.getInstance(settings).getString("SP_vibrationpa")))//
-				.setListener((VibrationPatternListener) settings)//
+		(new VibrationPatternDialog(settings, sp.getInstance(settings).getString("SP_vibrationpa")))//
+				.setListener(settings)//
 				.setId(0) //
 				.show();
 	}

@@ -58,20 +58,20 @@ public class GoogleNowMatcher extends Thread {
 		
 		ArrayList<String> normalizedContactNames = new ArrayList<String>();
 
-		String p = "(";
+		String names = "(";
 		for (String alias : (Set<String>) contactMap.keySet()) {
 			alias = alias.replaceAll("[^ \\p{L}]", "");
 			if (!normalizedContactNames.contains(alias)) {
-				if (p.length() != 1) {
-					p += "|";
+				if (names.length() != 1) {
+					names += "|";
 				}
-				p += alias;
+				names += alias;
 				normalizedContactNames.add(alias);
 			}
 		}
 
-		p += ")\\\\b";
-		return p;
+		names += ")\\\\b";
+		return names;
 	}
 
 	private String toSpacePattern(String pattern) {
@@ -131,39 +131,39 @@ public class GoogleNowMatcher extends Thread {
 			pattern = pattern.replaceAll("\\[name\\]", contactsPattern);
 		}
 
-		Pattern correspondentPattern2 = Pattern
+		Pattern contactSentencePattern = Pattern
 				.compile(pattern, Pattern.CASE_INSENSITIVE);
-		Matcher m2 = correspondentPattern2.matcher(text);
+		Matcher contactMatcher = contactSentencePattern.matcher(text);
 		Log.i("googlenow", "input: " + text);
 		Log.i("googlenow", "pattern: " + pattern);
 		Log.i("googlenow", "contactsPattern: " + contactsPattern);
 		Log.i("googlenow", String.format("contactsPattern pos: %d",
 				contactsPatternPos));
 		Log.i("googlenow", String.format("textPattern pos: %d", textPatternPos));
-		if (!m2.matches()) {
+		if (!contactMatcher.matches()) {
 			return MatchResult.MATCH;
 		}
 
-		String c = m2.group(contactField);
-		String jid = (String) contactMap.get(c.toLowerCase());
+		String name = contactMatcher.group(contactField);
+		String jid = (String) contactMap.get(name.toLowerCase());
 		if (jid == null) {
 			jid = "";
 		}
-		String t = m2.group(textField);
+		String message = contactMatcher.group(textField);
 
 		if (!send) {
 			Intent intent = new Intent(App.getInstance(),
 					GoogleNowAct.class);
 			intent.putExtra("jid", jid);
 			intent.putExtra("name", (String) contactMap.get(jid));
-			intent.putExtra(Intent.EXTRA_TEXT, t);
+			intent.putExtra(Intent.EXTRA_TEXT, message);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			App.getInstance().startActivity(intent);
 		} else {
 			ArrayList<String> jids = new ArrayList<String>();
 			jids.add(jid);
 			store.sendMessage(jids,
-					t, true);
+					message, true);
 		}
 
 		return MatchResult.CONTACTFOUND;
@@ -174,14 +174,14 @@ public class GoogleNowMatcher extends Thread {
 				.getInstance());
 		ArrayList<String> sentences = App
 				.getDefaultPreferences().getStringList("SP_gnowsentences");
-		String[] sen = sentences.toArray(new String[sentences.size()]);
+		String[] sentenceArray = sentences.toArray(new String[sentences.size()]);
 		MatchResult result = MatchResult.NOMATCH;
-		for (String sentence : sen) {
-			MatchResult temp = matchSentence(store, sentence, send);
-			if (temp == MatchResult.CONTACTFOUND) {
+		for (String sentence : sentenceArray) {
+			MatchResult match = matchSentence(store, sentence, send);
+			if (match == MatchResult.CONTACTFOUND) {
 				result = MatchResult.CONTACTFOUND;
 				break;
-			} else if (temp == MatchResult.MATCH) {
+			} else if (match == MatchResult.MATCH) {
 				result = MatchResult.MATCH;
 			}
 		}
@@ -190,9 +190,9 @@ public class GoogleNowMatcher extends Thread {
 
 	@Override
 	public void run() {
-		boolean first = matchSentences(false)==MatchResult.MATCH;
+		boolean noContactFound = matchSentences(false)==MatchResult.MATCH;
 		
-		if (first) {
+		if (noContactFound) {
 			AppUtils.showToast(App.getInstance(),
 					R.string.googlenow_nocontactfound);
 		}
