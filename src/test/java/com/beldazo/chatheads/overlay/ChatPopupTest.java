@@ -84,7 +84,7 @@ public class ChatPopupTest extends OverlayBase {
     }
 
     /**
-     * J29: the chat popup window of ChatService opened from the heads: SMS and WhatsApp in order,
+     * The chat popup window of ChatService opened from the heads: SMS and WhatsApp in order,
      * older messages, send by WhatsApp and SMS, the heads bar, chat switch, close.
      */
     @Test
@@ -146,7 +146,7 @@ public class ChatPopupTest extends OverlayBase {
         until(() -> Shadows.shadowOf(chat.get()).isStoppedBySelf());
     }
 
-    /** J29 in chatact (SP_popupchats off): the chat screen opened from the menu, its chat menu and a media tap. */
+    /** The chat screen in chatact (SP_popupchats off): opened from the menu, its chat menu and a media tap. */
     @Test
     public void chatActivity() throws Exception {
         sp.getInstance(app).put("SP_popupchats", false);
@@ -191,7 +191,7 @@ public class ChatPopupTest extends OverlayBase {
         until(act::isFinishing);
     }
 
-    /** J30: the emoji picker of the chat screen (density 2): the bar grows by 180 dp, tabs, the chosen emoji inserted at the cursor, recent emoji. */
+    /** The emoji picker of the chat screen (density 2): the bar grows by 180 dp, tabs, the chosen emoji inserted at the cursor, recent emoji. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void emojiPicker() throws Exception {

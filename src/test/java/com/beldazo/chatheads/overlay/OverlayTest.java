@@ -53,7 +53,7 @@ public class OverlayTest extends OverlayBase {
         until(() -> !heads().headPanel.isMenuHidden() && heads().headPanel.chatHeadList.getChildCount() == heads);
     }
 
-    /** J26: heads appear with their count, dock where dropped, go on the delete zone, hide after the timeout, swipe away in the menu. */
+    /** Heads appear with their count, dock where dropped, go on the delete zone, hide after the timeout, swipe away in the menu. */
     @Test
     public void chatHeads() throws Exception {
         message(ANNA, "hello", System.currentTimeMillis() - 1000, false);
@@ -87,7 +87,7 @@ public class OverlayTest extends OverlayBase {
     }
 
     /**
-     * J27: the menu of the heads, as big as the heads on the screen (the stored size in pixels, also at density 2):
+     * The menu of the heads, as big as the heads on the screen (the stored size in pixels, also at density 2):
      * a head's chat in the bubble, quick reply (locked while unpaid), mark read, open chat.
      */
     @Test
@@ -123,7 +123,7 @@ public class OverlayTest extends OverlayBase {
     }
 
     /**
-     * J28: quick reply from the menu, paid (locked while unpaid: see menu()): an empty send does
+     * Quick reply from the menu, paid (locked while unpaid: see menu()): an empty send does
      * nothing, then it sends by WhatsApp, or by SMS once the send type is switched.
      */
     @Test
