@@ -10,7 +10,7 @@ import java.util.Map;
 
 import lib.core.views.EasyView;
 
-import com.beldazo.chatheads.overlay.ChatHeadView2;
+import com.beldazo.chatheads.overlay.ChatHead;
 
 /**
  * Lists one head per entry of controller.chatHeadViews, and the head of the open chat is drawn
@@ -48,7 +48,7 @@ class ChatHeadAdapter extends BaseAdapter {
 		EasyView head = null;
 		View view = null;
 		@SuppressWarnings("rawtypes") Map.Entry pairs = (Map.Entry) getItem(position);
-		ChatHeadView2 chatHeadView = (ChatHeadView2) ((EasyView) pairs.getValue()).v();
+		ChatHead chatHeadView = (ChatHead) ((EasyView) pairs.getValue()).v();
 		if (chatHeadView != null) {
 			
 			if(longClickListener == null)

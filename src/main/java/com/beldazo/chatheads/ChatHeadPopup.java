@@ -45,7 +45,7 @@ import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.contacts.SmsMessage2;
 import com.beldazo.chatheads.overlay.ChatHeadView;
-import com.beldazo.chatheads.overlay.ChatHeadView2;
+import com.beldazo.chatheads.overlay.ChatHead;
 import com.beldazo.chatheads.popups.NonTransparencyListener;
 import com.beldazo.chatheads.popups.NonTransparencyPopup;
 import com.beldazo.chatheads.services.ChatHeadService;
@@ -884,7 +884,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if (listView != null)
 			{
 				// Copy all existing chat heads.
-				for (Map.Entry<String,ChatHeadView2> pair : ChatHeadView.getChatHeads().entrySet())
+				for (Map.Entry<String,ChatHead> pair : ChatHeadView.getChatHeads().entrySet())
 					this.chatHeadViews.put(pair.getKey(), new EasyView(pair.getValue()));
 				
 				// Bind the adapter.
@@ -900,13 +900,13 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			((LinearLayout)this.findView(LinearLayout.class, R.id.chcont)).removeAllViews();
 			
 			// Get a list of all current chat heads.
-			ConcurrentHashMap<String,ChatHeadView2> chatHeads = ChatHeadView.getChatHeads();
+			ConcurrentHashMap<String,ChatHead> chatHeads = ChatHeadView.getChatHeads();
 			
 			// Check if there is something in the chat heads queue.
 			if (chatHeads != null)
 			{
 				// Go through all the chat items.
-				for (Map.Entry<String,ChatHeadView2> chatHead : chatHeads.entrySet())
+				for (Map.Entry<String,ChatHead> chatHead : chatHeads.entrySet())
 				{
 					// Add a view for the specified chat head.
 					this.addChatHeadView(chatHead.getKey(), chatHead.getValue().getBitmap());
@@ -1229,7 +1229,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Add a chat head to the cache.
 	 */
-    public void addChatHeadEntry(String address, ChatHeadView2 view)
+    public void addChatHeadEntry(String address, ChatHead view)
     {
 		// Add the view to the list if its not been added yet.
 		if (!this.chatHeadViews.containsKey(address))

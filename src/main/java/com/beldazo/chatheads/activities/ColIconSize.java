@@ -14,7 +14,7 @@ import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ChatHeadsHelper;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
-import com.beldazo.chatheads.overlay.ChatHeadView2;
+import com.beldazo.chatheads.overlay.ChatHead;
 
 import support.lib.core.LibCore;
 import support.lib.core.sp;
@@ -99,7 +99,7 @@ public class ColIconSize extends AnimatedActivity implements ScaleGestureDetecto
     }
 
     private void setupViews() {
-        iconBitmap = ChatHeadView2.applyMask(this, null, 384, R.drawable.mask);
+        iconBitmap = ChatHead.applyMask(this, null, 384, R.drawable.mask);
         // Without a bitmap there is nothing to size, so the activity closes.
         if (iconBitmap == null) {
             finish();

@@ -42,7 +42,7 @@ class AddHeadTask implements Runnable {
         }
 
         // Null when no head exists for this jid yet.
-        ChatHeadView2 chathead = owner.getChatHead(jid);
+        ChatHead chathead = owner.getChatHead(jid);
 
         // if there is already a head update it
         if (chathead != null) {
@@ -55,7 +55,7 @@ class AddHeadTask implements Runnable {
         } else {
             // if this chathead is new then we have to add it to the container
 
-            chathead = new ChatHeadView2(jid, contact, owner.iconOnRight, settings, (info == null) ? 0 : info.size());
+            chathead = new ChatHead(jid, contact, owner.iconOnRight, settings, (info == null) ? 0 : info.size());
             // A missing cache entry gives the new head slot 0; otherwise its slot is the entry's
             // size.
             owner.chatHeads.put(jid, chathead);

@@ -18,7 +18,7 @@ class BitmapDeliveryTask implements Runnable
 	@Override
 	public void run()
 	{
-		ChatHeadView2 chv = this.loadTask.chatHead;
+		ChatHead chv = this.loadTask.chatHead;
 		Bitmap bmp = this.loadTask.bitmap;
 
 		if (chv != null && bmp != null)

@@ -18,7 +18,7 @@ import support.lib.core.sp;
 import lib.core.views.EasyView;
 
 /**
- * Backs the menu's horizontal list. Each item is a Map.Entry from a jid string to a ChatHeadView2.
+ * Backs the menu's horizontal list. Each item is a Map.Entry from a jid string to a ChatHead.
  */
 public class ChatHeadAdapter extends BaseAdapter
 {
@@ -86,7 +86,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		Map.Entry chatheadEntry = (Map.Entry) chatHeads_t.get(pos);
 
 		String jid = (String) chatheadEntry.getKey();
-		Bitmap bmp = ((ChatHeadView2) chatheadEntry.getValue()).getBmp();
+		Bitmap bmp = ((ChatHead) chatheadEntry.getValue()).getBmp();
 
 		// get chathead size pref
 		sp pref = sp.getInstance(this.context);
@@ -95,7 +95,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		int size = pref.getInt("SP_everyonemodesize");
 
 		// create chathead and set size
-		ChatHeadView2 chv = new ChatHeadView2(jid, bmp);
+		ChatHead chv = new ChatHead(jid, bmp);
 		chv.setId(1);
 
 		final RelativeLayout rl = new RelativeLayout(this.context);
@@ -105,7 +105,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		rl.setLayoutParams(new AbsListView.LayoutParams(size, size));
 
 		// create counter view
-		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, false, ((ChatHeadView2)chatheadEntry.getValue()).getSlot());
+		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, false, ((ChatHead)chatheadEntry.getValue()).getSlot());
 
 		// add counter view to chathead
         if(pref.getBoolean("SP_msgcounter"))

@@ -87,7 +87,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // These statics are overwritten by each new instance and read by the static helpers.
         ChatHeadView.serviceContext = c;
         ChatHeadView.windowManager = winManager;
-        this.chatHeads = new ConcurrentHashMap<String, ChatHeadView2>();
+        this.chatHeads = new ConcurrentHashMap<String, ChatHead>();
         iconOnRight = sp.getInstance(getContext()).getBoolean("SP_iconright");
         iconPosY = sp.getInstance(getContext()).getInt("SP_iconposy");
         iconPosX = sp.getInstance(getContext()).getInt("SP_iconposx");
@@ -138,7 +138,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         setVisibility(GONE);
     }
 
-    public static ConcurrentHashMap<String, ChatHeadView2> getChatHeads()
+    public static ConcurrentHashMap<String, ChatHead> getChatHeads()
     {
         ChatHeadView ov = ChatHeadService.getManager();
         return (ov == null) ? null : ov.chatHeads;
@@ -197,11 +197,11 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             // rebuilt.
             if (iconOnRight)
             {
-                ((ChatHeadView2) ev.v()).dock();
+                ((ChatHead) ev.v()).dock();
             }
             else
             {
-                ((ChatHeadView2) ev.v()).undock();
+                ((ChatHead) ev.v()).undock();
             }
         }
 
@@ -281,9 +281,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return this;
     }
 
-    final ChatHeadView2 getChatHead(String jid)
+    final ChatHead getChatHead(String jid)
     {
-        ChatHeadView2 ch = null;
+        ChatHead ch = null;
 
         // This is a linear scan by key, with a direct lookup as fallback. It returns null when the
         // jid has no head.
@@ -291,7 +291,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (((String) mpEntry.getKey()).equals(jid))
             {
-                ch = (ChatHeadView2) mpEntry.getValue();
+                ch = (ChatHead) mpEntry.getValue();
                 break;
             }
         }
@@ -300,7 +300,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (chatHeads.containsKey(jid))
             {
-                ch = (ChatHeadView2) chatHeads.get(jid);
+                ch = (ChatHead) chatHeads.get(jid);
             }
         }
 
@@ -333,7 +333,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             return;
         }
-        ChatHeadView2 ch = ov.getChatHead(jid);
+        ChatHead ch = ov.getChatHead(jid);
         if (ch == null)
         {
             return;
@@ -363,7 +363,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
         {
-            ChatHeadView2 ch = (ChatHeadView2) iterator.next();
+            ChatHead ch = (ChatHead) iterator.next();
             count += ch.getSlot();
         }
 
@@ -455,7 +455,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
             for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
             {
-                ChatHeadView2 ch = (ChatHeadView2) iterator.next();
+                ChatHead ch = (ChatHead) iterator.next();
                 ch.setSlot(0);
             }
 
@@ -523,15 +523,15 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             {
                 if (isHidden())
                 {
-                    ((ChatHeadView2) mpEntry.getValue()).playSlideAnimation();
+                    ((ChatHead) mpEntry.getValue()).playSlideAnimation();
                 }
                 else
                 {
-                    ((ChatHeadView2) mpEntry.getValue()).playAnimation(this, 0);
+                    ((ChatHead) mpEntry.getValue()).playAnimation(this, 0);
                 }
             }
 
-            Animation a = ChatHeadView2.createSlideInAnimation(getContext(), iconOnRight);
+            Animation a = ChatHead.createSlideInAnimation(getContext(), iconOnRight);
 
             if (a != null)
             {
@@ -575,7 +575,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) ov.chatHeads.entrySet())
         {
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
+            ChatHead v = (ChatHead) mpEntry.getValue();
             View headView = v.openConversation();
             ov.container.removeView(headView);
         }
@@ -627,7 +627,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                 continue;
             }
 
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
+            ChatHead v = (ChatHead) mpEntry.getValue();
             View headView = v.openConversation();
             ov.container.removeView(headView);
             // ConcurrentHashMap iteration tolerates this removal, and the loop breaks right after
@@ -688,7 +688,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
+            ChatHead v = (ChatHead) mpEntry.getValue();
             v.showFull();
         }
     }
@@ -832,7 +832,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadView2 c = (ChatHeadView2) mpEntry.getValue();
+            ChatHead c = (ChatHead) mpEntry.getValue();
 
             // With SP_DESTROYCHATHEADSIFWA set, the loop exits on its first pass, so slots are
             // neither reloaded nor recounted.
@@ -855,13 +855,13 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             refreshCounter();
         }
 
-        Animation a = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 3);
+        Animation a = ChatHead.createSlideOutAnimation(getContext(), iconOnRight, 3);
         // The slide-outs run at half their normal length. Only the container's animation reports
         // to onAnimationEnd; the counter's does not.
         a.setDuration(a.getDuration() / 2);
         a.setAnimationListener(this);
         container.startAnimation(a);
-        Animation c = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 0);
+        Animation c = ChatHead.createSlideOutAnimation(getContext(), iconOnRight, 0);
         c.setDuration(c.getDuration() / 2);
         counterView.startAnimation(c);
         headPanel.refreshChatHeads();

@@ -9,15 +9,15 @@ import lib.core.views.ViewUtils;
 /** Touch event listener. */
 final class HeadGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    final ChatHeadView2 owner;
+    final ChatHead owner;
     private int threshold = 0;
     /**
-     * Codes read by ChatHeadView2.onTouch: 0 none, 1 tap, 2 double tap, 3 swipe up, 4 swipe down,
+     * Codes read by ChatHead.onTouch: 0 none, 1 tap, 2 double tap, 3 swipe up, 4 swipe down,
      * 5 long press. Note that 3 and 4 mean different directions in SwipeGestureListener.
      */
     private int gesture = 0;
 
-    public HeadGestureListener(ChatHeadView2 owner, Context context) {
+    public HeadGestureListener(ChatHead owner, Context context) {
         this.owner = owner;
         // Minimum vertical fling speed: 50 dp in pixels.
         threshold = ViewUtils.dpToPx(context, 50);

@@ -15,11 +15,11 @@ import support.lib.core.sp;
  */
 class ImageLoadTask extends Thread
 {
-	final ChatHeadView2 chatHead;
+	final ChatHead chatHead;
 	final String jid;
 	Bitmap bitmap;
 
-	ImageLoadTask(ChatHeadView2 chatHead, String jid, Bitmap bitmap)
+	ImageLoadTask(ChatHead chatHead, String jid, Bitmap bitmap)
 	{
 		this.chatHead = chatHead;
 		this.jid = jid;
@@ -36,7 +36,7 @@ class ImageLoadTask extends Thread
 		{
 			// The same size rule as a head in the stack: zero or less falls back to 10.
 			int size = sp.getInstance(context).getInt("SP_everyonemodesize");
-			bitmap = ChatHeadView2.loadBitmap(context, ContactSettings.load(context, jid), jid, size <= 0 ? 10 : size);
+			bitmap = ChatHead.loadBitmap(context, ContactSettings.load(context, jid), jid, size <= 0 ? 10 : size);
 		}
 
 		new Handler(Looper.getMainLooper()).post(new BitmapDeliveryTask(this));

@@ -39,10 +39,10 @@ import support.lib.core.sp;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest extends OverlayBase {
     /** The head of the jid in the open menu's row of heads. */
-    static ChatHeadView2 menuHead(String jid) {
+    static ChatHead menuHead(String jid) {
         ViewGroup list = heads().headPanel.chatHeadList;
         for (int k = 0; k < list.getChildCount(); k++) {
-            ChatHeadView2 head = (ChatHeadView2) ((ViewGroup) list.getChildAt(k)).getChildAt(0);
+            ChatHead head = (ChatHead) ((ViewGroup) list.getChildAt(k)).getChildAt(0);
             if (head.getJID().equals(jid)) return head;
         }
         return null;

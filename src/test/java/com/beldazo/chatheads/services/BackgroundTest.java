@@ -49,7 +49,7 @@ import com.beldazo.chatheads.activities.chatact;
 import com.beldazo.chatheads.activities.mainact;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.overlay.ChatHeadView;
-import com.beldazo.chatheads.overlay.ChatHeadView2;
+import com.beldazo.chatheads.overlay.ChatHead;
 import com.beldazo.chatheads.overlay.HeadsUpView;
 import com.beldazo.chatheads.receivers.GoogleNowMatcher;
 
@@ -260,7 +260,7 @@ public class BackgroundTest {
         return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
-    static ChatHeadView2 head(String jid) {
+    static ChatHead head(String jid) {
         return ChatHeadView.getChatHeads().get(jid);
     }
 

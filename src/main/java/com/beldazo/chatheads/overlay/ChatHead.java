@@ -39,7 +39,7 @@ import support.lib.core.RandomUtil;
 import support.lib.core.sp;
 
 /** Chat head avatar view. */
-public class ChatHeadView2 extends ImageView implements View.OnTouchListener, AnimationEndListener {
+public class ChatHead extends ImageView implements View.OnTouchListener, AnimationEndListener {
 
     private String jid = "";
     /**
@@ -61,7 +61,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
      * Builds a head from an already cached image: the negative offset means it is never cropped,
      * and no slide animation is played.
      */
-    public ChatHeadView2(String jid, Bitmap cachedImage) {
+    public ChatHead(String jid, Bitmap cachedImage) {
         super(ChatHeadView.getServiceContext());
 
         this.jid = jid;
@@ -75,7 +75,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         setOnTouchListener(this);
     }
 
-    public ChatHeadView2(String jid, MessageStore store, boolean docked, ContactSettings settings, int count) {
+    public ChatHead(String jid, MessageStore store, boolean docked, ContactSettings settings, int count) {
         super(ChatHeadView.getServiceContext());
 
         // Slot is the number of cached entries passed in by the caller.
@@ -180,21 +180,21 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         }
     }
 
-    public ChatHeadView2 openConversation() {
+    public ChatHead openConversation() {
         ErrorNotifier.clear(jid);
-        return ChatHeadView2.this;
+        return ChatHead.this;
     }
 
-    public ChatHeadView2 showFull() {
+    public ChatHead showFull() {
         // Only a positive offset means a cropped image is currently shown.
         if (!(offset <= 0)) {
             setImageBitmap(bitmap);
         }
 
-        return ChatHeadView2.this;
+        return ChatHead.this;
     }
 
-    public ChatHeadView2 undock() {
+    public ChatHead undock() {
         // Crops only on a state change, but the image is set again either way.
         if (docked) {
             setDocked(false);
@@ -202,10 +202,10 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHeadView2.this;
+        return ChatHead.this;
     }
 
-    public ChatHeadView2 dock() {
+    public ChatHead dock() {
         // Same as undock: crops only when the state changes.
         if (true != docked) {
             setDocked(true);
@@ -213,7 +213,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHeadView2.this;
+        return ChatHead.this;
     }
 
     private void loadAvatar(ContactSettings settings, String jid, int imageSize) {
