@@ -83,9 +83,9 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
         this.docked = docked;
         this.jid = jid;
 
-        int localVal = sp.getInstance(getContext()).getInt("SP_everyonemodesize");
+        int sizeSetting = sp.getInstance(getContext()).getInt("SP_everyonemodesize");
         // A size setting of zero or less falls back to 10.
-        int imageSize = localVal <= 0 ? 10 : localVal;
+        int imageSize = sizeSetting <= 0 ? 10 : sizeSetting;
         // Position setting 0 gives 0.75, 1 gives 0.5, 2 gives 0.25, and 3 gives 0, which shows the
         // full image.
         offset = 0.75f - (sp.getInstance(getContext()).getInt("SP_chpos") * 0.25f);
@@ -169,9 +169,9 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
     /** Play the default slide in animation. */
     public void playSlideAnimation() {
         clearAnimation();
-        Context contex = getContext();
-        if (contex != null && contex.getApplicationContext() != null) {
-            Animation slide = createSlideInAnimation(contex.getApplicationContext(), docked);
+        Context context = getContext();
+        if (context != null && context.getApplicationContext() != null) {
+            Animation slide = createSlideInAnimation(context.getApplicationContext(), docked);
 
             if (slide != null) {
                 startAnimation(slide);
@@ -180,9 +180,9 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
         }
     }
 
-    public ChatHead openConversation() {
+    public ChatHead clearNotification() {
         ErrorNotifier.clear(jid);
-        return ChatHead.this;
+        return this;
     }
 
     public ChatHead showFull() {
@@ -191,7 +191,7 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
             setImageBitmap(bitmap);
         }
 
-        return ChatHead.this;
+        return this;
     }
 
     public ChatHead undock() {
@@ -202,18 +202,18 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHead.this;
+        return this;
     }
 
     public ChatHead dock() {
         // Same as undock: crops only when the state changes.
-        if (true != docked) {
+        if (!docked) {
             setDocked(true);
         }
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHead.this;
+        return this;
     }
 
     private void loadAvatar(ContactSettings settings, String jid, int imageSize) {
@@ -393,14 +393,14 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
             if (bitmap == null || bitmap.isRecycled()) {
                 // The generic image follows size and theme: small up to 96, middle up to 200, big
                 // above that.
-                int localVal = (imageSize <= 96) ? (int) ThemeUtils.pickResource(R.drawable.unknown,
+                int unknownImage = (imageSize <= 96) ? (int) ThemeUtils.pickResource(R.drawable.unknown,
                         R.drawable.unknown_lt) : (imageSize <= 200) ? (int) ThemeUtils
                         .pickResource(R.drawable.unknown_middle,
                                 R.drawable.unknown_middle_lt)
                         : (int) ThemeUtils.pickResource(R.drawable.unknown_big,
                         R.drawable.unknown_big_lt);
                 bitmap = BitmapUtils.decodeScaled(context.getApplicationContext().getResources()
-                        .openRawResource(localVal), imageSize, imageSize);
+                        .openRawResource(unknownImage), imageSize, imageSize);
             }
 
             // resize the bitmap to the request size
@@ -409,24 +409,24 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
             // random shape algorithm
             Bitmap maskBmp = null;
             // A random value is drawn on every call but used only when mask is -1.
-            int localVal = RandomUtil.getInstance().nextInt(0, 6);
+            int shape = RandomUtil.getInstance().nextInt(0, 6);
             Resources res = context.getApplicationContext().getResources();
 
             // pick the mask
             if (mask == -1) {
                 // A mask of -1 picks a random shape; any other resource id is used as given.
                 mask = R.drawable.mask7;
-                if (localVal == 0) {
+                if (shape == 0) {
                     mask = R.drawable.mask;
-                } else if (localVal == 1) {
+                } else if (shape == 1) {
                     mask = R.drawable.mask2;
-                } else if (localVal == 2) {
+                } else if (shape == 2) {
                     mask = R.drawable.mask3;
-                } else if (localVal == 3) {
+                } else if (shape == 3) {
                     mask = R.drawable.mask4;
-                } else if (localVal == 4) {
+                } else if (shape == 4) {
                     mask = R.drawable.mask5;
-                } else if (localVal == 5) {
+                } else if (shape == 5) {
                     mask = R.drawable.mask6;
                 }
             }
@@ -468,7 +468,7 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
         if (context != null && bitmap != null && !bitmap.isRecycled()) {
             // The shadow size is kept even: an odd value drops by one and 0 becomes 1, so a scaled
             // value of 3 gives 2 and 1 stays 1.
-            int shadowSize = ((Float) App.scaleNumber(Float.valueOf(1.3333334f))).intValue();
+            int shadowSize = App.scaleNumber(1.3333334f).intValue();
             if (shadowSize / 2 != (shadowSize / 2f)) {
                 if (--shadowSize <= 0) {
                     shadowSize = 1;
@@ -492,7 +492,7 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
 
             Bitmap bitmapCopy = Bitmap.createBitmap(newBmp);
             // The silhouette is redrawn with a blurred shadow layer, shifted down a little.
-            paint.setShadowLayer(shadowSize, 0f, ((Float) App.scaleNumber(Float.valueOf(0.6666667f))).floatValue(), Color.BLACK);
+            paint.setShadowLayer(shadowSize, 0f, App.scaleNumber(0.6666667f), Color.BLACK);
             cv.drawBitmap(bitmapCopy, 0, 0, paint);
             bitmapCopy.recycle();
 
@@ -529,16 +529,16 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
     /* Implementation of AnimationListener (non-Javadoc) */
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Any animation that has this view as its listener ends by removing the head.
         removeHead();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     /* Implementation of touch listener (non-Javadoc) */
 

@@ -37,6 +37,7 @@ import com.beldazo.chatheads.contacts.AnimationLoader;
 import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.animation.AnimationEndListener;
+import com.beldazo.chatheads.animation.ValueHolder;
 import com.beldazo.chatheads.services.ChatHeadService;
 import com.beldazo.chatheads.services.ChatService;
 
@@ -95,10 +96,10 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         gestureHandler = new TouchGestureListener(this, serviceContext);
         gestureDetector = new GestureDetector(serviceContext, gestureHandler);
         container = new RelativeLayout(serviceContext);
-        // headPanel is built before this view is added to the window, so getGravitiyTopLP finds no
+        // headPanel is built before this view is added to the window, so getGravityTopLP finds no
         // layout params and falls back to getLP(). That is why chatHeads must already exist at
         // this point, because getLP iterates it.
-        headPanel = new ChatHeadMenu(serviceContext, this, getGravitiyTopLP());
+        headPanel = new ChatHeadMenu(serviceContext, this, getGravityTopLP());
 
         try
         {
@@ -228,7 +229,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return param;
     }
 
-    public WindowManager.LayoutParams getGravitiyTopLP()
+    public WindowManager.LayoutParams getGravityTopLP()
     {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
 
@@ -576,7 +577,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         for (Map.Entry mpEntry : (Set<Map.Entry>) ov.chatHeads.entrySet())
         {
             ChatHead v = (ChatHead) mpEntry.getValue();
-            View headView = v.openConversation();
+            View headView = v.clearNotification();
             ov.container.removeView(headView);
         }
 
@@ -628,7 +629,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             }
 
             ChatHead v = (ChatHead) mpEntry.getValue();
-            View headView = v.openConversation();
+            View headView = v.clearNotification();
             ov.container.removeView(headView);
             // ConcurrentHashMap iteration tolerates this removal, and the loop breaks right after
             // it anyway.
@@ -684,7 +685,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return true;
     }
 
-    private void notifyChatHeads()
+    private void showHeadsFull()
     {
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
@@ -701,7 +702,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         EasyView deleteIcon = new EasyView(getContext(), ImageView.class).center().image(R.drawable.ic_menu_close_clear_cancel);
         deleteZone.add(deleteIcon);
 
-        WindowManager.LayoutParams rp = new WindowManager.LayoutParams(-1, -1);
+        WindowManager.LayoutParams rp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         rp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         rp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         if (sp.getInstance(getContext()).getBoolean("SP_overlockscreen"))
@@ -866,7 +867,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         counterView.startAnimation(c);
         headPanel.refreshChatHeads();
         headPanel.hideBubble();
-        headPanel.showMenu(iconOnRight, getGravitiyTopLP(), this, 1);
+        headPanel.showMenu(iconOnRight, getGravityTopLP(), this, 1);
     }
 
     public void showPopup()
@@ -1048,7 +1049,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         // 1 opens the only chat if exactly one head exists, 2 re-shows the heads with animation,
         // and 3 hides the overlay.
-        switch (((com.beldazo.chatheads.animation.ValueHolder) animation).getValue())
+        switch (((ValueHolder) animation).getValue())
         {
             case 1:
                 {
@@ -1251,7 +1252,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                         // zone window is added once per drag.
                         if (!dragging)
                         {
-                            notifyChatHeads();
+                            showHeadsFull();
                             showDeleteZone();
                         }
 
