@@ -122,9 +122,9 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	private boolean whatsappAvailable = false;
 	public ChatHeadVisibilityReceiver configReceiver = null;
 	MessageAdapter chatAdapter = null;
-	ReloadRunnable headTapListener = new ReloadRunnable(this);
-	LocationClickListener menuListener = new LocationClickListener(this);
-	MediaClickListener sendListener = new MediaClickListener(this);
+	ReloadRunnable reloadListener = new ReloadRunnable(this);
+	LocationClickListener locationListener = new LocationClickListener(this);
+	MediaClickListener mediaListener = new MediaClickListener(this);
 	private PhoneStateListener phoneStateListener = new CallStateListener(this);
 	
 	/**
@@ -162,10 +162,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		EasyView title = new EasyView(context, R.id.title);
 		
 		// Handle taps on the parent layout.
-		new EasyView(parentLayout).click(new ReloadTask(this));
+		new EasyView(parentLayout).click(new HidePopupTask(this));
 		
 		// Prepare the chat heads bar.
-		EasyView chatHeads = new EasyView(context, R.id.chatheads).clickable(true).click(new ReloadTask(this));
+		EasyView chatHeads = new EasyView(context, R.id.chatheads).clickable(true).click(new HidePopupTask(this));
 		
 		// Hide the chat heads bar if configured.
 		if (AppUtils.isChatHeadBarHidden(context))
@@ -204,7 +204,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				chatHeads.hide();
 				
 				// Handle taps on the title as well.
-				title.click(new ReloadTask(this));
+				title.click(new HidePopupTask(this));
 			}
 
 			// Create the popup layout with a margin depending on its position.
@@ -245,7 +245,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			
 			title.height(50);
 			
-			EasyView chatmenu = new EasyView(context, R.id.chatmenu).margin(0, 0, 10, 0).click(new RefreshTask(this));
+			EasyView chatmenu = new EasyView(context, R.id.chatmenu).margin(0, 0, 10, 0).click(new ShowChatMenuTask(this));
 			new EasyView(context, R.id.bottombar).minheight(50);
 			new EasyView(context, R.id.send_ui).center(false, true);
 			EasyView emojiCont = new EasyView(context, R.id.emoji_cont).height(0).margin(5);

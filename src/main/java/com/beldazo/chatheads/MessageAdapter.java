@@ -557,17 +557,17 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			// Images and videos carry their chatRecord as tag for the click listener. Location and
-			// audio go to headTapListener.
+			// audio go to reloadListener.
 			if (message.chatRecord.type == MessageType.IMAGE || message.chatRecord.type == MessageType.VIDEO) {
 				if (message.chatRecord.type == MessageType.LOCATION) {
 					holder.mediaView.setTag(message.chatRecord);
-					media.click(controller.menuListener);
+					media.click(controller.locationListener);
 				} else {
 					holder.mediaView.setTag(message.chatRecord);
-					media.click(controller.sendListener);
+					media.click(controller.mediaListener);
 				}
 			} else {
-				media.click(controller.headTapListener);
+				media.click(controller.reloadListener);
 			}
 		}
 						

@@ -3,14 +3,14 @@ package com.beldazo.chatheads;
 import java.lang.ref.WeakReference;
 
 /**
- * Calls refresh on the popup if it is still reachable through the weak reference; otherwise does
+ * Shows the popup's chat menu if it is still reachable through the weak reference; otherwise does
  * nothing.
  */
-class RefreshTask implements Runnable {
+class ShowChatMenuTask implements Runnable {
 
 	private WeakReference controllerRef = null;
 	
-	public RefreshTask(ChatHeadPopup controller) {
+	public ShowChatMenuTask(ChatHeadPopup controller) {
 		controllerRef = new WeakReference(controller);
 	}
 

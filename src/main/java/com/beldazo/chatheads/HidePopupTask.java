@@ -5,11 +5,11 @@ import java.lang.ref.WeakReference;
 /**
  * Hides the popup if it is still reachable through the weak reference; otherwise does nothing.
  */
-class ReloadTask implements Runnable {
+class HidePopupTask implements Runnable {
 
 	private WeakReference controllerRef = null;
 	
-	public ReloadTask(ChatHeadPopup controller) {
+	public HidePopupTask(ChatHeadPopup controller) {
 		controllerRef = new WeakReference(controller);
 	}
 
