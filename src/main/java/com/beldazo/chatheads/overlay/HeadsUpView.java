@@ -426,10 +426,10 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		tracker.set("&cd", getContext().getString(R.string.analytics_screen_headsupreply));
 		tracker.send(MapBuilder.createAppView().build());
 
-		// The async path hands the message to MarkReadTask on a new thread. The direct path sends
+		// The async path hands the message to SendReplyTask on a new thread. The direct path sends
 		// the SMS, marks the chat opened, then returns to the images and moves on to the next
 		// chat.
-		if (this.useAsyncReply) new Thread(new MarkReadTask(this, message)).start();
+		if (this.useAsyncReply) new Thread(new SendReplyTask(this, message)).start();
 		else
 		{
 			// send the message and update the chat state
