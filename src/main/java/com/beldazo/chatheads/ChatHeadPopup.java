@@ -55,7 +55,7 @@ import com.beldazo.chatheads.views.BounceListView;
 import com.beldazo.chatheads.views.ChatView;
 import com.beldazo.chatheads.views.EmojiEditText;
 import com.beldazo.chatheads.views.EmojiView;
-import com.beldazo.chatheads.views.TransparencyListener;
+import com.beldazo.chatheads.views.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ import lib.core.views.text;
  * A single chat popup for one contact address. It also handles its own key, menu, animation, emoji
  * and transparency callbacks.
  */
-public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemClickListener, AnimationEndListener, EmojiSelectListener, NonTransparencyListener, TransparencyListener
+public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemClickListener, AnimationEndListener, EmojiSelectListener, NonTransparencyListener, RefreshListener
 {
 	/**
 	 * This cache is shared by all popups. It is filled from contacts only while empty, and
@@ -221,22 +221,22 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			else if (this.isSideLayout())
 			{
 				// Show the chat heads in the list on the side.
-				EasyView chatHeads2 = new EasyView(context, R.id.chatheads_lv);
+				EasyView headsList = new EasyView(context, R.id.chatheads_lv);
 				
 				// In side layouts, the side list inherits the hidden state of the top bar. This
 				// check must come before the bar itself is hidden on the next line.
 				if (chatHeads.gone())
-					chatHeads2.hide();
+					headsList.hide();
 				chatHeads.hide();
 				
-				chatHeads2.margin(5, 15, 0, 15).padding(5).width(ViewUtils.scaleWidth(context, this.chatHeadSize) + 10).v().setVerticalScrollBarEnabled(false);
-				chatHeads2.v().setOverScrollMode(View.OVER_SCROLL_NEVER);
+				headsList.margin(5, 15, 0, 15).padding(5).width(ViewUtils.scaleWidth(context, this.chatHeadSize) + 10).v().setVerticalScrollBarEnabled(false);
+				headsList.v().setOverScrollMode(View.OVER_SCROLL_NEVER);
 				
 				this.chatPanel.removerule(RelativeLayout.BELOW).rule(RelativeLayout.RIGHT_OF, R.id.chatheads_lv);
 				
 				if (this.positionMode == ScreenEdge.RIGHT.ordinal())
 				{
-					chatHeads2.margin(0, 0, 5, 0).rule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					headsList.margin(0, 0, 5, 0).rule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					// For RIGHT, the list moves to the parent's right edge, and the panel's
 					// RIGHT_OF rule is swapped for LEFT_OF.
 					this.chatPanel.removerule(RelativeLayout.RIGHT_OF).rule(RelativeLayout.LEFT_OF, R.id.chatheads_lv);
@@ -312,7 +312,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
 				context.registerReceiver(this.configReceiver, intentFilter);
 			}
-			catch (Exception ex2)
+			catch (Exception ex)
 			{
 				
 			}
@@ -668,13 +668,13 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 						chatRecords = new ArrayList<ChatRecord>();
 					
 					// Don't show read messages.
-	                for (ConversationItem item2 : new ArrayList<ConversationItem>(chatInfo.recentItems))
+	                for (ConversationItem item : new ArrayList<ConversationItem>(chatInfo.recentItems))
 	                {
 	    				// Only unread records newer than lastWhatsappTime are kept. The loop runs
 	    				// over a copy of recentItems, so changes to the Vector during iteration do
 	    				// not affect it.
-	    				if ((item2.chatRecord != null) && (item2.chatRecord.timestamp > this.lastWhatsappTime) && (!item2.chatRecord.read))
-	    					chatRecords.add(item2.chatRecord);
+	    				if ((item.chatRecord != null) && (item.chatRecord.timestamp > this.lastWhatsappTime) && (!item.chatRecord.read))
+	    					chatRecords.add(item.chatRecord);
 	                }
 				}
 			}
@@ -1014,7 +1014,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		if ((handler != null) && (context != null))
 		{
 			// Retrieve the adapter of the chat.
-			ListAdapter listAdapter = ((ChatView)this.chatContainer.v()).getAdapter2();
+			ListAdapter listAdapter = ((ChatView)this.chatContainer.v()).getAdapter();
 
 			// When the list has no MessageAdapter, an error update is posted instead of loading.
 			if ((listAdapter == null) || (!(listAdapter instanceof MessageAdapter)))

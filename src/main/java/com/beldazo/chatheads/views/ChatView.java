@@ -17,13 +17,13 @@ import lib.core.views.EasyView;
 
 /**
  * Header above a BounceListView. Pulling the list past its top fills a progress bar in the header;
- * once it is full, the TransparencyListener's onComplete is called.
+ * once it is full, the RefreshListener's onRefreshRequested is called.
  */
 public class ChatView extends RelativeLayout implements OverscrollListener {
 	EasyView listView = null, progressView = null;
 	EasyView header = null;
 	boolean complete = false, loading = false;
-	TransparencyListener listener = null;
+	RefreshListener listener = null;
 
 	public ChatView(Context context) {
 		super(context);
@@ -77,7 +77,7 @@ public class ChatView extends RelativeLayout implements OverscrollListener {
 		return listView;
 	}
 
-	public ChatView setListener(TransparencyListener listener) {
+	public ChatView setListener(RefreshListener listener) {
 		this.listener = listener;
 		return this;
 	}
@@ -94,7 +94,7 @@ public class ChatView extends RelativeLayout implements OverscrollListener {
 		return this;
 	}
 
-	public ListAdapter getAdapter2() {
+	public ListAdapter getAdapter() {
 		BounceListView lst = (BounceListView) listView.v();
 
 		return lst.getAdapter();
