@@ -333,7 +333,7 @@ class MessageAdapter extends ArrayAdapter {
 		// status icon; content holds text, contact and media.
 		if (convertView == null) {
 			bubbleLayout = (ViewGroup) inflater.inflate(R.layout.bubble_out, null, false);
-			ViewGroup messageBody1 = (ViewGroup) bubbleLayout.getChildAt(1);
+			ViewGroup bodyRow = (ViewGroup) bubbleLayout.getChildAt(1);
 			
 			holder = new MessageViewHolder(this);
 			
@@ -349,14 +349,14 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			holder.dateHeader = (TextView) bubbleLayout.getChildAt(0);
-			holder.bubble = (RelativeLayout) messageBody1.getChildAt(1);
+			holder.bubble = (RelativeLayout) bodyRow.getChildAt(1);
 			holder.timeText = (TextView) holder.bubble.getChildAt(1);
 			holder.contentLayout = (RelativeLayout) holder.bubble.getChildAt(0);
 			holder.messageText = (EmojiText) holder.contentLayout.getChildAt(0);
 			holder.contactLayout = (RelativeLayout) holder.contentLayout.getChildAt(1);
 			holder.mediaView = (ImageView) holder.contentLayout.getChildAt(2);
-			holder.leftSpacer = (RelativeLayout) messageBody1.getChildAt(0);
-			holder.rightSpacer = (RelativeLayout) messageBody1.getChildAt(2);  
+			holder.leftSpacer = (RelativeLayout) bodyRow.getChildAt(0);
+			holder.rightSpacer = (RelativeLayout) bodyRow.getChildAt(2);  
 			holder.statusIcon = (ImageView) holder.bubble.getChildAt(2);
 			
 			bubbleLayout.setTag(holder);
@@ -441,8 +441,8 @@ class MessageAdapter extends ArrayAdapter {
 		}
 		tm.append(messageTime);
 		time.margin(7, 0, 7, 0).removerule(inbound ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT).rule(inbound ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
-		TextView time1 = (TextView) time.show().v();
-		time1.setText(tm);
+		TextView timeView = (TextView) time.show().v();
+		timeView.setText(tm);
 		
 		EasyView contentText = new EasyView(holder.messageText);
 		
