@@ -255,7 +255,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			EasyView text = new EasyView(context, R.id.text);
 			// The horizontal margin is 15dp plus the same scaled value used as the square size of
 			// the emoji and send buttons below.
-			this.inputField = text.marginpx(ViewUtils.dpToPx(context, 15) + (Integer)App.scaleNumberWhole(30), 0, ViewUtils.dpToPx(context, 15) + (Integer)App.scaleNumberWhole(30), 0);
+			this.inputField = text.marginpx(ViewUtils.dpToPx(context, 15) + App.scaleNumberWhole(30), 0, ViewUtils.dpToPx(context, 15) + App.scaleNumberWhole(30), 0);
 			((EditText)this.inputField.v()).setOnKeyListener(this);
 			
 			// Allow sending by the user pressing enter.
@@ -277,10 +277,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			}
 
 			// Add a button for opening or closing the emoji selector.
-			EasyView emoji = new EasyView(context, R.id.emoji).squaresizepx((Integer)App.scaleNumberWhole(30)).margin(10, 0, 0, 0).click(new EmojiToggleTask(this));
+			EasyView emoji = new EasyView(context, R.id.emoji).squaresizepx(App.scaleNumberWhole(30)).margin(10, 0, 0, 0).click(new EmojiToggleTask(this));
 
 			// Create the button for sending the message.
-			this.sendButton = new EasyView(context, R.id.send).squaresizepx((Integer)App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new EmojiLongClickListener(this));
+			this.sendButton = new EasyView(context, R.id.send).squaresizepx(App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new EmojiLongClickListener(this));
 			
 			// Apply coloring filters.
 			ColorMatrixColorFilter bright = ThemeUtils.getColorFilter(context);

@@ -395,7 +395,7 @@ class MessageAdapter extends ArrayAdapter {
 		tm.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sourceColor = (message.chatRecord != null) ? ThemeUtils.getTextColor(context) : sourceColor;
 		tm.setSpan(new ForegroundColorSpan(sourceColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tm.setSpan(new ShadowSpan((Float)App.scaleNumberWhole(2.0f), 0.0f, 0.0f, AppUtils.argb(144, Color.red(sourceColor), Color.green(sourceColor), Color.blue(sourceColor))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tm.setSpan(new ShadowSpan(App.scaleNumberWhole(2.0f), 0.0f, 0.0f, AppUtils.argb(144, Color.red(sourceColor), Color.green(sourceColor), Color.blue(sourceColor))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String messageTime = formatTimeAt(context, position);
 		time.hide();
 		SenderLabel senderLabel = null;
@@ -468,7 +468,7 @@ class MessageAdapter extends ArrayAdapter {
 			String name = parseContact(messageBody);		
 			
 			EasyView contact = new EasyView(holder.contactLayout);
-			contact.child(0).marginpx(0,0, (Integer)App.scaleNumberWhole(28), 0);
+			contact.child(0).marginpx(0,0, App.scaleNumberWhole(28), 0);
 			ImageView img = (ImageView)contact.child(0).v();
 			
 			// Loads the placeholder only when the image is not already a RoundedBitmapDrawable, so
@@ -476,11 +476,11 @@ class MessageAdapter extends ArrayAdapter {
 			if (!(img.getDrawable() instanceof RoundedBitmapDrawable)) {
 				new ImageLoader(img, unknownBitmap, 5.0f, true, contact.child(0).width(), contact.child(0).height());
 			}
-			EasyView t = contact.child(1).paddingpx(0, (Integer)App.scaleNumberWhole(8), 0, (Integer)App.scaleNumberWhole(8));
+			EasyView t = contact.child(1).paddingpx(0, App.scaleNumberWhole(8), 0, App.scaleNumberWhole(8));
 			TextView t1 = (TextView) t.child(1).v();
 			t1.setText(name);
 			contact.click(new ReloadRunnable(controller));
-			content.paddingpx(0, 0, (Integer)App.scaleNumberWhole(35), 0);
+			content.paddingpx(0, 0, App.scaleNumberWhole(35), 0);
 		} else if (message.chatRecord.type == MessageType.IMAGE
 				|| message.chatRecord.type == MessageType.VIDEO
 				|| message.chatRecord.type == MessageType.LOCATION

@@ -34,7 +34,7 @@ public class CountdownDrawable extends Drawable implements Animatable, Runnable 
     public CountdownDrawable() {
         // If scaling leaves 200, padding is 10, center 110 and the bounds 220 square, so the arc
         // shows as a 10 px ring round the circle.
-        this.size    = (Integer) App.scaleNumber(Integer.valueOf(200));
+        this.size    = App.scaleNumber(200);
         this.padding = (int) (this.size * 0.05);
         this.center  = (this.size / 2) + this.padding;
         this.paint   = new Paint();

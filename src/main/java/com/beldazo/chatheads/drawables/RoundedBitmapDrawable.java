@@ -28,7 +28,7 @@ public class RoundedBitmapDrawable extends Drawable {
         this.bounds = new RectF();
         this.expanded = false;
 
-        radius = (Float) App.scaleNumber(Float.valueOf(radius));
+        radius = App.scaleNumber(radius);
 
         this.radius = radius;
         this.paint = new Paint();

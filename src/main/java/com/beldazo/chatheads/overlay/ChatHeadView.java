@@ -698,7 +698,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         // The zone is 100 units, scaled by App.scaleNumberWhole. Its rp.y must stay in sync with
         // isOverDeleteZone.
-        deleteZone = new EasyView(getContext(), RelativeLayout.class).squaresizepx((Integer) App.scaleNumberWhole(100)).image(R.drawable.delete_ch);
+        deleteZone = new EasyView(getContext(), RelativeLayout.class).squaresizepx(App.scaleNumberWhole(100)).image(R.drawable.delete_ch);
         EasyView deleteIcon = new EasyView(getContext(), ImageView.class).center().image(R.drawable.ic_menu_close_clear_cancel);
         deleteZone.add(deleteIcon);
 

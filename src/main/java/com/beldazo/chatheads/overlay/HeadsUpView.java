@@ -51,7 +51,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	/**
 	 * Minimum downward drag, scaled from 50, that opens the reply box.
 	 */
-	static final int swipeThreshold = (Integer) App.scaleNumberWhole(50);
+	static final int swipeThreshold = App.scaleNumberWhole(50);
 	RelativeLayout panelLayout = null;
 	LinearLayout contactImagesContainer = null;
 	RelativeLayout topBar = null;
@@ -236,7 +236,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		// below.
 		this.setNotFocusable();
 		(new EasyView(this.replyContainer)).hide();
-		(new EasyView(this.topBar)).heightpx((Integer) App.scaleNumberWhole(96));
+		(new EasyView(this.topBar)).heightpx(App.scaleNumberWhole(96));
 		(new EasyView(this.contactImagesContainer)).show();
 		(new EasyView(this.replyContactImage)).hide();
 		InputMethodManager imm = (InputMethodManager) replyInput.getContext().getSystemService(
@@ -355,7 +355,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		{
 			// setup chathead imageview
 			ImageView chImage = new ImageView(this.getContext());
-			(new EasyView(chImage)).widthpx((Integer) App.scaleNumberWhole(96)).heightpx((Integer) App.scaleNumberWhole(96)); // px
+			(new EasyView(chImage)).widthpx(App.scaleNumberWhole(96)).heightpx(App.scaleNumberWhole(96)); // px
 			chImage.setImageBitmap(this.avatarCache.loadBitmap(this.getContext(), jid, ContactSettings.load(this.getContext(), jid)));
 			chImage.setTag(jid);
 			chImage.setAlpha(0.7f);

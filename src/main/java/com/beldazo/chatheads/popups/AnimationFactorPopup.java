@@ -49,7 +49,7 @@ public class AnimationFactorPopup extends PopupWindow implements SeekBar.OnSeekB
         updateLabel();
 
         setContentView(container);
-        setWidth((Integer) App.scaleNumberWhole(200));
+        setWidth(App.scaleNumberWhole(200));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // setWindowLayoutType is looked up by name among the public methods. If there is none, the

@@ -43,7 +43,7 @@ public class NonTransparencyPopup extends PopupWindow implements SeekBar.OnSeekB
         seekBar.setOnSeekBarChangeListener(this);
 
         setContentView(container);
-        setWidth((Integer) App.scaleNumberWhole(200));
+        setWidth(App.scaleNumberWhole(200));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // Lookup by name among public methods; when absent, the layout type is left as is. Invoke

@@ -46,7 +46,7 @@ public class BounceHorScrollView extends HorizontalScrollView {
 		setOverScrollMode(OVER_SCROLL_ALWAYS);
 		bounceDistance = ViewUtils.dpToPx(getContext(), 60);
 
-		bounceThreshold = (Integer) App.scaleNumberWhole(Integer.valueOf(bounceDistance));
+		bounceThreshold = App.scaleNumberWhole(bounceDistance);
 	}
 
 	@Override

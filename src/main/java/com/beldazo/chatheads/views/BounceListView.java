@@ -54,7 +54,7 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 		overscrollDp = ViewUtils.dpToPx(getContext(), 80);
 		setFadingEdgeLength(0);
 		ScrollEffects.clearEdgeGlow(this);
-		overscrollPx = (Integer) App.scaleNumberWhole(Integer.valueOf(overscrollDp));
+		overscrollPx = App.scaleNumberWhole(overscrollDp);
 		setOnScrollListener(this);
 		ScrollEffects.tintScrollBar(this);
 	}
