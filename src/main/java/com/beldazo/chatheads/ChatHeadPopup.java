@@ -1474,23 +1474,23 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	 * Key listener.
 	 */
 	@Override
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		// Returning false for other keys lets the EditText handle them normally. Key-up events
 		// always fall through.
 		boolean returnValue = true;
 		
 		// Check if the popup runs in the chat service.
-		if ((this.context instanceof ChatService) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_BACK))
+		if ((this.context instanceof ChatService) && (event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
 		{
 			// Check if the emoji popup is visible before closing the popup.
-			EasyView emojiContainer = new EasyView(paramView.getContext(), R.id.emoji_cont);
+			EasyView emojiContainer = new EasyView(v.getContext(), R.id.emoji_cont);
 			// While the emoji panel is visible, Back clicks the emoji button instead of closing
 			// the popup.
 			if (emojiContainer.visible())
 			{
 				// Hide the Emoji panel manually.
-				new EasyView(paramView.getContext(), R.id.emoji).click();
+				new EasyView(v.getContext(), R.id.emoji).click();
 			}
 			else
 			{
@@ -1498,7 +1498,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				this.hidePopup();
 			}
 		}
-		else if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER) && (sp.getInstance(this.context).getBoolean("SP_sende")))
+		else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (sp.getInstance(this.context).getBoolean("SP_sende")))
 		{
 			// Simulate a send button click.
 			new EasyView(this.context, R.id.send).click();

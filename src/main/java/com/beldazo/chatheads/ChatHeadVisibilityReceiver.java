@@ -21,12 +21,12 @@ public class ChatHeadVisibilityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent){
 		// Acts only while the session has a context and notification replies are unavailable.
-		Context context2 = session.context;
-		if(context2 != null && !NotificationReplyManager.isNotificationsAvailable()){
+		Context popupContext = session.context;
+		if(popupContext != null && !NotificationReplyManager.isNotificationsAvailable()){
 			// The view id depends on the side layout; isChatHeadBarHidden decides between hide and
 			// show.
-			EasyView chatHeads = new EasyView(context2,!session.isSideLayout() ? R.id.chatheads : R.id.chatheads_lv);
-			if(AppUtils.isChatHeadBarHidden(context2)){
+			EasyView chatHeads = new EasyView(popupContext,!session.isSideLayout() ? R.id.chatheads : R.id.chatheads_lv);
+			if(AppUtils.isChatHeadBarHidden(popupContext)){
 				chatHeads.hide();
 			} else {
 				chatHeads.show();

@@ -477,8 +477,8 @@ class MessageAdapter extends ArrayAdapter {
 				new ImageLoader(img, unknownBitmap, 5.0f, true, contact.child(0).width(), contact.child(0).height());
 			}
 			EasyView t = contact.child(1).paddingpx(0, App.scaleNumberWhole(8), 0, App.scaleNumberWhole(8));
-			TextView t1 = (TextView) t.child(1).v();
-			t1.setText(name);
+			TextView nameText = (TextView) t.child(1).v();
+			nameText.setText(name);
 			contact.click(new ReloadRunnable(controller));
 			content.paddingpx(0, 0, App.scaleNumberWhole(35), 0);
 		} else if (message.chatRecord.type == MessageType.IMAGE

@@ -15,7 +15,7 @@ public class DrawableCache extends ResourceCache {
 
 	@Override
 	protected Object load(Context context, Object packageName) {
-		return loadIcon2(context, (String) packageName);
+		return loadIcon(context, (String) packageName);
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ public class DrawableCache extends ResourceCache {
 		return recycleDrawable((Drawable) entry);
 	}
 	
-	protected Drawable loadIcon2(Context ctx, String packageName) {
+	protected Drawable loadIcon(Context ctx, String packageName) {
 		Drawable result = null;
 
 		if (null != ctx) {

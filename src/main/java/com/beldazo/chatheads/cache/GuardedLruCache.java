@@ -17,7 +17,7 @@ class GuardedLruCache extends LruCache {
 	}
 	
 	@Override
-	protected void entryRemoved(boolean evicted, Object fileUri, Object entry,
+	protected void entryRemoved(boolean evicted, Object key, Object entry,
 			Object newEntry) {
 		boolean skipSuper = (entry == null);
 		
@@ -30,7 +30,7 @@ class GuardedLruCache extends LruCache {
 		
 		if (!skipSuper)
 		{
-			super.entryRemoved(evicted, fileUri, entry, newEntry);
+			super.entryRemoved(evicted, key, entry, newEntry);
 		}
 	}
 }

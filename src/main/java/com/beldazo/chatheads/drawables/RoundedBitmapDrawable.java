@@ -88,8 +88,8 @@ public class RoundedBitmapDrawable extends Drawable {
 
 
     @Override
-    public void setAlpha(int paramInt) {
-        this.paint.setAlpha(paramInt);
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
     }
 
 

@@ -74,17 +74,17 @@ public class EmojiText extends text implements TextWatcher {
 		while (matcher.find()) {
 			SuperscriptSpan sup = new SuperscriptSpan();
 			SubscriptSpan sub = new SubscriptSpan();
-			RelativeSizeSpan srs = new RelativeSizeSpan((float) 0.5);
-			RelativeSizeSpan srs2 = new RelativeSizeSpan((float) 0.5);
+			RelativeSizeSpan supSize = new RelativeSizeSpan(0.5f);
+			RelativeSizeSpan subSize = new RelativeSizeSpan(0.5f);
 
 			// Slash index is the match start plus the numerator length. For example, "1.5/2" at
 			// index 10 has its slash at 13, with the denominator from 14 to 16.
 			int slash = matcher.start() + matcher.group(2).length();
 
 			s.setSpan(sup, matcher.start(), slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(srs, matcher.start(), slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(supSize, matcher.start(), slash, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.setSpan(sub, slash + 1, matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(srs2, slash + 1, matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(subSize, slash + 1, matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
