@@ -88,7 +88,7 @@ public class App extends Application {
 	@SuppressWarnings("deprecation")
 	public static boolean isScreenOn2() {
 		PowerManager pm = (PowerManager) instance.getSystemService(Context.POWER_SERVICE);
-		return Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
 	}
 
 	/**

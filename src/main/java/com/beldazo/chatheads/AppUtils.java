@@ -96,7 +96,7 @@ public class AppUtils {
 		String number = s.replaceAll("[^0-9+]", "");
 		if (!number.matches(".*[0-9].*")) return s;
 		if (number.startsWith("00")) number = "+" + number.substring(2);
-		if (!number.startsWith("+") && Build.VERSION.SDK_INT >= 21) {
+		if (!number.startsWith("+") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String e164 = PhoneNumberUtils.formatNumberToE164(number, getCountryIso());
 			if (e164 != null) number = e164;
 		}
@@ -291,7 +291,7 @@ public class AppUtils {
 	 * Recreates the activity when the theme was changed since it was built.
 	 */
 	public static void refresh(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 11 && ThemeUtils.appliedTheme != 0 && ThemeUtils.getTheme(activity, false) != ThemeUtils.appliedTheme) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ThemeUtils.appliedTheme != 0 && ThemeUtils.getTheme(activity, false) != ThemeUtils.appliedTheme) {
 			activity.recreate();
 		}
 	}

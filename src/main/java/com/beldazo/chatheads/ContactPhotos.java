@@ -161,7 +161,7 @@ public class ContactPhotos {
 			Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
 			// The three-argument openContactPhotoInputStream, asking for the high resolution
 			// photo, needs API 14.
-			if(Build.VERSION.SDK_INT >= 14 && contactUri != null){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && contactUri != null){
 				try{
 					InputStream photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
 					if(photoDataStream != null) {

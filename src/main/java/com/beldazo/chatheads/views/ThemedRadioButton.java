@@ -25,7 +25,7 @@ public class ThemedRadioButton extends RadioButton {
 	}
 
 	private void applyTheme() {
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			setButtonTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(getContext())));
 	}
 }
