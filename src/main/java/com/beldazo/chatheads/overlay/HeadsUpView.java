@@ -179,12 +179,12 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	final void hideHeadsUp()
 	{
 		cancelDismissTimer();
-		App.post(new SlideInRunnable(this));
+		App.post(new SlideUpRunnable(this));
 	}
 
-	private void resetSwipeState()
+	private void slidePanelDown()
 	{
-		App.post(new SlideOutRunnable(this));
+		App.post(new SlideDownRunnable(this));
 	}
 
 	// hides the view, stops the service
@@ -390,7 +390,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		if (this.currentJid == null)
 		{
 			this.resetPanel();
-			resetSwipeState();
+			slidePanelDown();
 			this.showChat(cursor, jid, chatData);
 			this.dismissTimer = new AutoCloseThread(this);
 			this.dismissTimer.start();

@@ -6,13 +6,13 @@ import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.contacts.AnimationLoader;
 
 /**
- * Slides the panel in from the top. The overlay is made non-focusable before the animation starts.
+ * Slides the panel up out of sight. The overlay is made non-focusable before the animation starts.
  */
-class SlideInRunnable implements Runnable {
+class SlideUpRunnable implements Runnable {
 
 	final HeadsUpView owner;
 
-	SlideInRunnable(HeadsUpView owner) {
+	SlideUpRunnable(HeadsUpView owner) {
 		this.owner = owner;
 	}
 
@@ -20,11 +20,11 @@ class SlideInRunnable implements Runnable {
 	public void run() {
 		owner.setNotFocusable();
 
-		Animation slideIn = AnimationLoader.loadAnimation(owner.getContext(), R.anim.headsup_slide_top,
+		Animation slideUp = AnimationLoader.loadAnimation(owner.getContext(), R.anim.headsup_slide_top,
 				1);
 		// The owner gets this animation's start and end callbacks.
-		slideIn.setAnimationListener(owner);
-		owner.panelLayout.startAnimation(slideIn);
+		slideUp.setAnimationListener(owner);
+		owner.panelLayout.startAnimation(slideUp);
 	}
 
 }

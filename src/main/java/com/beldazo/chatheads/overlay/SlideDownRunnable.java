@@ -6,10 +6,10 @@ import com.beldazo.chatheads.contacts.AnimationLoader;
 
 import lib.core.views.EasyView;
 
-class SlideOutRunnable implements Runnable {
+class SlideDownRunnable implements Runnable {
 	final HeadsUpView owner;
 
-	SlideOutRunnable(HeadsUpView owner) {
+	SlideDownRunnable(HeadsUpView owner) {
 		this.owner = owner;
 	}
 
@@ -20,7 +20,7 @@ class SlideOutRunnable implements Runnable {
 		new EasyView(owner.topBar).heightpx(App.scaleNumberWhole(96));
 		new EasyView(owner.panelLayout).show();
 		new EasyView(owner).show();
-		// Cancels any running panel animation so the slide-out replaces it.
+		// Cancels any running panel animation so the slide-down replaces it.
 		owner.panelLayout.clearAnimation();
 		owner.panelLayout.startAnimation(AnimationLoader.loadAnimation(
 				owner.getContext(), R.anim.headsup_slide_bottom));
