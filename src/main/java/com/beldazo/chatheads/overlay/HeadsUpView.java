@@ -215,7 +215,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		}
 	}
 
-	void showNextChat(MessageStore cur)
+	void showNextChat(MessageStore store)
 	{
 		// dismiss current chat
 		this.removeChatHead(this.currentJid);
@@ -226,7 +226,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		{
 			// Any remaining chat, because the map has no defined order.
 			String nextJid = (String) pendingChats.keySet().iterator().next();
-			this.showChat(cur, nextJid, (CacheEntry) pendingChats.get(nextJid));
+			this.showChat(store, nextJid, (CacheEntry) pendingChats.get(nextJid));
 		}
 	}
 
@@ -332,12 +332,12 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		return has;
 	}
 
-	private void showChat(MessageStore cursor, String jid, CacheEntry chatData)
+	private void showChat(MessageStore store, String jid, CacheEntry chatData)
 	{
-		updateChatPanel(cursor, jid, chatData, false);
+		updateChatPanel(store, jid, chatData, false);
 	}
 
-	private void updateChatPanel(MessageStore cursor, String jid, CacheEntry chatData, boolean doAnimation)
+	private void updateChatPanel(MessageStore store, String jid, CacheEntry chatData, boolean doAnimation)
 	{
 		// remember the current chat
 		this.currentJid = jid;
@@ -346,7 +346,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		// has no smsMessage.
 		this.useAsyncReply = SmsContacts.isPreferredSource(!chatData.recentItems.isEmpty() ? (((ConversationItem)chatData.recentItems.get(chatData.recentItems.size() - 1)).smsMessage == null) : true, chatData.flagged, jid);
 
-		App.post(new UpdateReplyViewRunnable(this, chatData, cursor, jid, doAnimation));
+		App.post(new UpdateReplyViewRunnable(this, chatData, store, jid, doAnimation));
 	}
 
 	private void addChatHead(String jid)
@@ -372,7 +372,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	 * screen, the panel refreshes with animation. If no chat is on screen, the panel is reset,
 	 * this chat is shown and a dismiss timer starts.
 	 */
-	public void addOrUpdateChat(final String jid, MessageStore cursor, CacheEntry chatData)
+	public void addOrUpdateChat(final String jid, MessageStore store, CacheEntry chatData)
 	{
 		if (this.pendingChats.containsKey(jid)) this.pendingChats.remove(jid); // prevent duplicate items
 		else this.addChatHead(jid); // only add if isnt an update
@@ -381,7 +381,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		this.pendingChats.put(jid, chatData);
 
 		boolean inQueue = jid.equals(this.currentJid);
-		if (inQueue) updateChatPanel(cursor, jid, chatData, true);
+		if (inQueue) updateChatPanel(store, jid, chatData, true);
 
 		// Every add or update moves the expiry 5000 ms ahead, for example a message at time t
 		// keeps the panel until at least t + 5000.
@@ -391,7 +391,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		{
 			this.resetPanel();
 			slidePanelDown();
-			this.showChat(cursor, jid, chatData);
+			this.showChat(store, jid, chatData);
 			this.dismissTimer = new AutoCloseThread(this);
 			this.dismissTimer.start();
 		}

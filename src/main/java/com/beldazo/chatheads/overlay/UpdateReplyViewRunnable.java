@@ -13,15 +13,15 @@ class UpdateReplyViewRunnable implements Runnable {
 
 	final HeadsUpView owner;
 	final CacheEntry contact;
-	final MessageStore chatHead;
+	final MessageStore store;
 	final String contactNumber;
 	final boolean blink;
 
 	UpdateReplyViewRunnable(HeadsUpView owner, CacheEntry contact,
-			MessageStore chatHead, String contactNumber, boolean blink) {
+			MessageStore store, String contactNumber, boolean blink) {
 		this.owner = owner;
 		this.contact = contact;
-		this.chatHead = chatHead;
+		this.store = store;
 		this.contactNumber = contactNumber;
 		this.blink = blink;
 	}
@@ -35,7 +35,7 @@ class UpdateReplyViewRunnable implements Runnable {
 		owner.contactName.setText(contact.label);
 
 		SpannableStringBuilder s = ChatHeadView.buildMessages(
-				owner.getContext(), chatHead, contact);
+				owner.getContext(), store, contact);
 
 		// Drops the first character of the built text. The length check avoids replacing on an
 		// empty builder.
