@@ -160,10 +160,10 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
     }
 
     /** Create a slide out animation. */
-    public static Animation createSlideOutAnimation(Context context, boolean docked, int duration) {
+    public static Animation createSlideOutAnimation(Context context, boolean docked, int tag) {
         return (context == null) ? null : AnimationLoader.loadAnimation(
                 context.getApplicationContext(),
-                docked ? R.anim.slide_out_right : R.anim.slide_out_left, duration);
+                docked ? R.anim.slide_out_right : R.anim.slide_out_left, tag);
     }
 
     /** Play the default slide in animation. */

@@ -155,12 +155,12 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 	}
 
 	/**
-	 * Does nothing when wmParams or lstn is null. The chosen side is stored because later bubble
+	 * Does nothing when wmParams or listener is null. The chosen side is stored because later bubble
 	 * animations slide toward it.
 	 */
-	public void showMenu(boolean rightSide, WindowManager.LayoutParams wmParams, AnimationEndListener lstn, int fillMode)
+	public void showMenu(boolean rightSide, WindowManager.LayoutParams wmParams, AnimationEndListener listener, int endAction)
 	{
-		if (wmParams == null || lstn == null) return;
+		if (wmParams == null || listener == null) return;
 		this.alignedRight = rightSide;
 		try
 		{
@@ -178,9 +178,9 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 		if (anim != null)
 		{
 			// This assumes the loaded slide-in resource is an AnimationSet whose first child is a
-			// ValueHolder. The listener goes on that child, and fillMode is stored in it.
-			anim.getAnimations().get(0).setAnimationListener(lstn);
-			((ValueHolder) anim.getAnimations().get(0)).setValue(fillMode);	// set the value
+			// ValueHolder. The listener goes on that child, and endAction is stored in it.
+			anim.getAnimations().get(0).setAnimationListener(listener);
+			((ValueHolder) anim.getAnimations().get(0)).setValue(endAction);	// set the value
 			anim.setFillAfter(true);
 			// if left side, remove right cols/framegravity, and vice versa
 			EasyView homeChatHeadEv = new EasyView(this.chatHeadList).removeright();
@@ -205,12 +205,12 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 		}
 	}
 
-	public void hideMenu(boolean rightSide, AnimationEndListener lstn, int fillMode)
+	public void hideMenu(boolean rightSide, AnimationEndListener listener, int endAction)
 	{
-		Animation anim = AnimationLoader.loadAnimation(getContext(), rightSide? R.anim.slide_out_right : R.anim.slide_out_left, fillMode);
+		Animation anim = AnimationLoader.loadAnimation(getContext(), rightSide? R.anim.slide_out_right : R.anim.slide_out_left, endAction);
 		if (anim != null)
 		{
-			anim.setAnimationListener(lstn);
+			anim.setAnimationListener(listener);
 			anim.setFillAfter(true);
 			// The bubble leaves with the menu only if it is showing. Its own end handler then sets
 			// it GONE.
@@ -262,9 +262,9 @@ public class ChatHeadMenu extends RelativeLayout implements AnimationEndListener
 	 * Only the jid currently shown in a visible bubble is updated. The text change is posted to
 	 * the main looper, so callers can be on any thread.
 	 */
-	public void updateMessage(String hangoutString, SpannableStringBuilder msg)
+	public void updateMessage(String jid, SpannableStringBuilder msg)
 	{
-		if(!isShowingFor(hangoutString)) return;
+		if(!isShowingFor(jid)) return;
 
 		// run on ui thread
 		new Handler(Looper.getMainLooper()).post(new SetTextRunnable(this, msg));

@@ -22,10 +22,10 @@ class TimeoutRunnable implements Runnable {
         // Timeout in seconds, capped at 99; a stored value of zero or less skips the wait and the
         // stop.
         int waitLength = 99;
-        int localVal = sp.getInstance(owner.getContext()).getInt("SP_timeout");
+        int timeoutSetting = sp.getInstance(owner.getContext()).getInt("SP_timeout");
 
-        if (localVal <= 99) {
-            waitLength = localVal;
+        if (timeoutSetting <= 99) {
+            waitLength = timeoutSetting;
         }
 
         if (waitLength > 0) {
