@@ -194,7 +194,7 @@ public class EmojiView extends RelativeLayout implements AbsListView.RecyclerLis
      * whatever list the adapter already holds. The highlight is optional so a list can be reloaded
      * without animating the strips.
      */
-    public void refreshAndHighlight(boolean higlight) {
+    public void refreshAndHighlight(boolean highlight) {
         Context context = getContext();
         if(context != null) {
             // These case numbers must follow the order in which findViewsByTag returned the
@@ -225,7 +225,7 @@ public class EmojiView extends RelativeLayout implements AbsListView.RecyclerLis
             // position. This keeps the scroll offset by row instead of resetting it to the top.
             gridView.setSelection(gridView.getFirstVisiblePosition());
 
-            if(higlight){
+            if(highlight){
                 highlightTab(context);
             }
         }
@@ -291,10 +291,10 @@ public class EmojiView extends RelativeLayout implements AbsListView.RecyclerLis
 
     // OnItemClickListener
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The grid position indexes the adapter's current list. After a tab change, the same
         // position can stand for a different emoji.
-        String text = adapter.getEmojiText(i);
+        String text = adapter.getEmojiText(position);
         onEmojiSelected(text);
     }
 
