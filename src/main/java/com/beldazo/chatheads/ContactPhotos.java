@@ -120,8 +120,7 @@ public class ContactPhotos {
 			long contactId = phones.getLong(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 			phones.close();
 			
-			long personId = contactId;
-			Uri contactUri = ContentUris.withAppendedId(Uri.parse("content://com.android.contacts/contacts"), personId);
+			Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 			
 			// open the stream of the contact photo
 			try{
@@ -131,13 +130,13 @@ public class ContactPhotos {
 					try{
 						bmp = (bmp = BitmapUtils.decodeScaled(is, 0, 0)) != null ? bmp : BitmapFactory.decodeStream(is);
 					} catch(OutOfMemoryError ex){
-						int nInSampleSize = BitmapUtils.getImageSize(is);
+						int imageSize = BitmapUtils.getImageSize(is);
 				    	
 				    	// limit the size to 400
-				    	if(nInSampleSize > 400)
-				    		nInSampleSize = 400;
+				    	if(imageSize > 400)
+				    		imageSize = 400;
 				    	
-				    	bmp = BitmapUtils.decodeScaled(is, nInSampleSize, nInSampleSize);
+				    	bmp = BitmapUtils.decodeScaled(is, imageSize, imageSize);
 					} finally {
 						is.close();
 					}
