@@ -27,7 +27,7 @@ class AdapterAddMessageRunnable implements Runnable {
     {
     	// directly show the sent message in the chat
     	ConversationItem ci = new ConversationItem(new ChatRecord(true, 0, System.currentTimeMillis(), 0, false,
-    			parent.session.contactAddress, MessageType.TEXT, null, parent.jid));
+    			parent.session.contactAddress, MessageType.TEXT, null, parent.message));
     	
     	// push new item to cache
     	ChatHeadView.pushChatMessage(parent.session.contactAddress, ci);

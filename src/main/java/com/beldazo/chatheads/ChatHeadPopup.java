@@ -280,7 +280,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			EasyView emoji = new EasyView(context, R.id.emoji).squaresizepx(App.scaleNumberWhole(30)).margin(10, 0, 0, 0).click(new EmojiToggleTask(this));
 
 			// Create the button for sending the message.
-			this.sendButton = new EasyView(context, R.id.send).squaresizepx(App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new EmojiLongClickListener(this));
+			this.sendButton = new EasyView(context, R.id.send).squaresizepx(App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new SendMenuLongClickListener(this));
 			
 			// Apply coloring filters.
 			ColorMatrixColorFilter bright = ThemeUtils.getColorFilter(context);
@@ -622,7 +622,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if ((adapter != null) && (handler != null))
 			{
 				// Add all items to the chat.
-				handler.post(new AdapterSetItemsRunnable(this, adapter, chatItems));
+				handler.post(new AdapterAppendRunnable(this, adapter, chatItems));
 				return true;
 			}			
 		}
@@ -1066,7 +1066,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 							invertedChatItems.add(chatItems.get(pos));
 						
 						// Update the chat by applying the adapter.
-						handler.post(new AdapterSetAndRefreshRunnable(this, adapter, invertedChatItems));
+						handler.post(new AdapterPrependRunnable(this, adapter, invertedChatItems));
 					}
 				}
 			}

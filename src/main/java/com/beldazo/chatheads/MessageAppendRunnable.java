@@ -10,13 +10,13 @@ import java.util.ArrayList;
 
 class MessageAppendRunnable implements Runnable {
     final ChatHeadPopup session;
-    final String jid;
+    final String message;
     
-    MessageAppendRunnable(ChatHeadPopup session, String jid)
+    MessageAppendRunnable(ChatHeadPopup session, String message)
     {
         super();
         this.session = session;
-        this.jid = jid;
+        this.message = message;
     }
 
     public void run()
@@ -26,10 +26,10 @@ class MessageAppendRunnable implements Runnable {
         Context context = this.session.context;
         if (handler != null && context != null) {
             ArrayList<String> numbers = new ArrayList<String>();
-            // The recipient list holds only session.contactAddress; this.jid is passed as the
+            // The recipient list holds only session.contactAddress; this.message is passed as the
             // second argument and reused in the echoed record.
             numbers.add(this.session.contactAddress);
-            MessageStore.getInstance(context).sendMessage(numbers, this.jid, true);
+            MessageStore.getInstance(context).sendMessage(numbers, this.message, true);
             BounceListView lvChat = (BounceListView) ((ChatView)this.session.chatContainer.v()).getListView().v();
             if (lvChat != null) {
                 MessageAdapter adp = this.session.chatAdapter;

@@ -7,11 +7,11 @@ import java.lang.ref.WeakReference;
 /**
  * A long press on the send button opens the menu that switches between WhatsApp and SMS.
  */
-class EmojiLongClickListener implements View.OnLongClickListener {
+class SendMenuLongClickListener implements View.OnLongClickListener {
 	
 	private WeakReference controllerRef = null;
 	
-	public EmojiLongClickListener(ChatHeadPopup controller) {
+	public SendMenuLongClickListener(ChatHeadPopup controller) {
 		controllerRef = new WeakReference(controller);
 	}
 	

@@ -4,12 +4,12 @@ import com.beldazo.chatheads.views.ChatView;
 
 import java.util.ArrayList;
 
-class AdapterSetAndRefreshRunnable implements Runnable {
+class AdapterPrependRunnable implements Runnable {
     private final ChatHeadPopup session;
     final MessageAdapter adapter;
     final ArrayList items;
     
-    AdapterSetAndRefreshRunnable(ChatHeadPopup session, MessageAdapter adapter, ArrayList items)
+    AdapterPrependRunnable(ChatHeadPopup session, MessageAdapter adapter, ArrayList items)
     {
         super();
         this.session = session;

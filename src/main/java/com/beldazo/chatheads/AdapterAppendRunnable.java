@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Appends items to the adapter on the UI thread; the adapter must be a MessageAdapter or the cast
  * throws.
  */
-class AdapterSetItemsRunnable implements Runnable {
+class AdapterAppendRunnable implements Runnable {
     private final ChatHeadPopup session;
     final ListAdapter adapter;
     final ArrayList items;
     
-    AdapterSetItemsRunnable(ChatHeadPopup session, ListAdapter adapter, ArrayList items)
+    AdapterAppendRunnable(ChatHeadPopup session, ListAdapter adapter, ArrayList items)
     {
         super();
         this.session = session;
