@@ -15,21 +15,21 @@ class AddHeadTask implements Runnable {
     final ChatHeadView owner;
     final String jid;
     final CacheEntry info;
-    final MessageStore contact;
+    final MessageStore store;
     final boolean animate;
 
     AddHeadTask(
-            final ChatHeadView chathead,
-            final String pFrom,
-            final CacheEntry pInfo,
-            final MessageStore pStore,
-            final boolean isAnimate) {
+            final ChatHeadView owner,
+            final String jid,
+            final CacheEntry info,
+            final MessageStore store,
+            final boolean animate) {
 
-        owner = chathead;
-        jid = pFrom;
-        info = pInfo;
-        contact = pStore;
-        animate = isAnimate;
+        this.owner = owner;
+        this.jid = jid;
+        this.info = info;
+        this.store = store;
+        this.animate = animate;
     }
 
     @Override
@@ -55,7 +55,7 @@ class AddHeadTask implements Runnable {
         } else {
             // if this chathead is new then we have to add it to the container
 
-            chathead = new ChatHead(jid, contact, owner.iconOnRight, settings, (info == null) ? 0 : info.size());
+            chathead = new ChatHead(jid, store, owner.iconOnRight, settings, (info == null) ? 0 : info.size());
             // A missing cache entry gives the new head slot 0; otherwise its slot is the entry's
             // size.
             owner.chatHeads.put(jid, chathead);

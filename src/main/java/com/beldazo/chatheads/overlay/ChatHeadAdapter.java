@@ -43,20 +43,20 @@ public class ChatHeadAdapter extends BaseAdapter
 		// becomes 0.
 		this.chatHeads = null;
 
-		ConcurrentHashMap hshChatHeads_t = ChatHeadView.getChatHeads();
+		ConcurrentHashMap heads = ChatHeadView.getChatHeads();
 		// Copying the entries into a list gives fixed positions for getView, even if the
 		// concurrent map changes afterwards.
-		if (hshChatHeads_t != null) this.chatHeads = new ArrayList(hshChatHeads_t.entrySet());
+		if (heads != null) this.chatHeads = new ArrayList(heads.entrySet());
 
 		// set the list width
 		sp pref = sp.getInstance(this.context);
-		int chsize = pref.getInt("SP_everyonemodesize");
-		int cols = getCount();
+		int headSize = pref.getInt("SP_everyonemodesize");
+		int count = getCount();
 		// The list is exactly as wide as its items, for example 3 heads of 120 px each give 360
 		// px.
-		int cvh = cols* chsize;
+		int listWidth = count* headSize;
 
-		new EasyView(this.owner.chatHeadList).widthpx(cvh);
+		new EasyView(this.owner.chatHeadList).widthpx(listWidth);
 
 		this.notifyDataSetChanged();
 	}
@@ -82,8 +82,7 @@ public class ChatHeadAdapter extends BaseAdapter
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent)
 	{
-		ArrayList chatHeads_t = this.chatHeads;
-		Map.Entry chatheadEntry = (Map.Entry) chatHeads_t.get(pos);
+		Map.Entry chatheadEntry = (Map.Entry) this.chatHeads.get(pos);
 
 		String jid = (String) chatheadEntry.getKey();
 		Bitmap bmp = ((ChatHead) chatheadEntry.getValue()).getBmp();
