@@ -86,7 +86,7 @@ public class App extends Application {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static boolean isScreenOn2() {
+	public static boolean isScreenOn() {
 		PowerManager pm = (PowerManager) instance.getSystemService(Context.POWER_SERVICE);
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
 	}

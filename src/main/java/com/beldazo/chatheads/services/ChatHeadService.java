@@ -194,7 +194,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		// Heads-up mode applies only when it is enabled, no quick reply is showing, the screen is
 		// on and no popup is open. In that mode chats go to the heads-up store instead of opening
 		// heads.
-		if (App.getDefaultPreferences().getBoolean("SP_HEADSUPACTIVE") && !QuickReplyOverlay.isShowing() && App.isScreenOn2() && ChatHeadPopup.getInstance() == null) hud = true;
+		if (App.getDefaultPreferences().getBoolean("SP_HEADSUPACTIVE") && !QuickReplyOverlay.isShowing() && App.isScreenOn() && ChatHeadPopup.getInstance() == null) hud = true;
 		boolean eacsnd = false;
 		for (SmsMessage msg : messages)
 		{
@@ -268,7 +268,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		MessageStore msgdb = MessageStore.getInstance(this);
 
 		boolean hud = false;
-		if (App.getDefaultPreferences().getBoolean("SP_HEADSUPACTIVE") && !QuickReplyOverlay.isShowing() && App.isScreenOn2() && ChatHeadPopup.getInstance() == null) hud = true;
+		if (App.getDefaultPreferences().getBoolean("SP_HEADSUPACTIVE") && !QuickReplyOverlay.isShowing() && App.isScreenOn() && ChatHeadPopup.getInstance() == null) hud = true;
 		
 		HashMap<Long, String> jids = msgdb.getNewMessages(lastTimestamp, true);
 		
