@@ -98,16 +98,16 @@ public class BitmapCache extends ResourceCache {
 	 */
 	protected Bitmap decodeBitmap(Context context, String bitmapKey, ContactSettings settings) {
 		
-		boolean isTheater = AppUtils.isWhatsAppEnabled(context);
+		boolean whatsAppEnabled = AppUtils.isWhatsAppEnabled(context);
 		
 		Bitmap result = ContactPhotos.getAvatar(
-				context, settings, isTheater ? MessageStore.getContactIcon(bitmapKey, 96).bitmap : null);
+				context, settings, whatsAppEnabled ? MessageStore.getContactIcon(bitmapKey, 96).bitmap : null);
 
 		// reload if the returned bitmap was already recycled
 		if ((null != result) && (result.isRecycled())) {
 			// The reload comes only from the message store; with it disabled the recycled bitmap
 			// is dropped, so the placeholder is used.
-			if (isTheater) {
+			if (whatsAppEnabled) {
 				result = MessageStore.getContactIcon(bitmapKey, 96).bitmap;
 			} else {
 				result = null;

@@ -26,7 +26,7 @@ public class ContactCache extends ResourceCache {
 	}
 	
 	public CacheEntry loadContact(Context ctx, String contactName, 
-		MessageStore theaterStore, boolean unreadTheater) {
+		MessageStore store, boolean withWhatsApp) {
 		
 		CacheEntry result = null;
 		
@@ -48,7 +48,7 @@ public class ContactCache extends ResourceCache {
 				
 				// add contact to cache
 				CacheEntry cacheEntry = 
-					buildEntry(appCtx, contactName, theaterStore, unreadTheater);
+					buildEntry(appCtx, contactName, store, withWhatsApp);
 
 				// The entry is returned to the caller even if the cache was cleared while it was
 				// being built.
@@ -80,12 +80,12 @@ public class ContactCache extends ResourceCache {
 	}
 	
 	public void refresh(Context context, String contactName, 
-		MessageStore theaterStore, boolean unreadTheater) {
+		MessageStore store, boolean withWhatsApp) {
 		
 		LruCache currentcache = cache;
 		Context appCtx = context == null? null : context.getApplicationContext();
 		if ((null != appCtx) && (null != currentcache)) {
-			CacheEntry entry = buildEntry(appCtx, contactName, theaterStore, unreadTheater);
+			CacheEntry entry = buildEntry(appCtx, contactName, store, withWhatsApp);
 
 			CacheEntry existingEntry = 
 				(CacheEntry) super.getOrLoad(appCtx, contactName);
@@ -106,33 +106,33 @@ public class ContactCache extends ResourceCache {
 	
 	/**
 	 * flagged requires both an enabled message store and stored messages for the contact.
-	 * extraItems is filled only when unreadTheater and flagged are both true, and stays null
+	 * extraItems is filled only when withWhatsApp and flagged are both true, and stays null
 	 * otherwise. Each list is copied into a new Vector.
 	 */
 	protected CacheEntry buildEntry(Context context, String contactName, 
-			MessageStore theaterStore, boolean unreadTheater) {
+			MessageStore store, boolean withWhatsApp) {
 			
 		CacheEntry result = new CacheEntry();
 		
-		MessageStore theater = 
-			(theaterStore == null? MessageStore.getInstance(context) : theaterStore);
+		MessageStore messageStore = 
+			(store == null? MessageStore.getInstance(context) : store);
 		
-		if ((AppUtils.isWhatsAppEnabled(context)) && (theater.hasMessages(contactName))) {
+		if ((AppUtils.isWhatsAppEnabled(context)) && (messageStore.hasMessages(contactName))) {
 			result.flagged = true;
 		}
 
 		result.label = 
-			SmsContacts.findContactName(context, theater, contactName);
+			SmsContacts.findContactName(context, messageStore, contactName);
 
-		if (unreadTheater && result.flagged) {
-			result.extraItems = new Vector(theater.getMessages(contactName));
+		if (withWhatsApp && result.flagged) {
+			result.extraItems = new Vector(messageStore.getMessages(contactName));
 		}
 			
 		result.items = 
 			new Vector(SmsContacts.getUnreadSms(context, contactName));
 		
 		result.recentItems = 
-			new Vector(SmsContacts.getConversation(context, theater, contactName, 30));
+			new Vector(SmsContacts.getConversation(context, messageStore, contactName, 30));
 		
 		return result;
 	}

@@ -21,12 +21,12 @@ public abstract class ResourceCache {
 		this.cache = cache;		
 	}
 
-	public Object getOrLoad(Context ctx, Object fileUri) {
+	public Object getOrLoad(Context ctx, Object key) {
 		
 		Object result = null;
 		
 		// A null key returns null without creating or touching the cache.
-		if (null == fileUri)
+		if (null == key)
 		{
 			result = null;
 		}
@@ -37,7 +37,7 @@ public abstract class ResourceCache {
 				initCache(ctx);
 			}
 			
-			result = cache.get(fileUri);
+			result = cache.get(key);
 			if (null == result)
 			{
 				// Taken as a snapshot, since clear() may null the field while load runs. A null
@@ -47,10 +47,10 @@ public abstract class ResourceCache {
 					result = null;
 				}
 				else {
-					result = load(ctx, fileUri);
+					result = load(ctx, key);
 					if (null != result)
 					{
-						currentCache.put(fileUri, result);
+						currentCache.put(key, result);
 					}
 					
 					// the cache was cleared meanwhile, so drop what was just added
@@ -66,7 +66,7 @@ public abstract class ResourceCache {
 	
 	protected abstract boolean recycle(Object entry);
 
-	protected abstract Object load(Context context, Object fileUri);
+	protected abstract Object load(Context context, Object key);
 
 	@Override
 	protected void finalize() {
@@ -80,8 +80,8 @@ public abstract class ResourceCache {
 		}
 	}
 	
-	public void remove(Object fileUri) {
-		if (null != cache) cache.remove(fileUri);
+	public void remove(Object key) {
+		if (null != cache) cache.remove(key);
 	}
 	
 	/**
