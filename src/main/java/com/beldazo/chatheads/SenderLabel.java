@@ -14,14 +14,14 @@ public class SenderLabel {
 	
 	public SenderLabel(Context context, String name) {
 		this.name = name;
-		int l = 150;
+		int boundary = 150;
 		
 		// Each channel is drawn from 0 to 150 on a dark theme and from 150 to 255 otherwise, with
 		// full alpha.
 		if (!ThemeUtils.isLightTheme(context)) {
-			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(0, l), RandomUtil.getInstance().nextInt(0, l), RandomUtil.getInstance().nextInt(0, l));
+			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(0, boundary), RandomUtil.getInstance().nextInt(0, boundary), RandomUtil.getInstance().nextInt(0, boundary));
 		} else {
-			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(l, 255), RandomUtil.getInstance().nextInt(l, 255), RandomUtil.getInstance().nextInt(l, 255));
+			color = AppUtils.argb(255, RandomUtil.getInstance().nextInt(boundary, 255), RandomUtil.getInstance().nextInt(boundary, 255), RandomUtil.getInstance().nextInt(boundary, 255));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.beldazo.chatheads.drawables;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ public class CountdownDrawable extends Drawable implements Animatable, Runnable 
     int      center;
     long     startTime;
     AnimationEndListener listener;
-    ScaledAnimation chatHead;
+    ScaledAnimation animation;
 
 
     public CountdownDrawable() {
@@ -87,7 +88,7 @@ public class CountdownDrawable extends Drawable implements Animatable, Runnable 
         if ((now - this.startTime) >= 4000) {
             this.running = false;
             if (this.listener != null) {
-                this.listener.onAnimationEnd(this.chatHead);
+                this.listener.onAnimationEnd(this.animation);
             }
         } else {
             scheduleFrame();
@@ -109,7 +110,7 @@ public class CountdownDrawable extends Drawable implements Animatable, Runnable 
 
     @Override
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
 

@@ -72,7 +72,7 @@ public class RoundedBitmapDrawable extends Drawable {
             RectF bounds = new RectF(this.bounds);
             canvas.drawRoundRect(bounds, this.radius, this.radius, this.paint);
             // square off the corners of the right half
-            bounds.left = (float) bounds.right / 2;
+            bounds.left = bounds.right / 2;
             // With bounds 0..120 this spans 60..120, painting over the rounded right corners.
             canvas.drawRect(bounds, this.paint);
         } else {
