@@ -77,14 +77,14 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 	void tintScrollbar() {
 		try {
 			// Get the mFastScroller field on AbsListView
-			Field f1 = AbsListView.class.getDeclaredField("mFastScroller");
-			f1.setAccessible(true);
-			Object mFastScroller = f1.get(this);
+			Field scrollerField = AbsListView.class.getDeclaredField("mFastScroller");
+			scrollerField.setAccessible(true);
+			Object mFastScroller = scrollerField.get(this);
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-				Field f2 = mFastScroller.getClass().getDeclaredField("mThumbImage");
-				f2.setAccessible(true);
-				ImageView thumbImage = (ImageView) f2.get(mFastScroller);
+				Field thumbField = mFastScroller.getClass().getDeclaredField("mThumbImage");
+				thumbField.setAccessible(true);
+				ImageView thumbImage = (ImageView) thumbField.get(mFastScroller);
 				if (thumbImage != null) {
 					Drawable thumbDrawable = thumbImage.getDrawable();
 					if (thumbDrawable != null) {
@@ -92,9 +92,9 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 					}
 				}
 			} else {
-				Field f2 = mFastScroller.getClass().getDeclaredField("mThumbDrawable");
-				f2.setAccessible(true);
-				Drawable mThumbDrawable = (Drawable) f2.get(mFastScroller);
+				Field thumbField = mFastScroller.getClass().getDeclaredField("mThumbDrawable");
+				thumbField.setAccessible(true);
+				Drawable mThumbDrawable = (Drawable) thumbField.get(mFastScroller);
 				if (mThumbDrawable != null) {
 					mThumbDrawable.setColorFilter(ThemeUtils.getColorFilter(getContext()));
 				}

@@ -96,7 +96,7 @@ public class EmojiText extends text implements TextWatcher {
 
 		while (matcher.find()) {
 			String url = matcher.group(1);
-			s.setSpan(new UrlSpan(EmojiText.this, url), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new UrlSpan(this, url), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class EmojiText extends text implements TextWatcher {
 
 		while (matcher.find()) {
 			String url = matcher.group(1);
-			s.setSpan(new MailSpan(EmojiText.this, url), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new MailSpan(this, url), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 	}
 
