@@ -34,6 +34,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
 import com.beldazo.chatheads.animation.AnimationEndListener;
+import com.beldazo.chatheads.animation.ValueHolder;
 import com.beldazo.chatheads.activities.CheckRateDialog;
 import com.beldazo.chatheads.activities.ScreenEdge;
 import com.beldazo.chatheads.actions.ContactSettings;
@@ -472,7 +473,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	public void onAnimationEnd(Animation animation)
 	{
 		// Get the animation type.
-		int type = ((com.beldazo.chatheads.animation.ValueHolder) animation).getValue();
+		int type = ((ValueHolder) animation).getValue();
 		
 		// Find the next step to take, based on the animation.
 		switch (type)
