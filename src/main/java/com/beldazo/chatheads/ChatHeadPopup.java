@@ -1029,7 +1029,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				if (this.chatAdapter != null)
 				{
 					// Find the oldest item currently showing.
-					MessageAdapter adapter = (MessageAdapter)this.chatAdapter;
+					MessageAdapter adapter = this.chatAdapter;
 					// -1 means no item of that kind was found. The adapter holds items oldest
 					// first, so the first match of each kind is the oldest one, and the scan stops
 					// once both are found.
@@ -1259,7 +1259,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			EasyView head = new EasyView(this.context, ImageView.class).image(profileBitmap).margin(5, 0, 5, 0).id(this.nextViewId + 10).click(new ChatHeadClickListener(this, address)).longclick(new DismissLongClickListener(this, chatHead, address));
 			
 			// Dim the head slightly.
-			chatHead.add(head).alpha((float)0.6);
+			chatHead.add(head).alpha(0.6f);
 			
 			// Add the custom view into the layout.
 			new EasyView(this.context, R.id.chcont).add(chatHead);
