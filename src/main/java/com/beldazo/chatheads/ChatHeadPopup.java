@@ -1357,7 +1357,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				// A new task is needed because the context may be a service rather than an
 				// Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.addFlags(8192);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
 				
 				// Start the activity.
 				context.startActivity(intent);
