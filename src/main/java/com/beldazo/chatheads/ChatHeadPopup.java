@@ -78,9 +78,9 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 {
 	/**
 	 * This cache is shared by all popups. It is filled from contacts only while empty, and
-	 * registerChatHead replaces the label for an existing key.
+	 * registerSenderLabel replaces the label for an existing key.
 	 */
-	static HashMap<String,SenderLabel> bubbleCache = new HashMap<String, SenderLabel>();
+	static HashMap<String,SenderLabel> senderLabels = new HashMap<String, SenderLabel>();
 	/**
 	 * This is set by each constructor and cleared in destroy, so the most recently created popup
 	 * wins.
@@ -1379,7 +1379,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	public static void loadAllChatHeads(Context context, MessageStore store)
 	{
 		// Make sure the list hasn't filled up yet.
-		if (bubbleCache.size() == 0)
+		if (senderLabels.size() == 0)
 		{
 			// Get all contacts.
 			ArrayList<ContactEntry> contacts = null;
@@ -1389,7 +1389,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			// Create a label for every contact.
 			for (ContactEntry contact : contacts)
 			{
-				registerChatHead(context, contact.getDisplayNumber(), contact.getDisplayName());
+				registerSenderLabel(context, contact.getDisplayNumber(), contact.getDisplayName());
 			}
 		}
 	}
@@ -1397,11 +1397,11 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Add a sender label to the cache.
 	 */
-	public static void registerChatHead(Context context, String key, String name)
+	public static void registerSenderLabel(Context context, String key, String name)
 	{
 		// Labels are keyed by display number. A later call with the same key replaces the earlier
 		// label.
-		bubbleCache.put(key, new SenderLabel(context, name));
+		senderLabels.put(key, new SenderLabel(context, name));
 	}
 
 	/**

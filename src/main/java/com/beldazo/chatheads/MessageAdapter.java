@@ -98,7 +98,7 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			// The cast requires whichever resource pickResource returns to be a BitmapDrawable.
-			unknownBitmap =((BitmapDrawable)ctx.getResources().getDrawable((Integer)ThemeUtils.pickResource(R.drawable.unknown, R.drawable.unknown_lt))).getBitmap();
+			unknownBitmap =((BitmapDrawable)ctx.getResources().getDrawable(ThemeUtils.pickResource(R.drawable.unknown, R.drawable.unknown_lt))).getBitmap();
 		}
 	}
 
@@ -212,9 +212,6 @@ class MessageAdapter extends ArrayAdapter {
 			ret = parseVCardFullName(vcard);
 			if (ret.equals("")) {
 				ret = parseVCardPhone(vcard);
-				if (ret.equals("")) {
-					ret = "";
-				}
 			}
 		}
 		
@@ -272,16 +269,16 @@ class MessageAdapter extends ArrayAdapter {
 	private SenderLabel getSenderLabel(Context context, String name) {
 		// Labels are cached statically by name, so a sender keeps the same random colour. An empty
 		// name and the system name share the entry stored under the system string.
-		SenderLabel senderLabel = (SenderLabel) ChatHeadPopup.bubbleCache.get(name);
+		SenderLabel senderLabel = ChatHeadPopup.senderLabels.get(name);
 		
 		if (senderLabel == null && (name.equals("") || name.equals(context.getString(R.string.system)))) {
 			senderLabel = new SenderLabel(context, context.getString(R.string.system));
-			ChatHeadPopup.bubbleCache.put(context.getString(R.string.system), senderLabel);
+			ChatHeadPopup.senderLabels.put(context.getString(R.string.system), senderLabel);
 		}
 		
 		if (senderLabel == null) {
 			senderLabel = new SenderLabel(context, AppUtils.getDisplayName(name));
-			ChatHeadPopup.bubbleCache.put(name, senderLabel); 
+			ChatHeadPopup.senderLabels.put(name, senderLabel); 
 		}
 		
 		return senderLabel;
@@ -294,8 +291,6 @@ class MessageAdapter extends ArrayAdapter {
 		if (messageItem != null) {
 			senderLabel = getSenderLabel(context, messageItem.getName());
 		
-			senderLabel = ((senderLabel != null) ? senderLabel : null);
-			
 			// Names ending in "@g.us" get no sender label.
 			String[] parts = messageItem.getName().split("@");
 			if (parts.length == 2 && parts[1].equals("g.us")) {
