@@ -1122,7 +1122,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 
 			// Load the sender labels for group chats.
 			if ((AppUtils.isGroupJid(this.contactAddress)) && (AppUtils.isWhatsAppEnabled(context)))
-				loadAllChatHeads(context, store);
+				loadSenderLabels(context, store);
 			
 			// Determine the type of service that will be used for sending.
 			boolean isWhatsapp = false;
@@ -1376,7 +1376,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Load the sender labels of all contacts into memory.
 	 */
-	public static void loadAllChatHeads(Context context, MessageStore store)
+	public static void loadSenderLabels(Context context, MessageStore store)
 	{
 		// Make sure the list hasn't filled up yet.
 		if (senderLabels.size() == 0)

@@ -273,7 +273,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 		HashMap<Long, String> jids = msgdb.getNewMessages(lastTimestamp, true);
 		
 		// Loaded before the loop so the open popup can take up messages for its own chat.
-		ChatHeadPopup.loadAllChatHeads(this, msgdb);
+		ChatHeadPopup.loadSenderLabels(this, msgdb);
 
 		for(Map.Entry<Long, String> jid : jids.entrySet()) {
 			CacheEntry info = null;

@@ -148,7 +148,7 @@ public class OpenContactService extends Service implements DialogInterface.OnDis
 		contactStore = MessageStore.getInstance(this);
 		ArrayList<ContactEntry> entries = SmsContacts.getContacts(this, contactStore);
 		
-		ChatHeadPopup.loadAllChatHeads(this, contactStore);
+		ChatHeadPopup.loadSenderLabels(this, contactStore);
 
 		ArrayList<ContactEntry> filteredEntries = new ArrayList<ContactEntry>();
 		for(int i = 0;i < entries.size();i++) {
