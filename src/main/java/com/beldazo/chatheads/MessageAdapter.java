@@ -487,13 +487,13 @@ class MessageAdapter extends ArrayAdapter {
 			
 			EasyView media;
 			if (message.chatRecord.thumbnail != null) {
-				File fileobj = (message.chatRecord.mediaFile == null ? null : new File(message.chatRecord.mediaFile.strFile));
+				File mediaFile = (message.chatRecord.mediaFile == null ? null : new File(message.chatRecord.mediaFile.strFile));
 				BufferedInputStream buf = new BufferedInputStream(new ByteArrayInputStream(message.chatRecord.thumbnail, 0, message.chatRecord.thumbnail.length));
 				// The thumbnail bytes are the default source. An image whose local file exists is
 				// read from the file instead.
-				if (message.chatRecord.type == MessageType.IMAGE && fileobj != null && fileobj.exists()) {
+				if (message.chatRecord.type == MessageType.IMAGE && mediaFile != null && mediaFile.exists()) {
 					try {
-						buf = new BufferedInputStream(new FileInputStream(fileobj));
+						buf = new BufferedInputStream(new FileInputStream(mediaFile));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -504,8 +504,8 @@ class MessageAdapter extends ArrayAdapter {
 				
 				// Media is limited to 60% of the screen width and 35% of its height. A 1080x1920
 				// screen gives 648x672.
-				maxWidth = (int) ((float) context.getResources().getDisplayMetrics().widthPixels * 0.60f);
-				maxHeight = (int)((float) context.getResources().getDisplayMetrics().heightPixels * 0.35f);
+				maxWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.60f);
+				maxHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.35f);
 				
 				media = new EasyView(holder.mediaView);
 				// These defaults stay only for a video with an existing local file.
@@ -513,7 +513,7 @@ class MessageAdapter extends ArrayAdapter {
 				int height = 384;
 				
 				// videos with a local file keep the default size, everything else is measured from the stream
-				if (message.chatRecord.type != MessageType.VIDEO || fileobj == null || !fileobj.exists()) {
+				if (message.chatRecord.type != MessageType.VIDEO || mediaFile == null || !mediaFile.exists()) {
 					// The mark lets reset rewind the stream after the bounds pass, however much
 					// of the header it reads, so ImageLoaderThread can decode it again from the
 					// start.
@@ -529,8 +529,8 @@ class MessageAdapter extends ArrayAdapter {
 					
 					int sampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, maxWidth, maxHeight);
 					// Example: a 2048x1536 source with sampleSize 4 gives 512x384.
-					width = (int) ((float)options.outWidth * (1.0f / (float) sampleSize));
-					height = (int) ((float)options.outHeight * (1.0f / (float) sampleSize));
+					width = (int) (options.outWidth * (1.0f / sampleSize));
+					height = (int) (options.outHeight * (1.0f / sampleSize));
 				}
 				
 				width = BitmapUtils.getScaledWidth(width, height, maxWidth, maxHeight);
@@ -540,8 +540,8 @@ class MessageAdapter extends ArrayAdapter {
 				// stays invisible at alpha 0 until the loader fills it.
 				media.widthpx(width).heightpx(height).alpha(0.0f);
 				
-				if (message.chatRecord.type == MessageType.VIDEO && fileobj != null && fileobj.exists()) {
-					new ImageLoaderThread(holder.mediaView, fileobj, maxWidth, maxHeight, 5f);
+				if (message.chatRecord.type == MessageType.VIDEO && mediaFile != null && mediaFile.exists()) {
+					new ImageLoaderThread(holder.mediaView, mediaFile, maxWidth, maxHeight, 5f);
 				} else {
 					new ImageLoaderThread(holder.mediaView, buf, maxWidth, maxHeight, 5f);
 				}
