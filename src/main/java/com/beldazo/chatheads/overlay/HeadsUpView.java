@@ -251,13 +251,13 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	final void setNotFocusable()
 	{
 		WindowManager windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		mParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.getLayoutParams();
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// update view
 		try
 		{
-			windowManager.updateViewLayout(this, mParams);
+			windowManager.updateViewLayout(this, params);
 		}
 		catch (final Exception ex) { }
 	}
@@ -265,13 +265,13 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	private void setFocusable()
 	{
 		WindowManager windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		mParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.getLayoutParams();
+		params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// update view
 		try
 		{
-			windowManager.updateViewLayout(this, mParams);
+			windowManager.updateViewLayout(this, params);
 		}
 		catch (final Exception ex) { }
 	}
@@ -507,8 +507,8 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				{
 					if (percentComplete > 0.7f)
 					{
-						int anmi = deltaX > 0 ? R.anim.slide_out_right : R.anim.slide_out_left;
-						anim = AnimationLoader.loadAnimation(getContext(), anmi, 1);
+						int slideOut = deltaX > 0 ? R.anim.slide_out_right : R.anim.slide_out_left;
+						anim = AnimationLoader.loadAnimation(getContext(), slideOut, 1);
 						anim.setAnimationListener(this);
 						// The slide-out runs only for the distance left, for example a 300 ms
 						// animation released at 0.8 progress lasts 60 ms.
@@ -628,10 +628,10 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				{
 					// show the touched chat
 					String jid = v.getTag().toString();
-					MessageStore cursort = MessageStore.getInstance(this.getContext());
+					MessageStore store = MessageStore.getInstance(this.getContext());
 					CacheEntry data = (CacheEntry) this.pendingChats.get(jid);
 
-					this.showChat(cursort, jid, data);
+					this.showChat(store, jid, data);
 					break;
 				}
 
@@ -639,11 +639,11 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 					if (!isReplyVisible())
 					{
 						// show the touched chat and open the reply box
-						String jidt = v.getTag().toString();
-						MessageStore cursort = MessageStore.getInstance(this.getContext());
-						CacheEntry data = (CacheEntry) this.pendingChats.get(jidt);
+						String jid = v.getTag().toString();
+						MessageStore store = MessageStore.getInstance(this.getContext());
+						CacheEntry data = (CacheEntry) this.pendingChats.get(jid);
 
-						this.showChat(cursort, jidt, data);
+						this.showChat(store, jid, data);
 						this.showReply();
 					}
 					break;
