@@ -155,9 +155,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return ChatHeadView.windowManager;
     }
 
-    public static RelativeLayout createCounterView(Context pContext, boolean cRightSide, int value)
+    public static RelativeLayout createCounterView(Context context, boolean onRight, int value)
     {
-        // The layout is inflated from the static service context; pContext is used only for the
+        // The layout is inflated from the static service context; context is used only for the
         // theme check.
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(serviceContext).inflate(R.layout.counter, null);
         EasyView ev = new EasyView(rl);
@@ -165,7 +165,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // right only when the icon sits on the left.
         ev.rule(RelativeLayout.ALIGN_BOTTOM, 1);
 
-        if (!cRightSide)
+        if (!onRight)
         {
             ev.rule(RelativeLayout.ALIGN_RIGHT, 1);
         }
@@ -174,7 +174,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         txv.setText(String.valueOf(value));
         txv.setTextColor(Color.BLACK);
 
-        if (!ThemeUtils.isLightTheme(pContext))
+        if (!ThemeUtils.isLightTheme(context))
         {
             txv.setTextColor(Color.WHITE);
             ImageView iv = (ImageView) rl.findViewById(R.id.counter_bg);
