@@ -25,7 +25,7 @@ public class ScaledAlphaAnimation extends AlphaAnimation implements ValueHolder 
 
     @Override
     public void setDuration(long time) {
-        super.setDuration((long)(((float)time) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setDuration((long)(time * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     /**
@@ -33,7 +33,7 @@ public class ScaledAlphaAnimation extends AlphaAnimation implements ValueHolder 
      */
     @Override
     public void setStartOffset(long offset) {
-        super.setStartOffset((long)(((float)offset) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setStartOffset((long)(offset * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ScaledAnimation extends Animation implements ValueHolder {
 
     @Override
     public void setDuration(long time) {
-        super.setDuration((long)(((float)time) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setDuration((long)(time * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     /**
@@ -27,7 +27,7 @@ public class ScaledAnimation extends Animation implements ValueHolder {
      */
     @Override
     public void setStartOffset(long offset) {
-        super.setStartOffset((long)(((float)offset) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setStartOffset((long)(offset * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ScaledAnimationSet extends AnimationSet implements ValueHolder {
 
     @Override
     public void setDuration(long time) {
-        super.setDuration((long)(((float)time) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setDuration((long)(time * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     /**
@@ -34,7 +34,7 @@ public class ScaledAnimationSet extends AnimationSet implements ValueHolder {
      */
     @Override
     public void setStartOffset(long offset) {
-        super.setStartOffset((long)(((float)offset) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setStartOffset((long)(offset * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     @Override

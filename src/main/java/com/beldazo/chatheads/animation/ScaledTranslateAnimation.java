@@ -33,12 +33,12 @@ public class ScaledTranslateAnimation extends TranslateAnimation implements Valu
 
     @Override
     public void setDuration(long time) {
-        super.setDuration((long)(((float)time) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setDuration((long)(time * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     @Override
     public void setStartOffset(long offset) {
-        super.setStartOffset((long)(((float)offset) * App.getDefaultPreferences().getFloat("SP_animdurfac")));
+        super.setStartOffset((long)(offset * App.getDefaultPreferences().getFloat("SP_animdurfac")));
     }
 
     @Override

@@ -6,5 +6,5 @@ package com.beldazo.chatheads.animation;
 public interface ValueHolder {
     int getValue();
 
-    void setValue(int i);
+    void setValue(int value);
 }
