@@ -1184,7 +1184,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			}
 			
 			// Clear any pending errors.
-			ErrorNotifier.clear(this.contactAddress);
+			MessageNotifier.clear(this.contactAddress);
 			
 			// Updating has completed.
 			this.updatingChat = false;

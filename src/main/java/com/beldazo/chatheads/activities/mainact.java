@@ -28,7 +28,7 @@ import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ChatHeadsHelper;
 import com.beldazo.chatheads.ContactPhotos;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
 import com.beldazo.chatheads.actions.AboutFragment;
@@ -331,7 +331,7 @@ public class mainact extends BaseFragmentActivity implements DialogInterface.OnC
 		}
 		//vibration patterns
 		if (sp.getInstance(this).getInt("settings") < 13) {			
-			String pattern = SettingsCodec.encode (ErrorNotifier.VIBRATION_PATTERN);
+			String pattern = SettingsCodec.encode (MessageNotifier.VIBRATION_PATTERN);
 			sp.getInstance (this).put("settings", 13).put("SP_vibrationpag", pattern).put("SP_vibrationpa", pattern);
 		}
 		//LED for groups

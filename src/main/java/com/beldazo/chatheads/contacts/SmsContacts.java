@@ -11,7 +11,7 @@ import android.telephony.SmsManager;
 
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.actions.ChatSource;
@@ -154,7 +154,7 @@ public class SmsContacts {
         markAsRead(ctx, jid);
         if (markWhatsApp && AppUtils.isWhatsAppEnabled(ctx)) MessageStore.getInstance(ctx).markAsRead(jid);
         if (markRead) {
-            ErrorNotifier.clear(jid);
+            MessageNotifier.clear(jid);
             EasyTracker tracker = EasyTracker.getInstance(ctx);
             tracker.set("&cd", ctx.getString(fromNotification ? R.string.analytics_screen_fnmark : (fromWear ? R.string.analytics_screen_wearmark : R.string.analytics_screen_mark)));
             tracker.send(MapBuilder.createAppView().build());

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ContactPhotos;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
@@ -181,7 +181,7 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
     }
 
     public ChatHead clearNotification() {
-        ErrorNotifier.clear(jid);
+        MessageNotifier.clear(jid);
         return this;
     }
 

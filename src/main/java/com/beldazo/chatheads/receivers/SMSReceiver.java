@@ -10,7 +10,7 @@ import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
 import com.beldazo.chatheads.LedNotificationHelper;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ChatHeadPopup;
 import com.beldazo.chatheads.contacts.SmsContacts;
@@ -46,7 +46,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								String jid = AppUtils
 										.normalizeNumber(msgs[0]
 												.getDisplayOriginatingAddress());
-								ErrorNotifier.playAlert(context, jid);
+								MessageNotifier.playAlert(context, jid);
 								LedNotificationHelper.showLedNotification(context, jid);
 							}
 							for (SmsMessage sm : msgs) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beldazo.chatheads.R;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.contacts.AliasUtil;
 
@@ -35,7 +35,7 @@ class WearContactTask implements Runnable {
 		if (correpondent.equals(""))
 			correpondent = AliasUtil.getAlias(c);
 		if (correpondent.equals("")) {
-			ErrorNotifier
+			MessageNotifier
 					.showError(this.jid, this.name, this.context
 							.getString(R.string.googlenow_nocontactfound));
 		} else {

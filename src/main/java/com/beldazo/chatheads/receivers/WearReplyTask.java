@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beldazo.chatheads.R;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.actions.ChatSource;
 import com.beldazo.chatheads.contacts.SmsContacts;
@@ -46,12 +46,12 @@ class WearReplyTask implements Runnable {
 
 			this.receiver.sendToContact(this.context, this.jid, false);
 		} else if (match == MatchResult.NOMATCH) {
-			ErrorNotifier.showError(this.jid, this.name, this.context
+			MessageNotifier.showError(this.jid, this.name, this.context
 					.getString(R.string.wear_error2));
 		} else if (match == MatchResult.CONTACTFOUND) {
 			this.receiver.sendToContact(this.context, this.jid, true);
 		} else if (match == MatchResult.MATCH) {
-			ErrorNotifier.showError(this.jid, this.name, this.context
+			MessageNotifier.showError(this.jid, this.name, this.context
 					.getString(R.string.googlenow_nocontactfound));
 		}
 	}

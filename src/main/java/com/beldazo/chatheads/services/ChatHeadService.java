@@ -17,7 +17,7 @@ import com.beldazo.WWA.Access;
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ChatHeadPopup;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.LedNotificationHelper;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.NotificationReplyManager;
@@ -209,7 +209,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 			{
 				eacsnd = true;
 				if(ChatHeadPopup.getInstance() == null) {
-					ErrorNotifier.playAlert(this, phone);
+					MessageNotifier.playAlert(this, phone);
 					LedNotificationHelper.showLedNotification(this, phone);
 				}
 			}
@@ -228,7 +228,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 				if(cm.headPanel.isShowingFor(phone)) {
 					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
-				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), false, info.flagged, info.extraItems != null && !info.extraItems.isEmpty());
+				MessageNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), false, info.flagged, info.extraItems != null && !info.extraItems.isEmpty());
 				if (!hud)
 				{
                     if(!useNotifications) {
@@ -285,7 +285,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 			if(lastTimestamp < jid.getKey()) {
 				lastTimestamp = jid.getKey();
 				if(ChatHeadPopup.getInstance() == null) {
-					ErrorNotifier.playAlert(this, phone);
+					MessageNotifier.playAlert(this, phone);
 					LedNotificationHelper.showLedNotification(this, phone);
 				}
 			}
@@ -302,7 +302,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 					cm.headPanel.updateMessage(phone, ChatHeadView.buildChatText(this, msgdb, info));
 				}
 				// Unlike the SMS path, the last three flags are always true here.
-				ErrorNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), true, true, true);
+				MessageNotifier.postNotification(msgdb, csett, phone, info.label, ChatHeadView.buildMessages(this, msgdb, info), true, true, true);
 				if (!hud)
 				{
                     if(!useNotifications) {

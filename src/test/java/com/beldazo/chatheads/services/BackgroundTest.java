@@ -251,7 +251,7 @@ public class BackgroundTest {
         return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(tag, id);
     }
 
-    /** The app's own notification of a chat (ErrorNotifier, id 134): "title: text". */
+    /** The app's own notification of a chat (MessageNotifier, id 134): "title: text". */
     Notification own(String jid) {
         return notification(jid, 134);
     }

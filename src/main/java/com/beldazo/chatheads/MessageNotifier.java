@@ -29,7 +29,7 @@ import support.lib.core.sp;
  * A contact's own sound and vibration settings win over the global ones; "" means global,
  * "null" means none.
  */
-public class ErrorNotifier {
+public class MessageNotifier {
 	public static final long[] VIBRATION_PATTERN = {0, 300, 200, 300};
 	/** Notifications of a chat are posted under this id with the jid as tag. */
 	private static final int ID = 134;
