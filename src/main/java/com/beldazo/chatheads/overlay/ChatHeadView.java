@@ -723,19 +723,19 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
     private boolean isOverDeleteZone(int eventy, int eventx, int width, int height)
     {
-        int LeftPos = 0 - (deleteZone.width() / 2);
-        int RightPos = (deleteZone.width() / 2) + 0;
+        int leftPos = 0 - (deleteZone.width() / 2);
+        int rightPos = (deleteZone.width() / 2) + 0;
         // The zone's centre Y must match the rp.y formula in showDeleteZone. Integer division
         // truncates before doubling: offsetY -962 gives 962/4*2 = 480, not 481.
-        int TopPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 - (deleteZone.height() / 2);
-        int BottomPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 + (deleteZone.height() / 2);
+        int topPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 - (deleteZone.height() / 2);
+        int bottomPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 + (deleteZone.height() / 2);
         // Window coordinates are shifted by the negated offsets into raw screen coordinates to
         // compare with the event. For example, with offsetX -540, offsetY -960 and a 100px zone,
         // Left=490, Right=590, Top=1390, Bottom=1490.
-        LeftPos = LeftPos + (-1 * ChatHeadService.getOffsetX());
-        RightPos = RightPos + (-1 * ChatHeadService.getOffsetX());
-        TopPos = TopPos + (-1 * ChatHeadService.getOffsetY());
-        BottomPos = BottomPos + (-1 * ChatHeadService.getOffsetY());
+        leftPos = leftPos + (-1 * ChatHeadService.getOffsetX());
+        rightPos = rightPos + (-1 * ChatHeadService.getOffsetX());
+        topPos = topPos + (-1 * ChatHeadService.getOffsetY());
+        bottomPos = bottomPos + (-1 * ChatHeadService.getOffsetY());
         int eventleftx = eventx - width / 2;
         int eventrightx = eventx + width / 2;
         int eventtopy = eventy - height / 2;
@@ -743,7 +743,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         // This is a rectangle overlap test between the bubble and the zone, inclusive on the left
         // and top edges and exclusive on the right and bottom.
-        if (eventrightx >= LeftPos && eventbottomy >= TopPos && eventleftx < RightPos && eventtopy < BottomPos)
+        if (eventrightx >= leftPos && eventbottomy >= topPos && eventleftx < rightPos && eventtopy < bottomPos)
         {
             return true;
         }
