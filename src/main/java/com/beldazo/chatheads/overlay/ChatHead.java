@@ -134,15 +134,15 @@ public class ChatHead extends ImageView implements View.OnTouchListener, Animati
     }
 
     /** Play a custom slide in animation, display the view afterwards. */
-    public void playAnimation(AnimationEndListener listener, int wait) {
+    public void playAnimation(AnimationEndListener listener, int tag) {
         clearAnimation();
         Context context = getContext();
         if (context != null && context.getApplicationContext() != null) {
             Animation slide = createSlideInAnimation(context, docked);
 
             if (slide != null) {
-                ((ValueHolder)slide).setValue(wait);
-                // The wait value reaches the animation through the ValueHolder cast above.
+                ((ValueHolder)slide).setValue(tag);
+                // The tag reaches the animation through the ValueHolder cast above.
                 slide.setAnimationListener(listener);
                 startAnimation(slide);
                 invalidate();
