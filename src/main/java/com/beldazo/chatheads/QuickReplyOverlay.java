@@ -219,17 +219,17 @@ EmojiSelectListener {
 		// Does nothing without a context or when any of the three tags is missing; the text tag is
 		// set only by send().
 		if(context != null){
-			Boolean bIsWA = (Boolean) view.getTag(R.id.qr_bIsWA);
-			Object oReply = view.getTag(R.id.qr_strText);
-			Object oJID = view.getTag(R.id.qr_strJID);
+			Boolean viaWhatsApp = (Boolean) view.getTag(R.id.qr_bIsWA);
+			Object replyTag = view.getTag(R.id.qr_strText);
+			Object jidTag = view.getTag(R.id.qr_strJID);
 			
-			if(bIsWA != null && oReply != null && oJID != null){
-				String msg = oReply.toString();
-				String jid = oJID.toString();
+			if(viaWhatsApp != null && replyTag != null && jidTag != null){
+				String msg = replyTag.toString();
+				String jid = jidTag.toString();
 				String num = AppUtils.toPhoneNumber(jid);
 				// WhatsApp replies go out on a new thread; SMS is sent on the calling thread, with
 				// a toast naming the number on failure.
-				if(bIsWA) {
+				if(viaWhatsApp) {
 					new Thread(new SendMessageRunnable(this,jid,context,msg)).start();
 				}
 				else {
@@ -255,9 +255,9 @@ EmojiSelectListener {
 	
 	public void updateSendIcon(){
 		if(send.getContext() != null){
-			Boolean bWa = (Boolean) send.getTag(R.id.qr_bIsWA);
+			Boolean viaWhatsApp = (Boolean) send.getTag(R.id.qr_bIsWA);
 			// Unboxes the tag, so qr_bIsWA must be set; setupViews always sets it.
-			send.setImageResource(bWa ? R.drawable.sendwa : R.drawable.sendsms);
+			send.setImageResource(viaWhatsApp ? R.drawable.sendwa : R.drawable.sendsms);
 		}
 	}
 	
@@ -349,15 +349,15 @@ EmojiSelectListener {
 	public boolean onMenuItemClick(MenuItem item) {
 		if(send.getContext() != null){
 			// Any item other than menu_sendwhatsapp selects SMS.
-			boolean bWa = false;
+			boolean viaWhatsApp = false;
 			switch(item.getItemId())
 			{
 			case R.id.menu_sendwhatsapp:
-				bWa = true;
+				viaWhatsApp = true;
 				break;
 			};
 			// update send type
-			send.setTag(R.id.qr_bIsWA, bWa);
+			send.setTag(R.id.qr_bIsWA, viaWhatsApp);
 			updateSendIcon();
 		}
 		return true;

@@ -881,7 +881,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // an empty line.
         text.append("\n");
         int pos;
-        String msg_content = "";
+        String content = "";
 
         if (msg.chatRecord != null)
         {
@@ -896,16 +896,16 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             }
 
             // Any non-text record is shown as the generic media string instead of its content.
-            msg_content = (msg.chatRecord.type != MessageType.TEXT)
+            content = (msg.chatRecord.type != MessageType.TEXT)
                           ? context.getString(R.string.media)
                           : msg.chatRecord.text;
         }
         else if (msg.smsMessage != null)
         {
-            msg_content = msg.smsMessage.body;
+            content = msg.smsMessage.body;
         }
 
-        text.append(msg_content);
+        text.append(content);
     }
 
     public static SpannableStringBuilder buildMessages(Context context, MessageStore store, CacheEntry entry)
@@ -979,26 +979,26 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     public void quickReply(String jid)
     {
         Context context = getContext();
-        Context app_context = (context != null) ? context.getApplicationContext() : null;
+        Context appContext = (context != null) ? context.getApplicationContext() : null;
 
-        if (app_context != null)
+        if (appContext != null)
         {
-            MessageStore store = MessageStore.getInstance(app_context);
+            MessageStore store = MessageStore.getInstance(appContext);
             CacheEntry entry = loadChatInfo(store, jid);
 
             if (entry != null)
             {
-                SpannableStringBuilder current = buildMessages(app_context, store, entry);
+                SpannableStringBuilder current = buildMessages(appContext, store, entry);
                 // noReplyInfo is true only when the entry has no items and SMS is enabled on the
                 // device.
-                boolean noReplyInfo = ((entry.items == null || entry.items.isEmpty()) && AppUtils.isSmsEnabled(app_context));
+                boolean noReplyInfo = ((entry.items == null || entry.items.isEmpty()) && AppUtils.isSmsEnabled(appContext));
                 // When there is no reply info, sending is allowed unless SMS is the preferred
                 // answer source and the jid is not an SMS contact. Otherwise the entry must be
                 // flagged and the preferred source must be ChatSource.WHATSAPP.
-                boolean canSend = (noReplyInfo && (sp.getInstance(app_context).getInt("SP_prefans") != ChatSource.SMS.ordinal() || AppUtils.isSmsContact(jid))) || (!noReplyInfo && entry.flagged && sp.getInstance(app_context).getInt("SP_prefans") == ChatSource.WHATSAPP.ordinal());
+                boolean canSend = (noReplyInfo && (sp.getInstance(appContext).getInt("SP_prefans") != ChatSource.SMS.ordinal() || AppUtils.isSmsContact(jid))) || (!noReplyInfo && entry.flagged && sp.getInstance(appContext).getInt("SP_prefans") == ChatSource.WHATSAPP.ordinal());
                 boolean hidemedia = entry.flagged;
-                String title = String.format(app_context.getString(R.string.fn_reply), entry.label);
-                QuickReplyOverlay.init(app_context, jid, canSend, hidemedia, title, current, false, this);
+                String title = String.format(appContext.getString(R.string.fn_reply), entry.label);
+                QuickReplyOverlay.init(appContext, jid, canSend, hidemedia, title, current, false, this);
             }
         }
     }
