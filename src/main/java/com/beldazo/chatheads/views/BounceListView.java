@@ -20,7 +20,7 @@ import lib.core.views.ViewUtils;
  * reports the pull distance to the listener and signals the release with (-1, -1).
  */
 public class BounceListView extends ListView implements AbsListView.OnScrollListener {
-	private static int overscrollDp = 0;
+	private static int overscrollDistance = 0;
 	private boolean atBottom = false;
 	boolean scrollPending = false;
 	boolean stickToBottom = false;
@@ -51,10 +51,10 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 	private void init() {
 		// 80dp is converted to pixels, then passed through App.scaleNumberWhole to give the
 		// overscroll limit.
-		overscrollDp = ViewUtils.dpToPx(getContext(), 80);
+		overscrollDistance = ViewUtils.dpToPx(getContext(), 80);
 		setFadingEdgeLength(0);
 		ScrollEffects.clearEdgeGlow(this);
-		overscrollPx = App.scaleNumberWhole(overscrollDp);
+		overscrollPx = App.scaleNumberWhole(overscrollDistance);
 		setOnScrollListener(this);
 		ScrollEffects.tintScrollBar(this);
 	}
