@@ -34,6 +34,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
 import com.beldazo.chatheads.animation.AnimationEndListener;
+import com.beldazo.chatheads.animation.ValueHolder;
 import com.beldazo.chatheads.activities.CheckRateDialog;
 import com.beldazo.chatheads.activities.ScreenEdge;
 import com.beldazo.chatheads.actions.ContactSettings;
@@ -45,7 +46,7 @@ import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.contacts.SmsRecord;
 import com.beldazo.chatheads.overlay.ChatHeadView;
-import com.beldazo.chatheads.overlay.ChatHeadView2;
+import com.beldazo.chatheads.overlay.ChatHead;
 import com.beldazo.chatheads.popups.NonTransparencyListener;
 import com.beldazo.chatheads.popups.NonTransparencyPopup;
 import com.beldazo.chatheads.services.ChatHeadService;
@@ -55,7 +56,7 @@ import com.beldazo.chatheads.views.BounceListView;
 import com.beldazo.chatheads.views.ChatView;
 import com.beldazo.chatheads.views.EmojiEditText;
 import com.beldazo.chatheads.views.EmojiView;
-import com.beldazo.chatheads.views.TransparencyListener;
+import com.beldazo.chatheads.views.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +74,13 @@ import lib.core.views.text;
  * A single chat popup for one contact address. It also handles its own key, menu, animation, emoji
  * and transparency callbacks.
  */
-public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemClickListener, AnimationEndListener, EmojiSelectListener, NonTransparencyListener, TransparencyListener
+public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemClickListener, AnimationEndListener, EmojiSelectListener, NonTransparencyListener, RefreshListener
 {
 	/**
 	 * This cache is shared by all popups. It is filled from contacts only while empty, and
-	 * registerChatHead replaces the label for an existing key.
+	 * registerSenderLabel replaces the label for an existing key.
 	 */
-	static HashMap<String,SenderLabel> bubbleCache = new HashMap<String, SenderLabel>();
+	static HashMap<String,SenderLabel> senderLabels = new HashMap<String, SenderLabel>();
 	/**
 	 * This is set by each constructor and cleared in destroy, so the most recently created popup
 	 * wins.
@@ -122,9 +123,9 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	private boolean whatsappAvailable = false;
 	public ChatHeadVisibilityReceiver configReceiver = null;
 	MessageAdapter chatAdapter = null;
-	ReloadRunnable headTapListener = new ReloadRunnable(this);
-	LocationClickListener menuListener = new LocationClickListener(this);
-	MediaClickListener sendListener = new MediaClickListener(this);
+	ReloadRunnable reloadListener = new ReloadRunnable(this);
+	LocationClickListener locationListener = new LocationClickListener(this);
+	MediaClickListener mediaListener = new MediaClickListener(this);
 	private PhoneStateListener phoneStateListener = new CallStateListener(this);
 	
 	/**
@@ -162,10 +163,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		EasyView title = new EasyView(context, R.id.title);
 		
 		// Handle taps on the parent layout.
-		new EasyView(parentLayout).click(new ReloadTask(this));
+		new EasyView(parentLayout).click(new HidePopupTask(this));
 		
 		// Prepare the chat heads bar.
-		EasyView chatHeads = new EasyView(context, R.id.chatheads).clickable(true).click(new ReloadTask(this));
+		EasyView chatHeads = new EasyView(context, R.id.chatheads).clickable(true).click(new HidePopupTask(this));
 		
 		// Hide the chat heads bar if configured.
 		if (AppUtils.isChatHeadBarHidden(context))
@@ -204,7 +205,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				chatHeads.hide();
 				
 				// Handle taps on the title as well.
-				title.click(new ReloadTask(this));
+				title.click(new HidePopupTask(this));
 			}
 
 			// Create the popup layout with a margin depending on its position.
@@ -221,22 +222,22 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			else if (this.isSideLayout())
 			{
 				// Show the chat heads in the list on the side.
-				EasyView chatHeads2 = new EasyView(context, R.id.chatheads_lv);
+				EasyView headsList = new EasyView(context, R.id.chatheads_lv);
 				
 				// In side layouts, the side list inherits the hidden state of the top bar. This
 				// check must come before the bar itself is hidden on the next line.
 				if (chatHeads.gone())
-					chatHeads2.hide();
+					headsList.hide();
 				chatHeads.hide();
 				
-				chatHeads2.margin(5, 15, 0, 15).padding(5).width(ViewUtils.scaleWidth(context, this.chatHeadSize) + 10).v().setVerticalScrollBarEnabled(false);
-				chatHeads2.v().setOverScrollMode(View.OVER_SCROLL_NEVER);
+				headsList.margin(5, 15, 0, 15).padding(5).width(ViewUtils.scaleWidth(context, this.chatHeadSize) + 10).v().setVerticalScrollBarEnabled(false);
+				headsList.v().setOverScrollMode(View.OVER_SCROLL_NEVER);
 				
 				this.chatPanel.removerule(RelativeLayout.BELOW).rule(RelativeLayout.RIGHT_OF, R.id.chatheads_lv);
 				
 				if (this.positionMode == ScreenEdge.RIGHT.ordinal())
 				{
-					chatHeads2.margin(0, 0, 5, 0).rule(RelativeLayout.ALIGN_PARENT_RIGHT);
+					headsList.margin(0, 0, 5, 0).rule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					// For RIGHT, the list moves to the parent's right edge, and the panel's
 					// RIGHT_OF rule is swapped for LEFT_OF.
 					this.chatPanel.removerule(RelativeLayout.RIGHT_OF).rule(RelativeLayout.LEFT_OF, R.id.chatheads_lv);
@@ -245,7 +246,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			
 			title.height(50);
 			
-			EasyView chatmenu = new EasyView(context, R.id.chatmenu).margin(0, 0, 10, 0).click(new RefreshTask(this));
+			EasyView chatmenu = new EasyView(context, R.id.chatmenu).margin(0, 0, 10, 0).click(new ShowChatMenuTask(this));
 			new EasyView(context, R.id.bottombar).minheight(50);
 			new EasyView(context, R.id.send_ui).center(false, true);
 			EasyView emojiCont = new EasyView(context, R.id.emoji_cont).height(0).margin(5);
@@ -255,7 +256,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			EasyView text = new EasyView(context, R.id.text);
 			// The horizontal margin is 15dp plus the same scaled value used as the square size of
 			// the emoji and send buttons below.
-			this.inputField = text.marginpx(ViewUtils.dpToPx(context, 15) + (Integer)App.scaleNumberWhole(30), 0, ViewUtils.dpToPx(context, 15) + (Integer)App.scaleNumberWhole(30), 0);
+			this.inputField = text.marginpx(ViewUtils.dpToPx(context, 15) + App.scaleNumberWhole(30), 0, ViewUtils.dpToPx(context, 15) + App.scaleNumberWhole(30), 0);
 			((EditText)this.inputField.v()).setOnKeyListener(this);
 			
 			// Allow sending by the user pressing enter.
@@ -277,10 +278,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			}
 
 			// Add a button for opening or closing the emoji selector.
-			EasyView emoji = new EasyView(context, R.id.emoji).squaresizepx((Integer)App.scaleNumberWhole(30)).margin(10, 0, 0, 0).click(new EmojiToggleTask(this));
+			EasyView emoji = new EasyView(context, R.id.emoji).squaresizepx(App.scaleNumberWhole(30)).margin(10, 0, 0, 0).click(new EmojiToggleTask(this));
 
 			// Create the button for sending the message.
-			this.sendButton = new EasyView(context, R.id.send).squaresizepx((Integer)App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new EmojiLongClickListener(this));
+			this.sendButton = new EasyView(context, R.id.send).squaresizepx(App.scaleNumberWhole(30)).margin(0, 0, 10, 0).click(new SendMessageTask(this)).longclick(new SendMenuLongClickListener(this));
 			
 			// Apply coloring filters.
 			ColorMatrixColorFilter bright = ThemeUtils.getColorFilter(context);
@@ -312,7 +313,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
 				context.registerReceiver(this.configReceiver, intentFilter);
 			}
-			catch (Exception ex2)
+			catch (Exception ex)
 			{
 				
 			}
@@ -472,7 +473,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	public void onAnimationEnd(Animation animation)
 	{
 		// Get the animation type.
-		int type = ((com.beldazo.chatheads.animation.ValueHolder) animation).getValue();
+		int type = ((ValueHolder) animation).getValue();
 		
 		// Find the next step to take, based on the animation.
 		switch (type)
@@ -622,7 +623,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if ((adapter != null) && (handler != null))
 			{
 				// Add all items to the chat.
-				handler.post(new AdapterSetItemsRunnable(this, adapter, chatItems));
+				handler.post(new AdapterAppendRunnable(this, adapter, chatItems));
 				return true;
 			}			
 		}
@@ -668,13 +669,13 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 						chatRecords = new ArrayList<ChatRecord>();
 					
 					// Don't show read messages.
-	                for (ConversationItem item2 : new ArrayList<ConversationItem>(chatInfo.recentItems))
+	                for (ConversationItem item : new ArrayList<ConversationItem>(chatInfo.recentItems))
 	                {
 	    				// Only unread records newer than lastWhatsappTime are kept. The loop runs
 	    				// over a copy of recentItems, so changes to the Vector during iteration do
 	    				// not affect it.
-	    				if ((item2.chatRecord != null) && (item2.chatRecord.timestamp > this.lastWhatsappTime) && (!item2.chatRecord.read))
-	    					chatRecords.add(item2.chatRecord);
+	    				if ((item.chatRecord != null) && (item.chatRecord.timestamp > this.lastWhatsappTime) && (!item.chatRecord.read))
+	    					chatRecords.add(item.chatRecord);
 	                }
 				}
 			}
@@ -884,7 +885,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			if (listView != null)
 			{
 				// Copy all existing chat heads.
-				for (Map.Entry<String,ChatHeadView2> pair : ChatHeadView.getChatHeads().entrySet())
+				for (Map.Entry<String,ChatHead> pair : ChatHeadView.getChatHeads().entrySet())
 					this.chatHeadViews.put(pair.getKey(), new EasyView(pair.getValue()));
 				
 				// Bind the adapter.
@@ -900,13 +901,13 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			((LinearLayout)this.findView(LinearLayout.class, R.id.chcont)).removeAllViews();
 			
 			// Get a list of all current chat heads.
-			ConcurrentHashMap<String,ChatHeadView2> chatHeads = ChatHeadView.getChatHeads();
+			ConcurrentHashMap<String,ChatHead> chatHeads = ChatHeadView.getChatHeads();
 			
 			// Check if there is something in the chat heads queue.
 			if (chatHeads != null)
 			{
 				// Go through all the chat items.
-				for (Map.Entry<String,ChatHeadView2> chatHead : chatHeads.entrySet())
+				for (Map.Entry<String,ChatHead> chatHead : chatHeads.entrySet())
 				{
 					// Add a view for the specified chat head.
 					this.addChatHeadView(chatHead.getKey(), chatHead.getValue().getBitmap());
@@ -1014,7 +1015,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 		if ((handler != null) && (context != null))
 		{
 			// Retrieve the adapter of the chat.
-			ListAdapter listAdapter = ((ChatView)this.chatContainer.v()).getAdapter2();
+			ListAdapter listAdapter = ((ChatView)this.chatContainer.v()).getAdapter();
 
 			// When the list has no MessageAdapter, an error update is posted instead of loading.
 			if ((listAdapter == null) || (!(listAdapter instanceof MessageAdapter)))
@@ -1028,7 +1029,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				if (this.chatAdapter != null)
 				{
 					// Find the oldest item currently showing.
-					MessageAdapter adapter = (MessageAdapter)this.chatAdapter;
+					MessageAdapter adapter = this.chatAdapter;
 					// -1 means no item of that kind was found. The adapter holds items oldest
 					// first, so the first match of each kind is the oldest one, and the scan stops
 					// once both are found.
@@ -1066,7 +1067,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 							invertedChatItems.add(chatItems.get(pos));
 						
 						// Update the chat by applying the adapter.
-						handler.post(new AdapterSetAndRefreshRunnable(this, adapter, invertedChatItems));
+						handler.post(new AdapterPrependRunnable(this, adapter, invertedChatItems));
 					}
 				}
 			}
@@ -1121,7 +1122,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 
 			// Load the sender labels for group chats.
 			if ((AppUtils.isGroupJid(this.contactAddress)) && (AppUtils.isWhatsAppEnabled(context)))
-				loadAllChatHeads(context, store);
+				loadSenderLabels(context, store);
 			
 			// Determine the type of service that will be used for sending.
 			boolean isWhatsapp = false;
@@ -1183,7 +1184,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			}
 			
 			// Clear any pending errors.
-			ErrorNotifier.clear(this.contactAddress);
+			MessageNotifier.clear(this.contactAddress);
 			
 			// Updating has completed.
 			this.updatingChat = false;
@@ -1229,7 +1230,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Add a chat head to the cache.
 	 */
-    public void addChatHeadEntry(String address, ChatHeadView2 view)
+    public void addChatHeadEntry(String address, ChatHead view)
     {
 		// Add the view to the list if its not been added yet.
 		if (!this.chatHeadViews.containsKey(address))
@@ -1258,7 +1259,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			EasyView head = new EasyView(this.context, ImageView.class).image(profileBitmap).margin(5, 0, 5, 0).id(this.nextViewId + 10).click(new ChatHeadClickListener(this, address)).longclick(new DismissLongClickListener(this, chatHead, address));
 			
 			// Dim the head slightly.
-			chatHead.add(head).alpha((float)0.6);
+			chatHead.add(head).alpha(0.6f);
 			
 			// Add the custom view into the layout.
 			new EasyView(this.context, R.id.chcont).add(chatHead);
@@ -1356,7 +1357,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				// A new task is needed because the context may be a service rather than an
 				// Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.addFlags(8192);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
 				
 				// Start the activity.
 				context.startActivity(intent);
@@ -1375,10 +1376,10 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Load the sender labels of all contacts into memory.
 	 */
-	public static void loadAllChatHeads(Context context, MessageStore store)
+	public static void loadSenderLabels(Context context, MessageStore store)
 	{
 		// Make sure the list hasn't filled up yet.
-		if (bubbleCache.size() == 0)
+		if (senderLabels.size() == 0)
 		{
 			// Get all contacts.
 			ArrayList<ContactEntry> contacts = null;
@@ -1388,7 +1389,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 			// Create a label for every contact.
 			for (ContactEntry contact : contacts)
 			{
-				registerChatHead(context, contact.getDisplayNumber(), contact.getDisplayName());
+				registerSenderLabel(context, contact.getDisplayNumber(), contact.getDisplayName());
 			}
 		}
 	}
@@ -1396,11 +1397,11 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	/**
 	 * Add a sender label to the cache.
 	 */
-	public static void registerChatHead(Context context, String key, String name)
+	public static void registerSenderLabel(Context context, String key, String name)
 	{
 		// Labels are keyed by display number. A later call with the same key replaces the earlier
 		// label.
-		bubbleCache.put(key, new SenderLabel(context, name));
+		senderLabels.put(key, new SenderLabel(context, name));
 	}
 
 	/**
@@ -1474,23 +1475,23 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 	 * Key listener.
 	 */
 	@Override
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKey(View v, int keyCode, KeyEvent event)
 	{
 		// Returning false for other keys lets the EditText handle them normally. Key-up events
 		// always fall through.
 		boolean returnValue = true;
 		
 		// Check if the popup runs in the chat service.
-		if ((this.context instanceof ChatService) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_BACK))
+		if ((this.context instanceof ChatService) && (event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
 		{
 			// Check if the emoji popup is visible before closing the popup.
-			EasyView emojiContainer = new EasyView(paramView.getContext(), R.id.emoji_cont);
+			EasyView emojiContainer = new EasyView(v.getContext(), R.id.emoji_cont);
 			// While the emoji panel is visible, Back clicks the emoji button instead of closing
 			// the popup.
 			if (emojiContainer.visible())
 			{
 				// Hide the Emoji panel manually.
-				new EasyView(paramView.getContext(), R.id.emoji).click();
+				new EasyView(v.getContext(), R.id.emoji).click();
 			}
 			else
 			{
@@ -1498,7 +1499,7 @@ public class ChatHeadPopup implements View.OnKeyListener, PopupMenu.OnMenuItemCl
 				this.hidePopup();
 			}
 		}
-		else if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER) && (sp.getInstance(this.context).getBoolean("SP_sende")))
+		else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER) && (sp.getInstance(this.context).getBoolean("SP_sende")))
 		{
 			// Simulate a send button click.
 			new EasyView(this.context, R.id.send).click();

@@ -98,7 +98,7 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			// The cast requires whichever resource pickResource returns to be a BitmapDrawable.
-			unknownBitmap =((BitmapDrawable)ctx.getResources().getDrawable((Integer)ThemeUtils.pickResource(R.drawable.unknown, R.drawable.unknown_lt))).getBitmap();
+			unknownBitmap =((BitmapDrawable)ctx.getResources().getDrawable(ThemeUtils.pickResource(R.drawable.unknown, R.drawable.unknown_lt))).getBitmap();
 		}
 	}
 
@@ -212,9 +212,6 @@ class MessageAdapter extends ArrayAdapter {
 			ret = parseVCardFullName(vcard);
 			if (ret.equals("")) {
 				ret = parseVCardPhone(vcard);
-				if (ret.equals("")) {
-					ret = "";
-				}
 			}
 		}
 		
@@ -272,16 +269,16 @@ class MessageAdapter extends ArrayAdapter {
 	private SenderLabel getSenderLabel(Context context, String name) {
 		// Labels are cached statically by name, so a sender keeps the same random colour. An empty
 		// name and the system name share the entry stored under the system string.
-		SenderLabel senderLabel = (SenderLabel) ChatHeadPopup.bubbleCache.get(name);
+		SenderLabel senderLabel = ChatHeadPopup.senderLabels.get(name);
 		
 		if (senderLabel == null && (name.equals("") || name.equals(context.getString(R.string.system)))) {
 			senderLabel = new SenderLabel(context, context.getString(R.string.system));
-			ChatHeadPopup.bubbleCache.put(context.getString(R.string.system), senderLabel);
+			ChatHeadPopup.senderLabels.put(context.getString(R.string.system), senderLabel);
 		}
 		
 		if (senderLabel == null) {
 			senderLabel = new SenderLabel(context, AppUtils.getDisplayName(name));
-			ChatHeadPopup.bubbleCache.put(name, senderLabel); 
+			ChatHeadPopup.senderLabels.put(name, senderLabel); 
 		}
 		
 		return senderLabel;
@@ -294,8 +291,6 @@ class MessageAdapter extends ArrayAdapter {
 		if (messageItem != null) {
 			senderLabel = getSenderLabel(context, messageItem.getSender());
 		
-			senderLabel = ((senderLabel != null) ? senderLabel : null);
-			
 			// Names ending in "@g.us" get no sender label.
 			String[] parts = messageItem.getSender().split("@");
 			if (parts.length == 2 && parts[1].equals("g.us")) {
@@ -333,7 +328,7 @@ class MessageAdapter extends ArrayAdapter {
 		// status icon; content holds text, contact and media.
 		if (convertView == null) {
 			bubbleLayout = (ViewGroup) inflater.inflate(R.layout.bubble_out, null, false);
-			ViewGroup messageBody1 = (ViewGroup) bubbleLayout.getChildAt(1);
+			ViewGroup bodyRow = (ViewGroup) bubbleLayout.getChildAt(1);
 			
 			holder = new MessageViewHolder(this);
 			
@@ -349,14 +344,14 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			holder.dateHeader = (TextView) bubbleLayout.getChildAt(0);
-			holder.bubble = (RelativeLayout) messageBody1.getChildAt(1);
+			holder.bubble = (RelativeLayout) bodyRow.getChildAt(1);
 			holder.timeText = (TextView) holder.bubble.getChildAt(1);
 			holder.contentLayout = (RelativeLayout) holder.bubble.getChildAt(0);
 			holder.messageText = (EmojiText) holder.contentLayout.getChildAt(0);
 			holder.contactLayout = (RelativeLayout) holder.contentLayout.getChildAt(1);
 			holder.mediaView = (ImageView) holder.contentLayout.getChildAt(2);
-			holder.leftSpacer = (RelativeLayout) messageBody1.getChildAt(0);
-			holder.rightSpacer = (RelativeLayout) messageBody1.getChildAt(2);  
+			holder.leftSpacer = (RelativeLayout) bodyRow.getChildAt(0);
+			holder.rightSpacer = (RelativeLayout) bodyRow.getChildAt(2);  
 			holder.statusIcon = (ImageView) holder.bubble.getChildAt(2);
 			
 			bubbleLayout.setTag(holder);
@@ -395,7 +390,7 @@ class MessageAdapter extends ArrayAdapter {
 		tm.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sourceColor = (message.chatRecord != null) ? ThemeUtils.getTextColor(context) : sourceColor;
 		tm.setSpan(new ForegroundColorSpan(sourceColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tm.setSpan(new ShadowSpan((Float)App.scaleNumberWhole(2.0f), 0.0f, 0.0f, AppUtils.argb(144, Color.red(sourceColor), Color.green(sourceColor), Color.blue(sourceColor))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		tm.setSpan(new ShadowSpan(App.scaleNumberWhole(2.0f), 0.0f, 0.0f, AppUtils.argb(144, Color.red(sourceColor), Color.green(sourceColor), Color.blue(sourceColor))), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		String messageTime = formatTimeAt(context, position);
 		time.hide();
 		SenderLabel senderLabel = null;
@@ -441,8 +436,8 @@ class MessageAdapter extends ArrayAdapter {
 		}
 		tm.append(messageTime);
 		time.margin(7, 0, 7, 0).removerule(inbound ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT).rule(inbound ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
-		TextView time1 = (TextView) time.show().v();
-		time1.setText(tm);
+		TextView timeView = (TextView) time.show().v();
+		timeView.setText(tm);
 		
 		EasyView contentText = new EasyView(holder.messageText);
 		
@@ -468,7 +463,7 @@ class MessageAdapter extends ArrayAdapter {
 			String name = parseContact(messageBody);		
 			
 			EasyView contact = new EasyView(holder.contactLayout);
-			contact.child(0).marginpx(0,0, (Integer)App.scaleNumberWhole(28), 0);
+			contact.child(0).marginpx(0,0, App.scaleNumberWhole(28), 0);
 			ImageView img = (ImageView)contact.child(0).v();
 			
 			// Loads the placeholder only when the image is not already a RoundedBitmapDrawable, so
@@ -476,11 +471,11 @@ class MessageAdapter extends ArrayAdapter {
 			if (!(img.getDrawable() instanceof RoundedBitmapDrawable)) {
 				new ImageLoader(img, unknownBitmap, 5.0f, true, contact.child(0).width(), contact.child(0).height());
 			}
-			EasyView t = contact.child(1).paddingpx(0, (Integer)App.scaleNumberWhole(8), 0, (Integer)App.scaleNumberWhole(8));
-			TextView t1 = (TextView) t.child(1).v();
-			t1.setText(name);
+			EasyView t = contact.child(1).paddingpx(0, App.scaleNumberWhole(8), 0, App.scaleNumberWhole(8));
+			TextView nameText = (TextView) t.child(1).v();
+			nameText.setText(name);
 			contact.click(new ReloadRunnable(controller));
-			content.paddingpx(0, 0, (Integer)App.scaleNumberWhole(35), 0);
+			content.paddingpx(0, 0, App.scaleNumberWhole(35), 0);
 		} else if (message.chatRecord.type == MessageType.IMAGE
 				|| message.chatRecord.type == MessageType.VIDEO
 				|| message.chatRecord.type == MessageType.LOCATION
@@ -492,13 +487,13 @@ class MessageAdapter extends ArrayAdapter {
 			
 			EasyView media;
 			if (message.chatRecord.thumbnail != null) {
-				File fileobj = (message.chatRecord.mediaFile == null ? null : new File(message.chatRecord.mediaFile.strFile));
+				File mediaFile = (message.chatRecord.mediaFile == null ? null : new File(message.chatRecord.mediaFile.strFile));
 				BufferedInputStream buf = new BufferedInputStream(new ByteArrayInputStream(message.chatRecord.thumbnail, 0, message.chatRecord.thumbnail.length));
 				// The thumbnail bytes are the default source. An image whose local file exists is
 				// read from the file instead.
-				if (message.chatRecord.type == MessageType.IMAGE && fileobj != null && fileobj.exists()) {
+				if (message.chatRecord.type == MessageType.IMAGE && mediaFile != null && mediaFile.exists()) {
 					try {
-						buf = new BufferedInputStream(new FileInputStream(fileobj));
+						buf = new BufferedInputStream(new FileInputStream(mediaFile));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -509,8 +504,8 @@ class MessageAdapter extends ArrayAdapter {
 				
 				// Media is limited to 60% of the screen width and 35% of its height. A 1080x1920
 				// screen gives 648x672.
-				maxWidth = (int) ((float) context.getResources().getDisplayMetrics().widthPixels * 0.60f);
-				maxHeight = (int)((float) context.getResources().getDisplayMetrics().heightPixels * 0.35f);
+				maxWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.60f);
+				maxHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.35f);
 				
 				media = new EasyView(holder.mediaView);
 				// These defaults stay only for a video with an existing local file.
@@ -518,7 +513,7 @@ class MessageAdapter extends ArrayAdapter {
 				int height = 384;
 				
 				// videos with a local file keep the default size, everything else is measured from the stream
-				if (message.chatRecord.type != MessageType.VIDEO || fileobj == null || !fileobj.exists()) {
+				if (message.chatRecord.type != MessageType.VIDEO || mediaFile == null || !mediaFile.exists()) {
 					// The mark lets reset rewind the stream after the bounds pass, however much
 					// of the header it reads, so ImageLoaderThread can decode it again from the
 					// start.
@@ -534,8 +529,8 @@ class MessageAdapter extends ArrayAdapter {
 					
 					int sampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight, maxWidth, maxHeight);
 					// Example: a 2048x1536 source with sampleSize 4 gives 512x384.
-					width = (int) ((float)options.outWidth * (1.0f / (float) sampleSize));
-					height = (int) ((float)options.outHeight * (1.0f / (float) sampleSize));
+					width = (int) (options.outWidth * (1.0f / sampleSize));
+					height = (int) (options.outHeight * (1.0f / sampleSize));
 				}
 				
 				width = BitmapUtils.getScaledWidth(width, height, maxWidth, maxHeight);
@@ -545,8 +540,8 @@ class MessageAdapter extends ArrayAdapter {
 				// stays invisible at alpha 0 until the loader fills it.
 				media.widthpx(width).heightpx(height).alpha(0.0f);
 				
-				if (message.chatRecord.type == MessageType.VIDEO && fileobj != null && fileobj.exists()) {
-					new ImageLoaderThread(holder.mediaView, fileobj, maxWidth, maxHeight, 5f);
+				if (message.chatRecord.type == MessageType.VIDEO && mediaFile != null && mediaFile.exists()) {
+					new ImageLoaderThread(holder.mediaView, mediaFile, maxWidth, maxHeight, 5f);
 				} else {
 					new ImageLoaderThread(holder.mediaView, buf, maxWidth, maxHeight, 5f);
 				}
@@ -557,17 +552,17 @@ class MessageAdapter extends ArrayAdapter {
 			}
 			
 			// Images and videos carry their chatRecord as tag for the click listener. Location and
-			// audio go to headTapListener.
+			// audio go to reloadListener.
 			if (message.chatRecord.type == MessageType.IMAGE || message.chatRecord.type == MessageType.VIDEO) {
 				if (message.chatRecord.type == MessageType.LOCATION) {
 					holder.mediaView.setTag(message.chatRecord);
-					media.click(controller.menuListener);
+					media.click(controller.locationListener);
 				} else {
 					holder.mediaView.setTag(message.chatRecord);
-					media.click(controller.sendListener);
+					media.click(controller.mediaListener);
 				}
 			} else {
-				media.click(controller.headTapListener);
+				media.click(controller.reloadListener);
 			}
 		}
 						

@@ -28,7 +28,7 @@ public class RoundedBitmapDrawable extends Drawable {
         this.bounds = new RectF();
         this.expanded = false;
 
-        radius = (Float) App.scaleNumber(Float.valueOf(radius));
+        radius = App.scaleNumber(radius);
 
         this.radius = radius;
         this.paint = new Paint();
@@ -72,7 +72,7 @@ public class RoundedBitmapDrawable extends Drawable {
             RectF bounds = new RectF(this.bounds);
             canvas.drawRoundRect(bounds, this.radius, this.radius, this.paint);
             // square off the corners of the right half
-            bounds.left = (float) bounds.right / 2;
+            bounds.left = bounds.right / 2;
             // With bounds 0..120 this spans 60..120, painting over the rounded right corners.
             canvas.drawRect(bounds, this.paint);
         } else {
@@ -88,8 +88,8 @@ public class RoundedBitmapDrawable extends Drawable {
 
 
     @Override
-    public void setAlpha(int paramInt) {
-        this.paint.setAlpha(paramInt);
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
     }
 
 

@@ -18,7 +18,7 @@ import support.lib.core.sp;
 import lib.core.views.EasyView;
 
 /**
- * Backs the menu's horizontal list. Each item is a Map.Entry from a jid string to a ChatHeadView2.
+ * Backs the menu's horizontal list. Each item is a Map.Entry from a jid string to a ChatHead.
  */
 public class ChatHeadAdapter extends BaseAdapter
 {
@@ -43,20 +43,20 @@ public class ChatHeadAdapter extends BaseAdapter
 		// becomes 0.
 		this.chatHeads = null;
 
-		ConcurrentHashMap hshChatHeads_t = ChatHeadView.getChatHeads();
+		ConcurrentHashMap heads = ChatHeadView.getChatHeads();
 		// Copying the entries into a list gives fixed positions for getView, even if the
 		// concurrent map changes afterwards.
-		if (hshChatHeads_t != null) this.chatHeads = new ArrayList(hshChatHeads_t.entrySet());
+		if (heads != null) this.chatHeads = new ArrayList(heads.entrySet());
 
 		// set the list width
 		sp pref = sp.getInstance(this.context);
-		int chsize = pref.getInt("SP_everyonemodesize");
-		int cols = getCount();
+		int headSize = pref.getInt("SP_everyonemodesize");
+		int count = getCount();
 		// The list is exactly as wide as its items, for example 3 heads of 120 px each give 360
 		// px.
-		int cvh = cols* chsize;
+		int listWidth = count* headSize;
 
-		new EasyView(this.owner.chatHeadList).widthpx(cvh);
+		new EasyView(this.owner.chatHeadList).widthpx(listWidth);
 
 		this.notifyDataSetChanged();
 	}
@@ -82,11 +82,10 @@ public class ChatHeadAdapter extends BaseAdapter
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent)
 	{
-		ArrayList chatHeads_t = this.chatHeads;
-		Map.Entry chatheadEntry = (Map.Entry) chatHeads_t.get(pos);
+		Map.Entry chatheadEntry = (Map.Entry) this.chatHeads.get(pos);
 
 		String jid = (String) chatheadEntry.getKey();
-		Bitmap bmp = ((ChatHeadView2) chatheadEntry.getValue()).getBmp();
+		Bitmap bmp = ((ChatHead) chatheadEntry.getValue()).getBmp();
 
 		// get chathead size pref
 		sp pref = sp.getInstance(this.context);
@@ -95,7 +94,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		int size = pref.getInt("SP_everyonemodesize");
 
 		// create chathead and set size
-		ChatHeadView2 chv = new ChatHeadView2(jid, bmp);
+		ChatHead chv = new ChatHead(jid, bmp);
 		chv.setId(1);
 
 		final RelativeLayout rl = new RelativeLayout(this.context);
@@ -105,7 +104,7 @@ public class ChatHeadAdapter extends BaseAdapter
 		rl.setLayoutParams(new AbsListView.LayoutParams(size, size));
 
 		// create counter view
-		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, false, ((ChatHeadView2)chatheadEntry.getValue()).getSlot());
+		RelativeLayout counterView = ChatHeadView.createCounterView(this.context, false, ((ChatHead)chatheadEntry.getValue()).getSlot());
 
 		// add counter view to chathead
         if(pref.getBoolean("SP_msgcounter"))

@@ -37,6 +37,7 @@ import com.beldazo.chatheads.contacts.AnimationLoader;
 import com.beldazo.chatheads.contacts.ConversationItem;
 import com.beldazo.chatheads.contacts.SmsContacts;
 import com.beldazo.chatheads.animation.AnimationEndListener;
+import com.beldazo.chatheads.animation.ValueHolder;
 import com.beldazo.chatheads.services.ChatHeadService;
 import com.beldazo.chatheads.services.ChatService;
 
@@ -87,7 +88,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // These statics are overwritten by each new instance and read by the static helpers.
         ChatHeadView.serviceContext = c;
         ChatHeadView.windowManager = winManager;
-        this.chatHeads = new ConcurrentHashMap<String, ChatHeadView2>();
+        this.chatHeads = new ConcurrentHashMap<String, ChatHead>();
         iconOnRight = sp.getInstance(getContext()).getBoolean("SP_iconright");
         iconPosY = sp.getInstance(getContext()).getInt("SP_iconposy");
         iconPosX = sp.getInstance(getContext()).getInt("SP_iconposx");
@@ -95,10 +96,10 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         gestureHandler = new TouchGestureListener(this, serviceContext);
         gestureDetector = new GestureDetector(serviceContext, gestureHandler);
         container = new RelativeLayout(serviceContext);
-        // headPanel is built before this view is added to the window, so getGravitiyTopLP finds no
+        // headPanel is built before this view is added to the window, so getGravityTopLP finds no
         // layout params and falls back to getLP(). That is why chatHeads must already exist at
         // this point, because getLP iterates it.
-        headPanel = new ChatHeadMenu(serviceContext, this, getGravitiyTopLP());
+        headPanel = new ChatHeadMenu(serviceContext, this, getGravityTopLP());
 
         try
         {
@@ -138,7 +139,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         setVisibility(GONE);
     }
 
-    public static ConcurrentHashMap<String, ChatHeadView2> getChatHeads()
+    public static ConcurrentHashMap<String, ChatHead> getChatHeads()
     {
         ChatHeadView ov = ChatHeadService.getManager();
         return (ov == null) ? null : ov.chatHeads;
@@ -154,9 +155,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return ChatHeadView.windowManager;
     }
 
-    public static RelativeLayout createCounterView(Context pContext, boolean cRightSide, int value)
+    public static RelativeLayout createCounterView(Context context, boolean onRight, int value)
     {
-        // The layout is inflated from the static service context; pContext is used only for the
+        // The layout is inflated from the static service context; context is used only for the
         // theme check.
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(serviceContext).inflate(R.layout.counter, null);
         EasyView ev = new EasyView(rl);
@@ -164,7 +165,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // right only when the icon sits on the left.
         ev.rule(RelativeLayout.ALIGN_BOTTOM, 1);
 
-        if (!cRightSide)
+        if (!onRight)
         {
             ev.rule(RelativeLayout.ALIGN_RIGHT, 1);
         }
@@ -173,7 +174,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         txv.setText(String.valueOf(value));
         txv.setTextColor(Color.BLACK);
 
-        if (!ThemeUtils.isLightTheme(pContext))
+        if (!ThemeUtils.isLightTheme(context))
         {
             txv.setTextColor(Color.WHITE);
             ImageView iv = (ImageView) rl.findViewById(R.id.counter_bg);
@@ -197,11 +198,11 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             // rebuilt.
             if (iconOnRight)
             {
-                ((ChatHeadView2) ev.v()).dock();
+                ((ChatHead) ev.v()).dock();
             }
             else
             {
-                ((ChatHeadView2) ev.v()).undock();
+                ((ChatHead) ev.v()).undock();
             }
         }
 
@@ -228,7 +229,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return param;
     }
 
-    public WindowManager.LayoutParams getGravitiyTopLP()
+    public WindowManager.LayoutParams getGravityTopLP()
     {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
 
@@ -281,9 +282,9 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return this;
     }
 
-    final ChatHeadView2 getChatHead(String jid)
+    final ChatHead getChatHead(String jid)
     {
-        ChatHeadView2 ch = null;
+        ChatHead ch = null;
 
         // This is a linear scan by key, with a direct lookup as fallback. It returns null when the
         // jid has no head.
@@ -291,7 +292,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (((String) mpEntry.getKey()).equals(jid))
             {
-                ch = (ChatHeadView2) mpEntry.getValue();
+                ch = (ChatHead) mpEntry.getValue();
                 break;
             }
         }
@@ -300,7 +301,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             if (chatHeads.containsKey(jid))
             {
-                ch = (ChatHeadView2) chatHeads.get(jid);
+                ch = (ChatHead) chatHeads.get(jid);
             }
         }
 
@@ -333,7 +334,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         {
             return;
         }
-        ChatHeadView2 ch = ov.getChatHead(jid);
+        ChatHead ch = ov.getChatHead(jid);
         if (ch == null)
         {
             return;
@@ -363,7 +364,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
         {
-            ChatHeadView2 ch = (ChatHeadView2) iterator.next();
+            ChatHead ch = (ChatHead) iterator.next();
             count += ch.getSlot();
         }
 
@@ -455,7 +456,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
             for (Iterator iterator = cachedValues.iterator(); iterator.hasNext();)
             {
-                ChatHeadView2 ch = (ChatHeadView2) iterator.next();
+                ChatHead ch = (ChatHead) iterator.next();
                 ch.setSlot(0);
             }
 
@@ -523,15 +524,15 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             {
                 if (isHidden())
                 {
-                    ((ChatHeadView2) mpEntry.getValue()).playSlideAnimation();
+                    ((ChatHead) mpEntry.getValue()).playSlideAnimation();
                 }
                 else
                 {
-                    ((ChatHeadView2) mpEntry.getValue()).playAnimation(this, 0);
+                    ((ChatHead) mpEntry.getValue()).playAnimation(this, 0);
                 }
             }
 
-            Animation a = ChatHeadView2.createSlideInAnimation(getContext(), iconOnRight);
+            Animation a = ChatHead.createSlideInAnimation(getContext(), iconOnRight);
 
             if (a != null)
             {
@@ -575,8 +576,8 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) ov.chatHeads.entrySet())
         {
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
-            View headView = v.openConversation();
+            ChatHead v = (ChatHead) mpEntry.getValue();
+            View headView = v.clearNotification();
             ov.container.removeView(headView);
         }
 
@@ -627,8 +628,8 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                 continue;
             }
 
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
-            View headView = v.openConversation();
+            ChatHead v = (ChatHead) mpEntry.getValue();
+            View headView = v.clearNotification();
             ov.container.removeView(headView);
             // ConcurrentHashMap iteration tolerates this removal, and the loop breaks right after
             // it anyway.
@@ -684,11 +685,11 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         return true;
     }
 
-    private void notifyChatHeads()
+    private void showHeadsFull()
     {
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadView2 v = (ChatHeadView2) mpEntry.getValue();
+            ChatHead v = (ChatHead) mpEntry.getValue();
             v.showFull();
         }
     }
@@ -697,11 +698,11 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         // The zone is 100 units, scaled by App.scaleNumberWhole. Its rp.y must stay in sync with
         // isOverDeleteZone.
-        deleteZone = new EasyView(getContext(), RelativeLayout.class).squaresizepx((Integer) App.scaleNumberWhole(100)).image(R.drawable.delete_ch);
+        deleteZone = new EasyView(getContext(), RelativeLayout.class).squaresizepx(App.scaleNumberWhole(100)).image(R.drawable.delete_ch);
         EasyView deleteIcon = new EasyView(getContext(), ImageView.class).center().image(R.drawable.ic_menu_close_clear_cancel);
         deleteZone.add(deleteIcon);
 
-        WindowManager.LayoutParams rp = new WindowManager.LayoutParams(-1, -1);
+        WindowManager.LayoutParams rp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         rp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         rp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         if (sp.getInstance(getContext()).getBoolean("SP_overlockscreen"))
@@ -722,19 +723,19 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
     private boolean isOverDeleteZone(int eventy, int eventx, int width, int height)
     {
-        int LeftPos = 0 - (deleteZone.width() / 2);
-        int RightPos = (deleteZone.width() / 2) + 0;
+        int leftPos = 0 - (deleteZone.width() / 2);
+        int rightPos = (deleteZone.width() / 2) + 0;
         // The zone's centre Y must match the rp.y formula in showDeleteZone. Integer division
         // truncates before doubling: offsetY -962 gives 962/4*2 = 480, not 481.
-        int TopPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 - (deleteZone.height() / 2);
-        int BottomPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 + (deleteZone.height() / 2);
+        int topPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 - (deleteZone.height() / 2);
+        int bottomPos = (-1 * ChatHeadService.getOffsetY()) / 4 * 2 + (deleteZone.height() / 2);
         // Window coordinates are shifted by the negated offsets into raw screen coordinates to
         // compare with the event. For example, with offsetX -540, offsetY -960 and a 100px zone,
         // Left=490, Right=590, Top=1390, Bottom=1490.
-        LeftPos = LeftPos + (-1 * ChatHeadService.getOffsetX());
-        RightPos = RightPos + (-1 * ChatHeadService.getOffsetX());
-        TopPos = TopPos + (-1 * ChatHeadService.getOffsetY());
-        BottomPos = BottomPos + (-1 * ChatHeadService.getOffsetY());
+        leftPos = leftPos + (-1 * ChatHeadService.getOffsetX());
+        rightPos = rightPos + (-1 * ChatHeadService.getOffsetX());
+        topPos = topPos + (-1 * ChatHeadService.getOffsetY());
+        bottomPos = bottomPos + (-1 * ChatHeadService.getOffsetY());
         int eventleftx = eventx - width / 2;
         int eventrightx = eventx + width / 2;
         int eventtopy = eventy - height / 2;
@@ -742,7 +743,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         // This is a rectangle overlap test between the bubble and the zone, inclusive on the left
         // and top edges and exclusive on the right and bottom.
-        if (eventrightx >= LeftPos && eventbottomy >= TopPos && eventleftx < RightPos && eventtopy < BottomPos)
+        if (eventrightx >= leftPos && eventbottomy >= topPos && eventleftx < rightPos && eventtopy < bottomPos)
         {
             return true;
         }
@@ -832,7 +833,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
 
         for (Map.Entry mpEntry : (Set<Map.Entry>) chatHeads.entrySet())
         {
-            ChatHeadView2 c = (ChatHeadView2) mpEntry.getValue();
+            ChatHead c = (ChatHead) mpEntry.getValue();
 
             // With SP_DESTROYCHATHEADSIFWA set, the loop exits on its first pass, so slots are
             // neither reloaded nor recounted.
@@ -855,18 +856,18 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             refreshCounter();
         }
 
-        Animation a = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 3);
+        Animation a = ChatHead.createSlideOutAnimation(getContext(), iconOnRight, 3);
         // The slide-outs run at half their normal length. Only the container's animation reports
         // to onAnimationEnd; the counter's does not.
         a.setDuration(a.getDuration() / 2);
         a.setAnimationListener(this);
         container.startAnimation(a);
-        Animation c = ChatHeadView2.createSlideOutAnimation(getContext(), iconOnRight, 0);
+        Animation c = ChatHead.createSlideOutAnimation(getContext(), iconOnRight, 0);
         c.setDuration(c.getDuration() / 2);
         counterView.startAnimation(c);
         headPanel.refreshChatHeads();
         headPanel.hideBubble();
-        headPanel.showMenu(iconOnRight, getGravitiyTopLP(), this, 1);
+        headPanel.showMenu(iconOnRight, getGravityTopLP(), this, 1);
     }
 
     public void showPopup()
@@ -880,7 +881,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
         // an empty line.
         text.append("\n");
         int pos;
-        String msg_content = "";
+        String content = "";
 
         if (msg.chatRecord != null)
         {
@@ -895,16 +896,16 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
             }
 
             // Any non-text record is shown as the generic media string instead of its content.
-            msg_content = (msg.chatRecord.type != MessageType.TEXT)
+            content = (msg.chatRecord.type != MessageType.TEXT)
                           ? context.getString(R.string.media)
                           : msg.chatRecord.text;
         }
         else if (msg.smsRecord != null)
         {
-            msg_content = msg.smsRecord.body;
+            content = msg.smsRecord.body;
         }
 
-        text.append(msg_content);
+        text.append(content);
     }
 
     public static SpannableStringBuilder buildMessages(Context context, MessageStore store, CacheEntry entry)
@@ -978,26 +979,26 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     public void quickReply(String jid)
     {
         Context context = getContext();
-        Context app_context = (context != null) ? context.getApplicationContext() : null;
+        Context appContext = (context != null) ? context.getApplicationContext() : null;
 
-        if (app_context != null)
+        if (appContext != null)
         {
-            MessageStore store = MessageStore.getInstance(app_context);
+            MessageStore store = MessageStore.getInstance(appContext);
             CacheEntry entry = loadChatInfo(store, jid);
 
             if (entry != null)
             {
-                SpannableStringBuilder current = buildMessages(app_context, store, entry);
+                SpannableStringBuilder current = buildMessages(appContext, store, entry);
                 // noReplyInfo is true only when the entry has no items and SMS is enabled on the
                 // device.
-                boolean noReplyInfo = ((entry.items == null || entry.items.isEmpty()) && AppUtils.isSmsEnabled(app_context));
+                boolean noReplyInfo = ((entry.items == null || entry.items.isEmpty()) && AppUtils.isSmsEnabled(appContext));
                 // When there is no reply info, sending is allowed unless SMS is the preferred
                 // answer source and the jid is not an SMS contact. Otherwise the entry must be
                 // flagged and the preferred source must be ChatSource.WHATSAPP.
-                boolean canSend = (noReplyInfo && (sp.getInstance(app_context).getInt("SP_prefans") != ChatSource.SMS.ordinal() || AppUtils.isSmsContact(jid))) || (!noReplyInfo && entry.flagged && sp.getInstance(app_context).getInt("SP_prefans") == ChatSource.WHATSAPP.ordinal());
+                boolean canSend = (noReplyInfo && (sp.getInstance(appContext).getInt("SP_prefans") != ChatSource.SMS.ordinal() || AppUtils.isSmsContact(jid))) || (!noReplyInfo && entry.flagged && sp.getInstance(appContext).getInt("SP_prefans") == ChatSource.WHATSAPP.ordinal());
                 boolean hidemedia = entry.flagged;
-                String title = String.format(app_context.getString(R.string.fn_reply), entry.label);
-                QuickReplyOverlay.init(app_context, jid, canSend, hidemedia, title, current, false, this);
+                String title = String.format(appContext.getString(R.string.fn_reply), entry.label);
+                QuickReplyOverlay.init(appContext, jid, canSend, hidemedia, title, current, false, this);
             }
         }
     }
@@ -1048,7 +1049,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
     {
         // 1 opens the only chat if exactly one head exists, 2 re-shows the heads with animation,
         // and 3 hides the overlay.
-        switch (((com.beldazo.chatheads.animation.ValueHolder) animation).getValue())
+        switch (((ValueHolder) animation).getValue())
         {
             case 1:
                 {
@@ -1251,7 +1252,7 @@ public class ChatHeadView extends RelativeLayout implements View.OnClickListener
                         // zone window is added once per drag.
                         if (!dragging)
                         {
-                            notifyChatHeads();
+                            showHeadsFull();
                             showDeleteZone();
                         }
 

@@ -51,7 +51,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	/**
 	 * Minimum downward drag, scaled from 50, that opens the reply box.
 	 */
-	static final int swipeThreshold = (Integer) App.scaleNumberWhole(50);
+	static final int swipeThreshold = App.scaleNumberWhole(50);
 	RelativeLayout panelLayout = null;
 	LinearLayout contactImagesContainer = null;
 	RelativeLayout topBar = null;
@@ -179,12 +179,12 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	final void hideHeadsUp()
 	{
 		cancelDismissTimer();
-		App.post(new SlideInRunnable(this));
+		App.post(new SlideUpRunnable(this));
 	}
 
-	private void resetSwipeState()
+	private void slidePanelDown()
 	{
-		App.post(new SlideOutRunnable(this));
+		App.post(new SlideDownRunnable(this));
 	}
 
 	// hides the view, stops the service
@@ -215,7 +215,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		}
 	}
 
-	void showNextChat(MessageStore cur)
+	void showNextChat(MessageStore store)
 	{
 		// dismiss current chat
 		this.removeChatHead(this.currentJid);
@@ -226,7 +226,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		{
 			// Any remaining chat, because the map has no defined order.
 			String nextJid = (String) pendingChats.keySet().iterator().next();
-			this.showChat(cur, nextJid, (CacheEntry) pendingChats.get(nextJid));
+			this.showChat(store, nextJid, (CacheEntry) pendingChats.get(nextJid));
 		}
 	}
 
@@ -236,7 +236,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		// below.
 		this.setNotFocusable();
 		(new EasyView(this.replyContainer)).hide();
-		(new EasyView(this.topBar)).heightpx((Integer) App.scaleNumberWhole(96));
+		(new EasyView(this.topBar)).heightpx(App.scaleNumberWhole(96));
 		(new EasyView(this.contactImagesContainer)).show();
 		(new EasyView(this.replyContactImage)).hide();
 		InputMethodManager imm = (InputMethodManager) replyInput.getContext().getSystemService(
@@ -251,13 +251,13 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	final void setNotFocusable()
 	{
 		WindowManager windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		mParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.getLayoutParams();
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// update view
 		try
 		{
-			windowManager.updateViewLayout(this, mParams);
+			windowManager.updateViewLayout(this, params);
 		}
 		catch (final Exception ex) { }
 	}
@@ -265,13 +265,13 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	private void setFocusable()
 	{
 		WindowManager windowManager = (WindowManager) App.getInstance().getSystemService(Context.WINDOW_SERVICE);
-		WindowManager.LayoutParams mParams = (WindowManager.LayoutParams) this.getLayoutParams();
-		mParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) this.getLayoutParams();
+		params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		// update view
 		try
 		{
-			windowManager.updateViewLayout(this, mParams);
+			windowManager.updateViewLayout(this, params);
 		}
 		catch (final Exception ex) { }
 	}
@@ -332,12 +332,12 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		return has;
 	}
 
-	private void showChat(MessageStore cursor, String jid, CacheEntry chatData)
+	private void showChat(MessageStore store, String jid, CacheEntry chatData)
 	{
-		updateChatPanel(cursor, jid, chatData, false);
+		updateChatPanel(store, jid, chatData, false);
 	}
 
-	private void updateChatPanel(MessageStore cursor, String jid, CacheEntry chatData, boolean doAnimation)
+	private void updateChatPanel(MessageStore store, String jid, CacheEntry chatData, boolean doAnimation)
 	{
 		// remember the current chat
 		this.currentJid = jid;
@@ -346,7 +346,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		// has no smsRecord.
 		this.useAsyncReply = SmsContacts.isPreferredSource(!chatData.recentItems.isEmpty() ? (((ConversationItem)chatData.recentItems.get(chatData.recentItems.size() - 1)).smsRecord == null) : true, chatData.flagged, jid);
 
-		App.post(new UpdateReplyViewRunnable(this, chatData, cursor, jid, doAnimation));
+		App.post(new UpdateReplyViewRunnable(this, chatData, store, jid, doAnimation));
 	}
 
 	private void addChatHead(String jid)
@@ -355,7 +355,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		{
 			// setup chathead imageview
 			ImageView chImage = new ImageView(this.getContext());
-			(new EasyView(chImage)).widthpx((Integer) App.scaleNumberWhole(96)).heightpx((Integer) App.scaleNumberWhole(96)); // px
+			(new EasyView(chImage)).widthpx(App.scaleNumberWhole(96)).heightpx(App.scaleNumberWhole(96)); // px
 			chImage.setImageBitmap(this.avatarCache.loadBitmap(this.getContext(), jid, ContactSettings.load(this.getContext(), jid)));
 			chImage.setTag(jid);
 			chImage.setAlpha(0.7f);
@@ -372,7 +372,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 	 * screen, the panel refreshes with animation. If no chat is on screen, the panel is reset,
 	 * this chat is shown and a dismiss timer starts.
 	 */
-	public void addOrUpdateChat(final String jid, MessageStore cursor, CacheEntry chatData)
+	public void addOrUpdateChat(final String jid, MessageStore store, CacheEntry chatData)
 	{
 		if (this.pendingChats.containsKey(jid)) this.pendingChats.remove(jid); // prevent duplicate items
 		else this.addChatHead(jid); // only add if isnt an update
@@ -381,7 +381,7 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		this.pendingChats.put(jid, chatData);
 
 		boolean inQueue = jid.equals(this.currentJid);
-		if (inQueue) updateChatPanel(cursor, jid, chatData, true);
+		if (inQueue) updateChatPanel(store, jid, chatData, true);
 
 		// Every add or update moves the expiry 5000 ms ahead, for example a message at time t
 		// keeps the panel until at least t + 5000.
@@ -390,8 +390,8 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		if (this.currentJid == null)
 		{
 			this.resetPanel();
-			resetSwipeState();
-			this.showChat(cursor, jid, chatData);
+			slidePanelDown();
+			this.showChat(store, jid, chatData);
 			this.dismissTimer = new AutoCloseThread(this);
 			this.dismissTimer.start();
 		}
@@ -426,10 +426,10 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 		tracker.set("&cd", getContext().getString(R.string.analytics_screen_headsupreply));
 		tracker.send(MapBuilder.createAppView().build());
 
-		// The async path hands the message to MarkReadTask on a new thread. The direct path sends
+		// The async path hands the message to SendReplyTask on a new thread. The direct path sends
 		// the SMS, marks the chat opened, then returns to the images and moves on to the next
 		// chat.
-		if (this.useAsyncReply) new Thread(new MarkReadTask(this, message)).start();
+		if (this.useAsyncReply) new Thread(new SendReplyTask(this, message)).start();
 		else
 		{
 			// send the message and update the chat state
@@ -507,8 +507,8 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				{
 					if (percentComplete > 0.7f)
 					{
-						int anmi = deltaX > 0 ? R.anim.slide_out_right : R.anim.slide_out_left;
-						anim = AnimationLoader.loadAnimation(getContext(), anmi, 1);
+						int slideOut = deltaX > 0 ? R.anim.slide_out_right : R.anim.slide_out_left;
+						anim = AnimationLoader.loadAnimation(getContext(), slideOut, 1);
 						anim.setAnimationListener(this);
 						// The slide-out runs only for the distance left, for example a 300 ms
 						// animation released at 0.8 progress lasts 60 ms.
@@ -628,10 +628,10 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 				{
 					// show the touched chat
 					String jid = v.getTag().toString();
-					MessageStore cursort = MessageStore.getInstance(this.getContext());
+					MessageStore store = MessageStore.getInstance(this.getContext());
 					CacheEntry data = (CacheEntry) this.pendingChats.get(jid);
 
-					this.showChat(cursort, jid, data);
+					this.showChat(store, jid, data);
 					break;
 				}
 
@@ -639,11 +639,11 @@ public class HeadsUpView extends RelativeLayout implements View.OnKeyListener, V
 					if (!isReplyVisible())
 					{
 						// show the touched chat and open the reply box
-						String jidt = v.getTag().toString();
-						MessageStore cursort = MessageStore.getInstance(this.getContext());
-						CacheEntry data = (CacheEntry) this.pendingChats.get(jidt);
+						String jid = v.getTag().toString();
+						MessageStore store = MessageStore.getInstance(this.getContext());
+						CacheEntry data = (CacheEntry) this.pendingChats.get(jid);
 
-						this.showChat(cursort, jidt, data);
+						this.showChat(store, jid, data);
 						this.showReply();
 					}
 					break;

@@ -20,7 +20,7 @@ import lib.core.views.ViewUtils;
  * reports the pull distance to the listener and signals the release with (-1, -1).
  */
 public class BounceListView extends ListView implements AbsListView.OnScrollListener {
-	private static int overscrollDp = 0;
+	private static int overscrollDistance = 0;
 	private boolean atBottom = false;
 	boolean scrollPending = false;
 	boolean stickToBottom = false;
@@ -51,10 +51,10 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 	private void init() {
 		// 80dp is converted to pixels, then passed through App.scaleNumberWhole to give the
 		// overscroll limit.
-		overscrollDp = ViewUtils.dpToPx(getContext(), 80);
+		overscrollDistance = ViewUtils.dpToPx(getContext(), 80);
 		setFadingEdgeLength(0);
 		ScrollEffects.clearEdgeGlow(this);
-		overscrollPx = (Integer) App.scaleNumberWhole(Integer.valueOf(overscrollDp));
+		overscrollPx = App.scaleNumberWhole(overscrollDistance);
 		setOnScrollListener(this);
 		ScrollEffects.tintScrollBar(this);
 	}
@@ -77,14 +77,14 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 	void tintScrollbar() {
 		try {
 			// Get the mFastScroller field on AbsListView
-			Field f1 = AbsListView.class.getDeclaredField("mFastScroller");
-			f1.setAccessible(true);
-			Object mFastScroller = f1.get(this);
+			Field scrollerField = AbsListView.class.getDeclaredField("mFastScroller");
+			scrollerField.setAccessible(true);
+			Object mFastScroller = scrollerField.get(this);
 
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-				Field f2 = mFastScroller.getClass().getDeclaredField("mThumbImage");
-				f2.setAccessible(true);
-				ImageView thumbImage = (ImageView) f2.get(mFastScroller);
+				Field thumbField = mFastScroller.getClass().getDeclaredField("mThumbImage");
+				thumbField.setAccessible(true);
+				ImageView thumbImage = (ImageView) thumbField.get(mFastScroller);
 				if (thumbImage != null) {
 					Drawable thumbDrawable = thumbImage.getDrawable();
 					if (thumbDrawable != null) {
@@ -92,9 +92,9 @@ public class BounceListView extends ListView implements AbsListView.OnScrollList
 					}
 				}
 			} else {
-				Field f2 = mFastScroller.getClass().getDeclaredField("mThumbDrawable");
-				f2.setAccessible(true);
-				Drawable mThumbDrawable = (Drawable) f2.get(mFastScroller);
+				Field thumbField = mFastScroller.getClass().getDeclaredField("mThumbDrawable");
+				thumbField.setAccessible(true);
+				Drawable mThumbDrawable = (Drawable) thumbField.get(mFastScroller);
 				if (mThumbDrawable != null) {
 					mThumbDrawable.setColorFilter(ThemeUtils.getColorFilter(getContext()));
 				}

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.beldazo.chatheads.App;
 import com.beldazo.chatheads.AppUtils;
 import com.beldazo.chatheads.ContactPhotos;
-import com.beldazo.chatheads.ErrorNotifier;
+import com.beldazo.chatheads.MessageNotifier;
 import com.beldazo.chatheads.MessageStore;
 import com.beldazo.chatheads.R;
 import com.beldazo.chatheads.ThemeUtils;
@@ -39,7 +39,7 @@ import support.lib.core.RandomUtil;
 import support.lib.core.sp;
 
 /** Chat head avatar view. */
-public class ChatHeadView2 extends ImageView implements View.OnTouchListener, AnimationEndListener {
+public class ChatHead extends ImageView implements View.OnTouchListener, AnimationEndListener {
 
     private String jid = "";
     /**
@@ -61,7 +61,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
      * Builds a head from an already cached image: the negative offset means it is never cropped,
      * and no slide animation is played.
      */
-    public ChatHeadView2(String jid, Bitmap cachedImage) {
+    public ChatHead(String jid, Bitmap cachedImage) {
         super(ChatHeadView.getServiceContext());
 
         this.jid = jid;
@@ -75,7 +75,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         setOnTouchListener(this);
     }
 
-    public ChatHeadView2(String jid, MessageStore store, boolean docked, ContactSettings settings, int count) {
+    public ChatHead(String jid, MessageStore store, boolean docked, ContactSettings settings, int count) {
         super(ChatHeadView.getServiceContext());
 
         // Slot is the number of cached entries passed in by the caller.
@@ -83,9 +83,9 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         this.docked = docked;
         this.jid = jid;
 
-        int localVal = sp.getInstance(getContext()).getInt("SP_everyonemodesize");
+        int sizeSetting = sp.getInstance(getContext()).getInt("SP_everyonemodesize");
         // A size setting of zero or less falls back to 10.
-        int imageSize = localVal <= 0 ? 10 : localVal;
+        int imageSize = sizeSetting <= 0 ? 10 : sizeSetting;
         // Position setting 0 gives 0.75, 1 gives 0.5, 2 gives 0.25, and 3 gives 0, which shows the
         // full image.
         offset = 0.75f - (sp.getInstance(getContext()).getInt("SP_chpos") * 0.25f);
@@ -134,15 +134,15 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
     }
 
     /** Play a custom slide in animation, display the view afterwards. */
-    public void playAnimation(AnimationEndListener listener, int wait) {
+    public void playAnimation(AnimationEndListener listener, int tag) {
         clearAnimation();
         Context context = getContext();
         if (context != null && context.getApplicationContext() != null) {
             Animation slide = createSlideInAnimation(context, docked);
 
             if (slide != null) {
-                ((ValueHolder)slide).setValue(wait);
-                // The wait value reaches the animation through the ValueHolder cast above.
+                ((ValueHolder)slide).setValue(tag);
+                // The tag reaches the animation through the ValueHolder cast above.
                 slide.setAnimationListener(listener);
                 startAnimation(slide);
                 invalidate();
@@ -160,18 +160,18 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
     }
 
     /** Create a slide out animation. */
-    public static Animation createSlideOutAnimation(Context context, boolean docked, int duration) {
+    public static Animation createSlideOutAnimation(Context context, boolean docked, int tag) {
         return (context == null) ? null : AnimationLoader.loadAnimation(
                 context.getApplicationContext(),
-                docked ? R.anim.slide_out_right : R.anim.slide_out_left, duration);
+                docked ? R.anim.slide_out_right : R.anim.slide_out_left, tag);
     }
 
     /** Play the default slide in animation. */
     public void playSlideAnimation() {
         clearAnimation();
-        Context contex = getContext();
-        if (contex != null && contex.getApplicationContext() != null) {
-            Animation slide = createSlideInAnimation(contex.getApplicationContext(), docked);
+        Context context = getContext();
+        if (context != null && context.getApplicationContext() != null) {
+            Animation slide = createSlideInAnimation(context.getApplicationContext(), docked);
 
             if (slide != null) {
                 startAnimation(slide);
@@ -180,21 +180,21 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         }
     }
 
-    public ChatHeadView2 openConversation() {
-        ErrorNotifier.clear(jid);
-        return ChatHeadView2.this;
+    public ChatHead clearNotification() {
+        MessageNotifier.clear(jid);
+        return this;
     }
 
-    public ChatHeadView2 showFull() {
+    public ChatHead showFull() {
         // Only a positive offset means a cropped image is currently shown.
         if (!(offset <= 0)) {
             setImageBitmap(bitmap);
         }
 
-        return ChatHeadView2.this;
+        return this;
     }
 
-    public ChatHeadView2 undock() {
+    public ChatHead undock() {
         // Crops only on a state change, but the image is set again either way.
         if (docked) {
             setDocked(false);
@@ -202,18 +202,18 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHeadView2.this;
+        return this;
     }
 
-    public ChatHeadView2 dock() {
+    public ChatHead dock() {
         // Same as undock: crops only when the state changes.
-        if (true != docked) {
+        if (!docked) {
             setDocked(true);
         }
 
         setImageBitmap(offset > 0 ? hiddenBitmap : bitmap);
 
-        return ChatHeadView2.this;
+        return this;
     }
 
     private void loadAvatar(ContactSettings settings, String jid, int imageSize) {
@@ -393,14 +393,14 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
             if (bitmap == null || bitmap.isRecycled()) {
                 // The generic image follows size and theme: small up to 96, middle up to 200, big
                 // above that.
-                int localVal = (imageSize <= 96) ? (int) ThemeUtils.pickResource(R.drawable.unknown,
+                int unknownImage = (imageSize <= 96) ? (int) ThemeUtils.pickResource(R.drawable.unknown,
                         R.drawable.unknown_lt) : (imageSize <= 200) ? (int) ThemeUtils
                         .pickResource(R.drawable.unknown_middle,
                                 R.drawable.unknown_middle_lt)
                         : (int) ThemeUtils.pickResource(R.drawable.unknown_big,
                         R.drawable.unknown_big_lt);
                 bitmap = BitmapUtils.decodeScaled(context.getApplicationContext().getResources()
-                        .openRawResource(localVal), imageSize, imageSize);
+                        .openRawResource(unknownImage), imageSize, imageSize);
             }
 
             // resize the bitmap to the request size
@@ -409,24 +409,24 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
             // random shape algorithm
             Bitmap maskBmp = null;
             // A random value is drawn on every call but used only when mask is -1.
-            int localVal = RandomUtil.getInstance().nextInt(0, 6);
+            int shape = RandomUtil.getInstance().nextInt(0, 6);
             Resources res = context.getApplicationContext().getResources();
 
             // pick the mask
             if (mask == -1) {
                 // A mask of -1 picks a random shape; any other resource id is used as given.
                 mask = R.drawable.mask7;
-                if (localVal == 0) {
+                if (shape == 0) {
                     mask = R.drawable.mask;
-                } else if (localVal == 1) {
+                } else if (shape == 1) {
                     mask = R.drawable.mask2;
-                } else if (localVal == 2) {
+                } else if (shape == 2) {
                     mask = R.drawable.mask3;
-                } else if (localVal == 3) {
+                } else if (shape == 3) {
                     mask = R.drawable.mask4;
-                } else if (localVal == 4) {
+                } else if (shape == 4) {
                     mask = R.drawable.mask5;
-                } else if (localVal == 5) {
+                } else if (shape == 5) {
                     mask = R.drawable.mask6;
                 }
             }
@@ -468,7 +468,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
         if (context != null && bitmap != null && !bitmap.isRecycled()) {
             // The shadow size is kept even: an odd value drops by one and 0 becomes 1, so a scaled
             // value of 3 gives 2 and 1 stays 1.
-            int shadowSize = ((Float) App.scaleNumber(Float.valueOf(1.3333334f))).intValue();
+            int shadowSize = App.scaleNumber(1.3333334f).intValue();
             if (shadowSize / 2 != (shadowSize / 2f)) {
                 if (--shadowSize <= 0) {
                     shadowSize = 1;
@@ -492,7 +492,7 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
 
             Bitmap bitmapCopy = Bitmap.createBitmap(newBmp);
             // The silhouette is redrawn with a blurred shadow layer, shifted down a little.
-            paint.setShadowLayer(shadowSize, 0f, ((Float) App.scaleNumber(Float.valueOf(0.6666667f))).floatValue(), Color.BLACK);
+            paint.setShadowLayer(shadowSize, 0f, App.scaleNumber(0.6666667f), Color.BLACK);
             cv.drawBitmap(bitmapCopy, 0, 0, paint);
             bitmapCopy.recycle();
 
@@ -529,16 +529,16 @@ public class ChatHeadView2 extends ImageView implements View.OnTouchListener, An
     /* Implementation of AnimationListener (non-Javadoc) */
 
     @Override
-    public void onAnimationStart(Animation arg0) {}
+    public void onAnimationStart(Animation animation) {}
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Any animation that has this view as its listener ends by removing the head.
         removeHead();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {}
+    public void onAnimationRepeat(Animation animation) {}
 
     /* Implementation of touch listener (non-Javadoc) */
 
