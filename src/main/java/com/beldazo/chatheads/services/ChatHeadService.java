@@ -168,7 +168,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
             }
 		}
         if(!useNotifications) {
-            postToHandler(new DismissActionRunnable(this));
+            postToHandler(new PendingChatsCounterRunnable(this));
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
                 heads.onChatHeadTapped();
             }
@@ -244,7 +244,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
                 heads.onChatHeadTapped();
             }
-            postToHandler(new HideActionRunnable(this));
+            postToHandler(new SmsCounterRunnable(this));
         }
 	}
 
@@ -315,7 +315,7 @@ public class ChatHeadService extends BaseService implements FullscreenListener
 			}
 		}
         if(!useNotifications && !hud) {
-            postToHandler(new CloseActionRunnable(this));
+            postToHandler(new WhatsAppCounterRunnable(this));
             if(ChatHeadPopup.getInstance() == null && !suppressed) {
                 heads.onChatHeadTapped();
             }

@@ -5,14 +5,12 @@ import com.beldazo.chatheads.overlay.ChatHeadView;
 /**
  * Only refreshes the chat head counter. The stored service is not used in run.
  */
-class HideActionRunnable implements Runnable {
-	final ChatHeadService service;
+class WhatsAppCounterRunnable implements Runnable {
+	final ChatHeadService s;
 	
-	
-	HideActionRunnable(ChatHeadService service) {
-		this.service = service;
+	WhatsAppCounterRunnable(ChatHeadService service) {
+		this.s = service;
 	}
-	
 	
 	@Override
 	public void run() {

@@ -5,12 +5,14 @@ import com.beldazo.chatheads.overlay.ChatHeadView;
 /**
  * Only refreshes the chat head counter. The stored service is not used in run.
  */
-class CloseActionRunnable implements Runnable {
-	final ChatHeadService s;
+class SmsCounterRunnable implements Runnable {
+	final ChatHeadService service;
 	
-	CloseActionRunnable(ChatHeadService service) {
-		this.s = service;
+	
+	SmsCounterRunnable(ChatHeadService service) {
+		this.service = service;
 	}
+	
 	
 	@Override
 	public void run() {

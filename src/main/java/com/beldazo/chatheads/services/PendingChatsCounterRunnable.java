@@ -5,10 +5,10 @@ import com.beldazo.chatheads.overlay.ChatHeadView;
 /**
  * Only refreshes the chat head counter. The stored service is not used in run.
  */
-class DismissActionRunnable implements Runnable {
+class PendingChatsCounterRunnable implements Runnable {
 	final ChatHeadService service;
 	
-	DismissActionRunnable(ChatHeadService s) {
+	PendingChatsCounterRunnable(ChatHeadService s) {
 		this.service = s;
 	}
 	
