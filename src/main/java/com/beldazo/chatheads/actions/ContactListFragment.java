@@ -180,17 +180,16 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
         }catch (Exception e){}
     }
 
-    void pickSound(String vibrationPattern){
+    void pickSound(String soundUri){
         try{
             Activity activity = resolveActivity();
             Access.initWithAppContext(activity, RequestCodes.REQUEST_CODE_2, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
-            // Despite its name, the argument is the stored sound setting. "DEFAULT" is passed on
-            // as an empty string, and the result returns with request code 1003.
-            AppUtils.pickRingtone(activity,vibrationPattern.equals("DEFAULT")?"":vibrationPattern,1003, true);
+            // "DEFAULT" is passed on as an empty string, and the result returns with request code 1003.
+            AppUtils.pickRingtone(activity,soundUri.equals("DEFAULT")?"":soundUri,1003, true);
         }catch (Exception e){}
     }
 
-    void showAliasDialog(String vibrationPattern){
+    void showVibrationDialog(String vibrationPattern){
         try{
             Activity activity = resolveActivity();
             Access.initWithAppContext(activity, RequestCodes.REQUEST_CODE_2, PremiumPackage.PKG_CHATHEADS_PREM.ordinal());
@@ -366,7 +365,7 @@ public class ContactListFragment extends ViewFragment implements DialogInterface
                 break;
             }
             case 7       :{
-                showAliasDialog(settings.vibrationPattern);
+                showVibrationDialog(settings.vibrationPattern);
                 break;
             }
             case 8       :{
